@@ -1,0 +1,109 @@
+package com.bravevan.basketballblack;
+
+import com.a.a.a.b_2;
+
+/**
+ * Particle whose minBound moves back and forth between lowerLimit and upperLimit while it rotates,
+ * shrinks and fades.
+ */
+public class FadingParticle extends b_2
+{
+    // ===========================================================
+    // Fields
+    // ===========================================================
+	public float minBound, maxBound;
+	//Appearing or not
+	int active;
+	//Elapsed time
+	float time;
+	//Limits at which the vertical speed reverses
+	float upperLimit, lowerLimit;
+	//Rotation
+	float angle, rotSpeed;
+	//Lifetime, 0 for no limit
+	float timeTilDecay;
+	//Size decay
+	float scaleFactor;
+	//Fade decay
+	float decayFactor;
+
+    // ===========================================================
+    // Constructors
+    // ===========================================================
+
+	public FadingParticle(final float pX, final float pY)
+	{
+        super(pX, pY, 1, 1);
+        maxBound = 0.2f;
+        minBound = 0.2f;
+        
+        active = 0;
+        angle = 0;
+        upperLimit = 0;
+        lowerLimit = 0;
+        time = 0;
+        timeTilDecay = 0;
+        rotSpeed = 360;
+        decayFactor = 1f;
+        
+        scaleFactor = 1f;
+    }
+    
+    // ===========================================================
+    // Methods
+    // ===========================================================
+
+    public void reset()
+    {
+    	a.a(0, 0);
+    	active = 0;
+    	time = 0;
+	}
+
+    public void update(float dt)
+    {
+        if(active != 0)
+        {
+        	time += dt;
+        	
+        	// Flipping the speed each step it stays outside the limits can make it shake at a
+        	// limit instead of coming back.
+        	if(minBound > upperLimit) a.d = -a.d;
+        	if(minBound < lowerLimit) a.d = -a.d;
+	          	  		
+          	 minBound += a.d  *dt;
+          	 maxBound += a.d  *dt;
+          	 
+          	 angle += rotSpeed * dt;
+          	 
+          	 // A lifetime of 0 means it never resets. The shrink and fade tests below still run,
+          	 // because a fifth of 0 is 0.
+          	 if(timeTilDecay != 0 && time >= timeTilDecay) reset();
+          	 
+          	 //Shrink after a fifth of the lifetime, fade near its end
+          	 if(time > timeTilDecay/5f) scaleFactor -= dt/(timeTilDecay - timeTilDecay/2.2f);
+          	 if(time > timeTilDecay/1.3f) decayFactor -= dt;
+        }
+    }
+    
+    public void init(com.a.a.a.c.c pos, float y_speed, float x_wave_wdth, float x_start, float x_disp, float tilmDec)
+    {
+    	// A particle that is already active is not restarted.
+    	if(this.active != 1)
+    	{
+    		this.c.a(pos.c,pos.d);
+	    	this.a.a(0, y_speed);
+	    	this.minBound = x_start;
+	    	this.maxBound = x_start;
+	    	this.upperLimit = x_wave_wdth;
+	    	this.lowerLimit = x_start;
+	    	this.timeTilDecay = tilmDec;
+	    	this.rotSpeed = x_disp;
+	    	this.scaleFactor = 1;
+	    	this.decayFactor = 1;
+	    	this.time = 0;
+	    	
+	    	active = 1;   	
+    	}
+    }
+}

@@ -1,0 +1,1085 @@
+package com.bravevan.basketballblack;
+
+import com.game.framework.core.math.Rectangle;
+import com.game.framework.core.math.Vector2;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+public class GameState {
+
+    static int pendingReset;
+    public static int homeWins;
+    public static int awayWins;
+
+    public static float windX;
+    public static float windY;
+    public static float windZ;
+
+    public static float jumpSpeed = 8f;
+    public static final Vector2 gravity = new Vector2(0, -4.6f);
+
+    public static int pendingMode = -1;
+
+    public int score;
+    int targetScore;
+    float elapsedTime;
+    float savedBallX;
+    float savedBallY;
+    float savedHoopAngle;
+    float savedAngle;
+    float rimX;
+    float rimY;
+    float lastShotX;
+    float lastShotY;
+    float lastShooterX;
+    float lastShooterAngle;
+    float resetX;
+    float resetY;
+    public String[] labels = new String[5];
+
+    float power;
+    float powerLimit;
+    float aimAngle;
+    float aimDirection;
+    float swingAngle;
+    float swingDirection;
+    float swingRate;
+    float hoopX;
+    float hoopAngle;
+    float difficultyBonus;
+
+    public final Player leftRim = new Player(1.0f, 4.6f);
+    public final Rim Options = new Rim(1.0f, 4.6f);
+    /**
+     * hoopX is still 0 when this field initialiser runs, so the backboard starts at 0.9 until
+     * moveTo in the constructor.
+     */
+    public final SpecialEffect leftBackboard = new SpecialEffect(0.9f + hoopX, 2.63f, 0);
+    public final SpecialEffect rightBackboard = new SpecialEffect(9.9f, 2.63f, 1);
+    public final Ball ball = new Ball(1.85f, 4.1f);
+    public final Fader powerMeter = new Fader();
+    public final Pointer hoopArm = new Pointer(6.0f, 0.5f, 0.5f);
+    public final ShotTrajectory trajectory;
+    TrailEmitter leftNet;
+    TrailEmitter rightNet;
+    SprayBurst leftConfetti;
+    SprayBurst rightConfetti;
+    public final Goal court;
+
+    int shotsLeft;
+    int netPhase;
+    int streakCount;
+    int bonusPoints;
+    float bonusTimer;
+    float shotTimer;
+    int shotState;
+    int madeShot;
+    int rebounds;
+    int assists;
+    int GameState;
+    int missCount;
+    int steals;
+    int overtimeShots;
+    float ballSpeed;
+    float courtOffset;
+    int consecutiveMisses;
+    int turnState;
+    int firstTurn;
+    int gameMode;
+    public final Countdown sparkles;
+    int freeThrowState;
+    int shotResult;
+    int dunkCount;
+    int tipCount;
+    int rebound;
+    int foul;
+    int fadeCount;
+    int shotReleased;
+    int introDone;
+    float shotClock;
+    int clockRunning;
+    float clockStart;
+    float clockWarn;
+    float hoopOffset;
+    public final Pendulum scoreBoard;
+    int resetFlag;
+    int quarter;
+    int periodTime;
+    int timeout;
+    int halftime;
+    float windowX;
+    float windowY;
+    int defenseRating;
+    int offenseRating;
+    int buzzerFlag;
+    int playerTurn;
+    int crowdLevel;
+    int ballBounce;
+    float shotPower;
+    int musicOn;
+    int soundOn;
+    int vibrateOn;
+    float slowMotion;
+    float slowMotionTime;
+    int replayCount;
+    int replayIndex;
+    public final Random random;
+    float spinSpeed;
+    float spinTarget;
+    int shotsMade;
+    float fadeAlpha;
+    float cameraHeight;
+    float cameraDistance;
+    float cameraSpeed;
+    float cameraAngle;
+    Vector2 aimVector;
+    Rectangle hoopBounds;
+    public final List<Object> playerList;
+    public List<Object> cheerList;
+    int targetShots;
+    int playerScore;
+    int playerStreak;
+    int playerMisses;
+    int winnerIndex;
+    int currentTurnType;
+    float bonusRate;
+    int bonusCount;
+    float waitTime;
+    Bouncer[] particles;
+    int loopIndex;
+    float randomOffset;
+    int levelIndex;
+    int levelStep;
+    int levelCount;
+    float levelScale;
+    public final List<Object> leftPanels;
+    public final List<Object> rightPanels;
+    public final Floor ballTrail;
+    public final GameListener listener;
+    public float gameTime;
+    public int roundState;
+    int rallyCount;
+    int rallyScore;
+    int delayTicks;
+    float delayTime;
+    int lastScorer;
+    int ballHits;
+    int ballBounces;
+    Rectangle hoopBox;
+    float hoopSpeed;
+
+    /**
+     * skipSplash starts with shotsMade -1 and full fade, so the first launch is the scripted
+     * opening. Otherwise a random hoop position is chosen.
+     */
+    public GameState(GameListener listener, Boolean skipSplash) {
+        trajectory = new ShotTrajectory(0, 0);
+        // The trajectory is started again in the non-splash path once the random hoopX is known.
+        trajectory.start(new Vector2(1.85f, 4.1f), new Vector2(10f, 5.3f), hoopX);
+        leftNet = new TrailEmitter(0, 0, 0, 1.5f, 6, 6);
+        rightNet = new TrailEmitter(0, 0, 0, 1.5f, 6, 6);
+        leftConfetti = new SprayBurst(0, 0);
+        rightConfetti = new SprayBurst( 0, 0);
+        court = new Goal(11.5f, 4.6f);
+        Goal.minScale = 1f;
+        Goal.maxScale = 4f;
+        power = -1f;
+        powerLimit = -1f;
+        aimAngle = 60f;
+        aimDirection = 1f;
+        swingAngle = 0;
+        swingDirection = 1f;
+        swingRate = -1f;
+        shotsLeft = 10;
+        if(GameSettings.tutorialStep == 2)
+            shotsLeft = 5;
+
+        netPhase = 0;
+
+        streakCount = 0;
+        bonusPoints = 0;
+        bonusTimer = 1f;
+        shotTimer = 0;
+        shotState = 0;
+        madeShot = 0;
+        rebounds = 0;
+        assists = 0;
+        GameState = 0;
+        missCount = 0;
+        steals = 0;
+        overtimeShots = 0;
+        ballSpeed = 0;
+        courtOffset = 0;
+        consecutiveMisses = 0;
+
+        turnState = 1;
+        firstTurn = 1;
+        gameMode = 0;
+
+        sparkles = new Countdown(0f, 0);
+        sparkles.start(4f, 3f, 3.7f, 1f, 1f, 0);
+        sparkles.reset();
+
+        freeThrowState = 0;
+        shotResult = 0;
+        dunkCount = 0;
+        tipCount = 0;
+        rebound = 0;
+        foul = 0;
+        fadeCount = 0;
+        shotReleased = 0;
+        introDone = 0;
+        shotClock = 10;
+        clockRunning = 0;
+        clockStart = 10f;
+        clockWarn = 10f;
+        hoopOffset = 0;
+
+        scoreBoard = new Pendulum(0, 0);
+        resetFlag = 0;
+        quarter = 0;
+        periodTime = 0;
+        timeout = 0;
+        halftime = 0;
+        windowX = 0;
+        windowY = 0;
+        defenseRating = 10;
+        offenseRating = 1;
+        buzzerFlag = 0;
+        playerTurn = 0;
+        crowdLevel = 0;
+        ballBounce = 0;
+        shotPower = 2.5f;
+        musicOn = 0;
+        soundOn = 0;
+        vibrateOn = 0;
+        slowMotion = 0;
+        slowMotionTime = 0;
+
+        replayCount = 0;
+        replayIndex = 0;
+        random = new Random();
+        spinSpeed = 0;
+        spinTarget = -1;
+
+        if((GameSettings.tutorialStep == 3)&&(GameSettings.savedScore == 0))
+        {
+            if(GameSettings.savedLives >= 7) {
+                GameSettings.savedLives = 0;
+                GameSettings.save(GameAssets.game.getFileIO(), GameSettings.bestScore);
+            }
+            rollTargetScore();
+
+        }
+        if(skipSplash == true) {
+            shotsMade = -1;
+            this.fadeAlpha = 1f;
+        }
+        else
+        {
+            this.fadeAlpha = 0f;
+            shotsMade = 0;
+            hoopX = 0.8f + (random.nextFloat() * 3);
+            randomOffset = random.nextFloat();
+            trajectory.start(new Vector2(1.85f, 4.1f), new Vector2(8f, 6.3f), hoopX);
+            leftBackboard.moveTo(0.9f + hoopX, 2.63f);
+            if(GameSettings.proMode == true)
+            {
+                if(random.nextFloat() > 0.5f)
+                    spinSpeed =  (float)(4 * random.nextFloat());
+                else
+                    spinSpeed = -(float)(4 * random.nextFloat());
+            }
+
+            // Each new step-3 game uses up one saved life. Going below zero sets savedRound 1, and
+            // the next win then restores just 1 life.
+            if ((GameSettings.tutorialStep == 3) && (GameSettings.savedScore == 0)) {
+                GameSettings.savedLevelA++;
+                GameSettings.savedLives--;
+                if (GameSettings.savedLives < 0) {
+                    GameSettings.savedRound = 1;
+                    GameSettings.savedLives = 0;
+                } else
+                    GameSettings.savedRound = 0;
+
+                GameSettings.save(GameAssets.game.getFileIO(), GameSettings.bestScore);
+            }
+        }
+
+        cameraHeight = 4*60;
+        cameraDistance = 4*6;
+        cameraSpeed = 300;
+        cameraAngle = 0;
+        aimVector = new Vector2(0, 0);
+        hoopBounds = new Rectangle(5.2f, 3.2f, 1.6f, 1.6f);
+        playerList = new ArrayList<Object>();
+        cheerList = new ArrayList<Object>();
+
+        targetShots = 10;
+        if(GameSettings.tutorialStep == 2)
+            targetShots = 5;
+        playerScore = 0;
+        playerStreak = 0;
+        playerMisses = 0;
+
+        winnerIndex = -1;
+        currentTurnType = 0;
+
+        if(GameSettings.tutorialStep == 2)
+            currentTurnType = -1;
+
+        bonusRate = 0;
+        bonusCount = 0;
+        waitTime = 1f + random.nextFloat();
+        slowMotion = 0;
+        if(!GameSettings.firstPlay) {
+            windX = random.nextFloat() / 2;
+            windY = random.nextFloat() / 2;
+            windZ = random.nextFloat() / 2;
+        } else {
+            windX = 0f;
+            windY = 0f;
+            windZ = 0.2f;
+        }
+
+        // Exactly 60 particles are filled here, so particles is never null-laden after
+        // construction.
+        particles = new Bouncer[60];
+        loopIndex = 0;
+        while(loopIndex < 60) {
+            particles[loopIndex] = new Bouncer(0, 0);
+            ++loopIndex;
+        }
+
+        levelIndex = 1;
+        levelStep = 0;
+        levelCount = 0;
+        levelScale = 0.5f;
+        leftPanels = new ArrayList<Object>();
+        rightPanels = new ArrayList<Object>();
+        ballTrail = new Floor(0, 0);
+
+        this.listener = listener;
+
+        gameTime = 0;
+        roundState = 0;
+        rallyCount = 1;
+        rallyScore = 0;
+        delayTicks = 0;
+        delayTime = 0;
+        lastScorer = 0;
+        ballHits = 0;
+        ballBounces = 0;
+        if(pendingReset == 1) {
+            pendingReset = 0;
+            if(shotsMade != -1) {
+                GameAssets.playSound(GameAssets.whistleStartSound);
+            }
+
+        }
+        hoopBox = new Rectangle(0.5f, 0.5f, 2.4f, 4f);
+        GameSettings.loadCount = 0;
+        if(shotsMade != -1) {
+            hoopArm.start(5.5f + random.nextFloat() * 2, hoopArm.targetX, 4.5f + courtOffset - hoopArm.targetX);
+        }
+        hoopSpeed = 60;
+
+        randomOffset = random.nextFloat();
+    }
+
+    public interface GameListener {
+    }
+
+    /**
+     * Scores a shot once: madeShot and shotState 2 block repeats until the reset. A clean swish
+     * scores 2 and a rim touch scores 1, with no points while resetFlag is set.
+     */
+    private void handleScoredShot() {
+        if(currentTurnType == 0) {
+            if(ball.position.x > 8.7f && madeShot == 0 && shotState == 0 && ball.throughHoop == 1) {
+                madeShot = 1;
+                shotState = 2;
+                if(resetFlag == 0)
+                {
+                    if(ball.rimTouches != 0)
+                    {
+                        ++score;
+                    }
+                    else
+                        score += 2;
+                    courtOffset = courtOffset + 0.2f;
+                    if(courtOffset > 0.7f)
+                        courtOffset = 0.7f;
+                    if((score > 0)&&(GameSettings.firstPlay))
+                    {
+                        GameSettings.firstPlay = false;
+                        GameAssets.playSound(GameAssets.clapsSound);
+                    }
+
+                }
+                ++streakCount;
+                bonusPoints = 0;
+                // difficultyBonus rises by 0.05 per make (0.035 if bestScore is 30 or lower),
+                // capped at 0.8. Misses lower it by the same step, down to 0.
+                if(GameSettings.bestScore > 30)
+                    difficultyBonus += 0.05f;
+                else
+                    difficultyBonus += 0.035f;
+                if(difficultyBonus > 0.8f)
+                    difficultyBonus = 0.8f;
+
+                // Two makes in a row earn an extra shot, and every third make earns one more.
+                // Example: the 3rd straight make adds 2 shots and bonusPoints 2.
+                if(streakCount >= 2) {
+                    ++shotsLeft;
+                    ++bonusPoints;
+                }
+                if((streakCount % 3) == 0) {
+                    ++shotsLeft;
+                    ++bonusPoints;
+                }
+                // When a clean swish is made on the last shot (count already 0), one extra shot is
+                // given.
+                if((shotsLeft == 0)&&(ball.rimTouches == 0))
+                {
+                    ++shotsLeft;
+                    ++bonusPoints;
+                }
+            }
+        }
+        else
+        {
+            if(ball.position.x > 8.7f && madeShot == 0 && shotState == 0 && ball.throughHoop == 1) {
+                madeShot = 1;
+                shotState = 2;
+                if(resetFlag == 0) {
+                    if (ball.rimTouches != 0) {
+                        ++playerScore;
+                    } else
+                        playerScore += 2;
+
+                }
+                ++playerStreak;
+                bonusPoints = 0;
+                if(playerStreak >= 2) {
+                    ++targetShots;
+                    ++bonusPoints;
+                }
+                if((playerStreak % 3) == 0) {
+                    ++targetShots;
+                    ++bonusPoints;
+                }
+                if((targetShots == 0)&&(ball.rimTouches == 0))
+                {
+                    ++targetShots;
+                    ++bonusPoints;
+                }
+            }
+        }
+    }
+
+    /**
+     * Round-end rules: step 0 ends when shots run out. Steps other than 1 and 2 end when shots run
+     * out or the target is reached, and save progress. Steps 1 and 2 end when both sides run out,
+     * or one side is out and trailing.
+     */
+    private void checkRoundEnd() {
+        if(roundState != 2) {
+            if(GameSettings.tutorialStep == 0) {
+                if(shotsLeft <= 0) {
+                    roundState = 2;
+                    if(GameSettings.volume > 0.7f) {
+                        GameSettings.volume = 0;
+                        GameAssets.backgroundMusic.setVolume(0);
+                    } else {
+                        GameSettings.volume = 1;
+                        GameAssets.backgroundMusic.setVolume(1);
+                    }
+                    if( (score > GameSettings.bestScore) && (score >= 30) ) {
+                        GameAssets.playSound(GameAssets.whistleOverSound, 0.35f);
+                        GameAssets.playSound(GameAssets.crowdCheerSound);
+                    } else {
+                        GameAssets.playSound(GameAssets.whistleOverSound, 0.2f);
+                    }
+                }
+            }
+            else if(GameSettings.tutorialStep != 1 && GameSettings.tutorialStep != 2 ) {
+                if ( (shotsLeft <= 0) || (score >= targetScore) ) {
+                    roundState = 2;
+                    GameSettings.saveSavegame(GameAssets.game.getFileIO(),0,0,0,0);
+                    if (GameSettings.volume > 0.7f) {
+                        GameSettings.volume = 0;
+                        GameAssets.backgroundMusic.setVolume(0);
+                    } else {
+                        GameSettings.volume = 1;
+                        GameAssets.backgroundMusic.setVolume(1);
+                    }
+                    if (targetScore > score) {
+                        winnerIndex = 0;
+                        homeWins++;
+                        // A loss cuts savedSkin by 30% in integer math, for example 25 becomes 18.
+                        GameSettings.savedSkin -= (GameSettings.savedSkin * 30) / 100;
+                    } else if (targetScore <= score) {
+                        winnerIndex = 1;
+                        awayWins++;
+                        // A win lifts savedSkin toward targetScore plus a share of itself (1/10,
+                        // 1/9 or 1/7 by savedMode), then adds a share of the leftover shots by
+                        // savedTokens.
+                        if (targetScore >= GameSettings.savedSkin) {
+                            if (GameSettings.savedMode == 0)
+                                GameSettings.savedSkin = targetScore + GameSettings.savedSkin / 10;
+                            else if (GameSettings.savedMode == 1)
+                                GameSettings.savedSkin = targetScore + GameSettings.savedSkin / 9;
+                            else
+                                GameSettings.savedSkin = targetScore + GameSettings.savedSkin / 7;
+                        } else {
+                            if (GameSettings.savedMode == 0)
+                                GameSettings.savedSkin += GameSettings.savedSkin / 10;
+                            else if (GameSettings.savedMode == 1)
+                                GameSettings.savedSkin += GameSettings.savedSkin / 9;
+                            else
+                                GameSettings.savedSkin += GameSettings.savedSkin / 7;
+                        }
+
+                        GameSettings.savedLevelA--;
+
+
+                        GameSettings.savedWins++;
+                        if (GameSettings.savedRound == 1) {
+                            GameSettings.savedLives = 1;
+                            GameSettings.savedRound = 0;
+                        } else
+                            GameSettings.savedLives += 2;
+
+                        if(GameSettings.savedTokens > 1)
+                            GameSettings.savedSkin += shotsLeft;
+                        else if(GameSettings.savedTokens > 0)
+                            GameSettings.savedSkin += (shotsLeft * 8) / 10;
+                        else
+                            GameSettings.savedSkin +=( shotsLeft * 7) / 10;
+                        if((GameSettings.savedSkin <= targetScore)&&(GameSettings.savedLives % 2 == 0))
+                            GameSettings.savedSkin += 1;
+
+
+                        // At 7 or more lives savedMode goes up, and every third mode grants a
+                        // token. The constructor sets lives back to 0 when it next sees 7 or more.
+                        if( GameSettings.savedLives >= 7 )
+                        {
+                            GameSettings.savedMode++;
+                            if( GameSettings.savedMode % 3 == 0 )
+                                GameSettings.savedTokens++;
+                        }
+                        GameAssets.playSound(GameAssets.crowdCheerSound);
+                    }
+                    GameAssets.playSound(GameAssets.whistleOverSound, 0.4f);
+                }
+            }
+            else
+            {
+                if( (shotsLeft <= 0)&&(targetShots <= 0) || (shotsLeft <= 0)&&(playerScore > score) || (targetShots <= 0)&&(score > playerScore) ){
+
+                    roundState = 2;
+                    if(GameSettings.volume > 0.7f)
+                    {
+                        GameSettings.volume = 0;
+                        GameAssets.backgroundMusic.setVolume(0);
+                    }
+                    else
+                    {
+                        GameSettings.volume = 1;
+                        GameAssets.backgroundMusic.setVolume(1);
+                    }
+                    if(playerScore > score) {
+                        winnerIndex = 0;
+                        homeWins++;
+                    }
+                    else if(playerScore < score)
+                    {
+                        winnerIndex = 1;
+                        awayWins++;
+                    }
+                    else if(playerScore == score)
+                    {
+                        winnerIndex = 2;
+                        homeWins++;
+                        awayWins++;
+                    }
+                    GameAssets.playSound(GameAssets.whistleOverSound, 0.4f);
+                    // Cheers only when side 1 leads the series and it is decided: three or more
+                    // games, or a two-win lead.
+                    if(((homeWins+awayWins >= 3)||(homeWins-awayWins == -2)||(homeWins-awayWins == 2))&&(awayWins > homeWins))
+                        GameAssets.playSound(GameAssets.crowdCheerSound);
+                }
+            }
+        }
+    }
+
+    /**
+     * With savedSkin above 7 the target is savedSkin raised by up to 25% or lowered by up to 20%,
+     * truncated. Otherwise it is 7 to 9 (7 + floor(rand*7/3)).
+     */
+    void rollTargetScore() {
+        if(GameSettings.savedSkin > 7) {
+            if(random.nextFloat() > 0.5f)
+                this.targetScore = GameSettings.savedSkin + (int)( (random.nextFloat()/4)*(float) GameSettings.savedSkin );
+            else
+                this.targetScore = GameSettings.savedSkin - (int)( (random.nextFloat()/5)*(float) GameSettings.savedSkin );
+        }
+        else
+            this.targetScore=(int)((random.nextFloat()/3)*7)+7;
+
+    }
+
+    public void update(float statue1 ,float statue2, int shootFlag, Vector2 bornPoseX, Vector2 bornPoseY) {
+        powerMeter.update(statue1);
+        // aimAngle sweeps between 50 and 70 degrees at hoopSpeed degrees per second. The side-1
+        // shot outside step 2 launches at this angle with speed 25.
+        aimAngle += hoopSpeed * statue1 * aimDirection;
+        if (aimAngle <= 50)
+            aimDirection = 1;
+        else if (aimAngle >= 70)
+            aimDirection = -1;
+
+        // swingRate -1 turns the swing off. Otherwise swingAngle moves across 0..4 at 6/swingRate
+        // per second.
+        if (swingRate != -1)
+            swingAngle += ((6 * statue1 * swingDirection) / swingRate);
+
+        if (swingAngle <= 0) {
+            swingDirection = 1;
+        } else if (swingAngle >= 4) {
+            swingDirection = -1;
+        }
+
+        if((GameSettings.tutorialStep == 3)&&(roundState == 2)&&(GameSettings.savedLives >= 7)){
+            if(leftConfetti.state == 0)
+                leftConfetti.spray(new Vector2(1, 0.6f), 5f, 12f, 30, 45);
+            if(rightConfetti.state == 0)
+                rightConfetti.spray(new Vector2(11f, 0.6f), 5f, 12f, 30, 90);
+        }
+
+        // fastForward speeds every timer below by 1.8x. The aim and swing oscillators above have
+        // already used the unscaled delta.
+        if(ball.fastForward == 1)
+        {
+            statue1 *= 1.8f;
+        }
+
+        if(currentTurnType == 1) {
+            shootFlag = 0;
+            if(GameSettings.tutorialStep == 1) {
+                elapsedTime = elapsedTime + statue1;
+                if(elapsedTime >= waitTime) {
+                    if(GameSettings.tutorialStep == 1) {
+                        shootFlag = 1;
+                    }
+                }
+            }
+        }
+        if((currentTurnType == 0)&&(GameSettings.tutorialStep == 2)&&(roundState == 0)&&(clockRunning == 1)&&(shotClock == 0)) {
+            clockRunning = 0;
+
+            shootFlag = 1;
+        }
+        // When loadCount is 1, 2 or 3 during an open round at tutorialStep 2, the round ends at
+        // once and the rest of the frame update is skipped. The first argument is 1 only when
+        // NetworkState reports online.
+        if(((GameSettings.loadCount == 1)||(GameSettings.loadCount == 2)||(GameSettings.loadCount == 3))&&(roundState == 0)&&(GameSettings.tutorialStep == 2))
+        {
+            if(NetworkState.isOnline())
+                endRound(1, 1);
+            else
+                endRound(0, 1);
+        }
+        else {
+            if (introDone == 0) {
+                if (GameSettings.tutorialStep == 2) {
+                    shotResult = 0;
+                    MainActivity.instance.postShowLeaderboard();
+                }
+                introDone = 1;
+            }
+
+            if (!sparkles.isRunning())
+                sparkles.start(0f, 0f, 0f, 0f, 0f, 1);
+            sparkles.update(statue1);
+
+            if (pendingMode != -1 && currentTurnType == -1) {
+                currentTurnType = pendingMode;
+                pendingMode = -1;
+            }
+
+            if (currentTurnType != -1) {
+                sparkles.reset();
+
+                if ((freeThrowState == 1) && (GameSettings.tutorialStep == 2) && (currentTurnType == 1)) {
+                    freeThrowState = 0;
+                    shootFlag = 1;
+                }
+
+                if (roundState != 2) {
+
+                    leftBackboard.animate(statue1);
+                    rightBackboard.animate(statue1);
+                    ball.update(statue1);
+
+                    if (GameSettings.tutorialStep != 2) {
+                        if (score < 20) {
+                            if (GameSettings.bestScore < 30)
+                                trajectory.shoot(statue1, ball.combo, difficultyBonus, randomOffset, 0);
+                            else
+                                trajectory.shoot(statue1, ball.combo, difficultyBonus, randomOffset, 4);
+                        } else if (score < 40) {
+                            trajectory.shoot(statue1, ball.combo, difficultyBonus + 0.1f, randomOffset, 1);
+                        } else if (score < 70)
+                            trajectory.shoot(statue1, ball.combo, difficultyBonus + 0.2f, randomOffset, 2);
+                        else
+                            trajectory.shoot(statue1, ball.combo, difficultyBonus + 0.3f, randomOffset, 3);
+
+                    } else {
+                        if (score < 10)
+                            trajectory.shoot(statue1, ball.combo, difficultyBonus + 0.1f, randomOffset, 1);
+                        else if (score < 20)
+                            trajectory.shoot(statue1, ball.combo, difficultyBonus + 0.2f, randomOffset, 2);
+                        else
+                            trajectory.shoot(statue1, ball.combo, difficultyBonus + 0.3f, randomOffset, 3);
+                    }
+                }
+
+
+                // A new shot can start only while the ball sits still on the exact start spot
+                // (1.85, 4.1). The reset below writes these same literals, so exact float equality
+                // holds; changing either place alone stops shots from ever starting.
+                if ((shootFlag == 1) && (ball.velocity.x == 0) && (ball.velocity.y == 0) && (ball.position.x == 1.85f) && (ball.position.y == 4.1f)) {
+                    // shotsMade == -1 marks the skipSplash opening. One fixed launch is fired,
+                    // resetFlag keeps it from scoring or using up a shot, and shotsMade moves to
+                    // 0.
+                    if (shotsMade == -1) {
+                        resetFlag = 1;
+                        shotsMade = shotsMade + 1;
+                        GameAssets.playSound(GameAssets.whistleStartSound);
+                        ball.launch(7.2f, 6.46f, 1, 1.0F);
+                    } else {
+                        if (currentTurnType == 0) {
+                            savedBallX = trajectory.launchVelocity.x;
+                            savedBallY = trajectory.launchVelocity.y;
+                            savedHoopAngle = leftBackboard.position.x;
+                            rimX = trajectory.trailPoints[0].x;
+                            rimY = trajectory.trailPoints[0].y;
+                            ball.position.x = rimX;
+                            ball.position.y = rimY;
+                            savedAngle = hoopAngle;
+                            ball.launch(savedBallX, savedBallY, 1, 1.0F);
+
+                        } else {
+                            if (GameSettings.tutorialStep == 2) {
+                                ball.position.x = resetX;
+                                ball.position.y = resetY;
+                                leftBackboard.position.x = lastShooterX;
+                                hoopAngle = lastShooterAngle;
+                                ball.spin = hoopAngle;
+                                ball.launch(lastShotX, lastShotY, 1, 1);
+                            } else {
+                                ball.launch(25f * (float) Math.cos(Math.toRadians(aimAngle)), 25f * (float) Math.sin(Math.toRadians(aimAngle)), 1, 1.0F);
+                            }
+                        }
+                        if (GameSettings.tutorialStep == 2) {
+                            if (currentTurnType == 0) {
+                                shotResult = 1;
+                                MainActivity.instance.postShowLeaderboard();
+                            }
+                        }
+                    }
+                    GameAssets.playSound(GameAssets.ballerSound);
+                    leftBackboard.mode = 0;
+                    // The shot count goes down only when resetFlag is 0, so the opening launch is
+                    // free. The local side uses shotsLeft, the other side targetShots.
+                    if (resetFlag == 0) {
+                        if (currentTurnType == 0) {
+                            shotsLeft--;
+                            steals++;
+                        } else if (currentTurnType == 1) {
+                            targetShots--;
+                        }
+                    }
+                    shotState = 0;
+                    shotReleased = 0;
+
+                } else if (((shootFlag == 1) || ((GameSettings.tutorialStep == 2) && (currentTurnType == 1) && (shotReleased == 1))) && ((shotState == 1) || ((shotState == 2) && (ball.throughHoop == 1)))) {
+
+
+                    ball.velocity.x = 0;
+                    ball.velocity.y = 0;
+                    ball.position.x = 0;
+                    ball.position.y = 0;
+                    ball.fastForward = 0;
+                    ball.state = 0;
+                    shotState = 0;
+                    fadeAlpha = 0.0F;
+
+                    powerMeter.stop();
+                    shotReleased = 0;
+
+                    if ((currentTurnType == 0) && (GameSettings.tutorialStep == 2)) {
+                        shotResult = 3;
+                        MainActivity.instance.postShowLeaderboard();
+
+                    }
+
+
+                }
+
+                // When the ball first drops below y = 3 after release the shot counts as played
+                // (shotState 1). If it has not gone through the hoop, combo drops by 3 and is
+                // clamped at 0.
+                if ((ball.position.y < 3) && (shotState == 0)) {
+                    shotState = 1;
+
+                    if (ball.throughHoop == 0) {
+                        ball.combo -= 3;
+                        if (ball.combo < 0)
+                            ball.combo = 0;
+                    }
+                }
+
+                handleScoredShot();
+
+                // Ball has come to rest away from the start spot: set up the next shot
+                if ((ball.velocity.x == 0) && (ball.velocity.y == 0) && ((ball.position.x != 1.85f) && (ball.position.y != 4.1f))) {
+
+                    powerMeter.stop();
+                    // Up to 100 tries pick a hoopX at least 0.7 away from the current backboard
+                    // offset. If every try fails the last pick is kept anyway.
+                    for (loopIndex = 0; loopIndex < 100; loopIndex += 1) {
+                        hoopX = 0.8f + (random.nextFloat() * 3);
+                        if (Math.abs(hoopX - (leftBackboard.position.x - 0.9f)) > 0.7f) {
+                            break;
+                        }
+                    }
+
+                    randomOffset = random.nextFloat();
+                    trajectory.start(new Vector2(1.85f, 4.1f), new Vector2(8f, 6.3f), hoopX);
+                    leftBackboard.moveTo(0.9f + hoopX, 2.63f);
+                    hoopAngle = random.nextFloat();
+                    ball.spin = hoopAngle;
+
+                    shotState = 0;
+
+                    // A miss by the local side (ball resting at x <= 8.7) lowers courtOffset by
+                    // 0.2, or by 0.1 once score reaches 15, with -0.3 as the floor. A make raises
+                    // it in handleScoredShot, capped at 0.7.
+                    if (ball.position.x <= 8.7f && currentTurnType == 0) {
+                        if (score < 15)
+                            courtOffset -= 0.2f;
+                        else
+                            courtOffset -= 0.1f;
+                        if (courtOffset < -0.3f)
+                            courtOffset = -0.3f;
+                    }
+
+
+                    ball.position.x = 1.85f;
+                    ball.position.y = 4.1f;
+                    leftBackboard.mode = 1;
+                    hoopArm.targetX = random.nextFloat() * 4;
+                    if (madeShot == 0) {
+                        if (currentTurnType == 0) {
+                            streakCount = 0;
+                            if (GameSettings.bestScore > 30)
+                                difficultyBonus -= 0.05f;
+                            else
+                                difficultyBonus -= 0.035f;
+                            if (difficultyBonus < 0)
+                                difficultyBonus = 0;
+
+                        } else
+                            playerStreak = 0;
+                    }
+                    madeShot = 0;
+
+                    resetFlag = 0;
+
+                    // checkRoundEnd must run before the turn switch below, so a round that has
+                    // just ended does not hand the next shot to the other side.
+                    checkRoundEnd();
+
+                    // shotsMade becomes half the scorer's points in integer division, for example
+                    // 7 gives 3. It drives hoopSpeed and swingRate, so harder hoop motion starts
+                    // after a score of 8.
+                    shotsMade = score / 2;
+                    // Turn alternation: in tutorial steps 0 and 3 the local side keeps shooting.
+                    // Otherwise play passes to side 1 while targetShots remains, and back to 0
+                    // while shotsLeft is nonzero.
+                    if ((GameSettings.tutorialStep == 0) || (GameSettings.tutorialStep == 3) || (currentTurnType != 0)) {
+                        if (currentTurnType == 1) {
+                            if (shotsLeft != 0)
+                                currentTurnType = 0;
+                            if (GameSettings.tutorialStep == 2) {
+                                shotClock = 10;
+                                clockStart = 10f;
+                                clockWarn = 10f;
+                                clockRunning = 1;
+                                shotTimer = 0;
+                            }
+                        }
+                    } else {
+                        if (targetShots != 0) {
+                            waitTime = 1f + random.nextFloat() * 1.5f;
+                            elapsedTime = 0;
+                            currentTurnType = 1;
+                            shotsMade = playerScore / 2;
+                        }
+                        if (GameSettings.tutorialStep == 2) {
+                            shotClock = 10;
+                            clockStart = 10f;
+                            clockWarn = 10f;
+                            clockRunning = 1;
+                            shotTimer = 0;
+                        }
+
+                    }
+
+
+                    hoopArm.start(5.5f + random.nextFloat() * 2, hoopArm.targetX, 4.5f + courtOffset - hoopArm.targetX);
+                    if (score >= 10) {
+                        if (shotsMade > 6)
+                            swingRate = 1 + random.nextFloat() * 2;
+                        else
+                            swingRate = 2;
+                    } else
+                        swingRate = -1;
+                    // hoopSpeed is 60 at low shotsMade, or in step 3 when savedLives is at most 3.
+                    // Otherwise it is 90 scaled by a random factor: up to 1.5 in general, 1.4 in
+                    // step 3 and 1.33 in the last case.
+                    if ((shotsMade <= 3) && ((GameSettings.tutorialStep != 3) || (GameSettings.savedLives <= 3)))
+                        hoopSpeed = 60;
+                    else if ((shotsMade > 3) && (GameSettings.tutorialStep != 3))
+                        hoopSpeed = 90 * (1f + (random.nextFloat() / 2));
+                    else if ((shotsMade > 3) && (GameSettings.tutorialStep == 3))
+                        hoopSpeed = 90 * (1f + (random.nextFloat() / 2.5f));
+                    else
+                        hoopSpeed = 90 * (1f + (random.nextFloat() / 3));
+
+                }
+
+                if ((GameSettings.tutorialStep == 2) && (currentTurnType == 1)) {
+                    shotTimer = shotTimer + statue1;
+
+                }
+                // After more than one scored pair with swing on, hoopArm follows swingAngle each
+                // frame, overriding the target chosen at reset.
+                if ((shotsMade > 1) && (swingRate != -1)) {
+                    hoopArm.targetX = swingAngle;
+                    hoopArm.start(hoopArm.targetX, 4.5f + courtOffset - hoopArm.targetX);
+                }
+
+                if (ball.position.x < 1)
+                    hoopArm.mode = 0;
+
+
+                if ((ball.velocity.x == 0) && (ball.velocity.y != 0))
+                    shotState = 1;
+
+
+                // Each time the shot clock falls a full second below clockWarn, one update is
+                // posted and clockWarn is moved down, so ten seconds give about ten posts.
+                if ((clockRunning == 1) && (roundState == 0)) {
+                    shotClock = shotClock - statue1;
+                    if (shotClock < 0)
+                        shotClock = 0;
+                    if (clockWarn - shotClock >= 1) {
+                        shotResult = 2;
+                        MainActivity.instance.postShowLeaderboard();
+                        clockWarn = shotClock;
+                    }
+                }
+
+                scoreBoard.update(statue1);
+                leftNet.update(statue1);
+                rightNet.update(statue1);
+                leftConfetti.update(statue1);
+                rightConfetti.update(statue1);
+
+                if (resetFlag == 1) {
+                    fadeAlpha = fadeAlpha - statue1;
+                    if (fadeAlpha <= 0)
+                        fadeAlpha = 0;
+
+                } else if (shotsMade == -1)
+                    fadeAlpha = 1;
+
+                // netPhase 1 resets both nets once and then moves to 2. The right net launches 0.2
+                // s after the left one. The phase goes back to 0 only once the right net has gone
+                // idle.
+                if (netPhase >= 1) {
+                    if (netPhase == 1) {
+                        leftNet.timer = 0;
+                        rightNet.timer = 0;
+                        leftNet.state = 0;
+                        rightNet.state = 0;
+                        leftNet.frame = 0;
+                        rightNet.frame = 0;
+                        netPhase = 2;
+                    }
+
+
+                    if ( (leftNet.state == 0)&&(leftNet.frame == 0) )
+                        leftNet.launch(aimVector.set(4f, 2f), 10f, 0.6f);
+                    else if ( (leftNet.state != 0)&&(leftNet.timer == 0) ) {
+                    }
+
+                    if ( (rightNet.state == 0)&&( leftNet.timer > 0.2f)&&(leftNet.frame == 0) )
+                        rightNet.launch(aimVector.set(8f, 2f), 10f, 0.6f);
+                    else if ( (rightNet.state != 0)&&(rightNet.timer == 0) )
+                        netPhase = 0;
+
+                }
+            }
+        }
+    }
+
+    public void endRound(int homeWinner, int awayWinner) {
+        if(roundState != 2) {
+            // Setting roundState to 2 first makes later checkRoundEnd calls and this method no-ops
+            // for the rest of the round.
+            roundState = 2;
+            // homeWinner == 1 gives winnerIndex 1 with the tally forced to 0-2; any other value
+            // gives winnerIndex 0 with 2-0. The totals are overwritten, not added to.
+            if(homeWinner == 1) {
+                // The music volume flips on round end: above 0.7 it goes to 0, otherwise to 1. The
+                // same toggle appears in every round-ending branch.
+                if (GameSettings.volume > 0.7f) {
+                    GameSettings.volume = 0;
+                    GameAssets.backgroundMusic.setVolume(0);
+                } else {
+                    GameSettings.volume = 1;
+                    GameAssets.backgroundMusic.setVolume(1);
+                }
+                if(awayWinner == 1) {
+                    GameAssets.playSound(GameAssets.whistleOverSound, 0.35f);
+                    GameAssets.playSound(GameAssets.crowdCheerSound);
+                }
+                winnerIndex = 1;
+                homeWins = 0;
+                awayWins = 2;
+            }
+            else {
+                if (GameSettings.volume > 0.7f) {
+                    GameSettings.volume = 0;
+                    GameAssets.backgroundMusic.setVolume(0);
+                } else {
+                    GameSettings.volume = 1;
+                    GameAssets.backgroundMusic.setVolume(1);
+                }
+                if(awayWinner == 1) {
+                    GameAssets.playSound(GameAssets.whistleOverSound, 0.4f);
+                }
+                winnerIndex = 0;
+                awayWins = 0;
+                homeWins = 2;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,165 @@
+package com.bravevan.basketballblack;
+
+import com.a.a.a.b_2;
+
+import java.util.Random;
+
+/**
+ * Aim line that swings while a shot is charged and projects a 100-point trail of where the ball
+ * would go. The base class fields a and c are used only through the calls shown here.
+ */
+public class ShotTrajectory extends b_2
+{
+    // ===========================================================
+    // Fields
+    // ===========================================================
+
+	//Traj movement direction
+	int direction;
+	//Trajectory velocity for X n Y axis, then the trail position
+	float velocity_x, velocity_y, trail_x, trail_y;
+	public float restX, restY;
+	//Whether active in screen or not
+	int active;
+	//Accumulated power
+	float acc_power;
+	//Random number of warm-up steps
+	Random rand;
+	//Trail points
+	public com.a.a.a.c.c[] trail;
+	//Indx trail, warm-up step counter
+	int trail_indx, pt_rand, trail_length;
+	
+	float power;
+
+    // ===========================================================
+    // Constructors
+    // ===========================================================
+
+    public ShotTrajectory(final float pX, final float pY )
+    {
+        super(pX, pY, 1,1);
+        restX = 0.2f;
+        restY = 0.2f;
+        
+        active = 0;
+        acc_power = 0;
+        
+        direction = 1;
+        rand = new Random();
+        trail = new com.a.a.a.c.c[100];
+        trail_indx = 0;
+        while(trail_indx < 100)
+        {
+     	   trail[trail_indx] = new com.a.a.a.c.c();   	   
+     	   trail_indx++;
+        }
+        trail_length = 0;
+        power = 0;
+    }
+
+    // ===========================================================
+    // Methods
+    // ===========================================================
+    
+    public void update(float dt, int p, float j, float add_gravity, int type_shot)
+    {
+    	if(active != 0)
+    	{
+	    	// Higher power speeds up the whole step. With power 2, dt is scaled by 1.4.
+	    	dt = dt*(1.0f + power * 0.20f);
+	    	//Power added in this step
+	    	float step;
+	    	// Shot types 0, 4, 1 and 2 use their own base rate and gravity share; any other value
+	    	// falls to the last branch.
+	    	if(type_shot == 0)
+	    		step = dt*(0.4f + j + add_gravity*0.5f);
+	    	else if(type_shot == 4)
+	    		step = dt*(0.5f + j + add_gravity*0.5f);
+	    	else if(type_shot == 1)
+	    		step = dt*(0.7f + j + add_gravity*0.5f);
+	    	else if(type_shot == 2)
+	    		step = dt*(0.8f + j + add_gravity*0.4f);
+	    	else
+	    		step = dt*(0.9f + j + add_gravity*0.3f);
+	    	acc_power += step;
+	    	
+	    	a.b(((5 - power)*direction*step), ((-direction*1*step)));
+	    	
+	    	// Direction flips when a.c leaves the band from 5-power to 9-1.5*power. With power 2
+	    	// the band is 3 to 6.
+	    	if(a.c < (5-power)) direction = 1;
+	    	else if(a.c > (9 - power*1.5f)) direction = -1;
+	    	updateTrail(p);
+    	}    	
+    }
+    
+    /**
+     * Steps the trail forward 100 times at 1/30 of the velocity and takes 10/30 off the vertical
+     * speed on each step.
+     */
+    public void updateTrail(int point)
+    {
+ 	   velocity_x = a.c;
+ 	   velocity_y = a.d;
+ 	   
+ 	   trail_x = c.c;
+ 	   trail_y = c.d;
+ 	   
+ 	   trail_indx = 0;
+     
+ 	   while(trail_indx < 100)
+     {
+  	   trail_x = trail_x + velocity_x/30;
+  	   trail_y = trail_y + velocity_y/30;
+  	   trail[trail_indx].c = trail_x;	
+  	   trail[trail_indx].d = trail_y;
+  	   
+  	   velocity_y = velocity_y - 10f/30f;
+  	   
+  	   // The point that drops below the start height is still written before the loop breaks, so
+  	   // the trail ends at about launch level.
+  	   if(trail_y < c.d) break;	   
+    	   
+  	   trail_indx++;
+  	}
+     // The shown length is cut short by point. It can go negative if point is larger than the
+     // number of steps taken.
+     trail_length = trail_indx-1 - point;
+    	   
+    }
+
+    public void start(com.a.a.a.c.c pos, com.a.a.a.c.c vel, float power)
+    {
+    	this.power = power;
+    	c.a(pos.c + this.power, pos.d);
+    	a.a(vel.c - this.power, vel.d);
+    	
+    	// Runs 0 to 99 fixed 0.017 swing steps so each shot starts at a random spot in the swing,
+    	// using the same band rule as update.
+    	trail_indx = rand.nextInt(100);
+    	pt_rand = 0;
+    	 
+    	while(pt_rand < trail_indx)
+    	{
+ 		 a.b(((5 - this.power)*direction*0.017f), ((-direction*1*0.017f)));
+       	   
+       	   if(a.c < (5-this.power)) direction = 1;
+       	   else if(a.c > (9 - this.power*1.5f)) direction = -1;
+       	   pt_rand++;
+       }
+       trail_indx = 0;
+       
+       // Only the first 40 trail points are reset to the start position; the others keep their old
+       // values until updateTrail runs.
+       while(trail_indx < 40)
+       {
+    	   trail[trail_indx].c = c.c;
+    	   trail[trail_indx].d = c.d;
+    	   trail_indx++;
+       }
+    	
+    	acc_power = 0;
+    	active = 1;
+    }
+}
