@@ -12,7 +12,7 @@ public class Ball extends MovingObject
 	float pushSpeed;
 	float gravity;
 	float floorLevel;
-	int points;
+	int combo;
 	int backboardHit;
 	float offset;
 
@@ -24,6 +24,7 @@ public class Ball extends MovingObject
 	float impact;
 	int scored;
 	int wallHit;
+	int fastForward;
 	float friction;
 
 	public Ball (float x, float y)
@@ -40,7 +41,7 @@ public class Ball extends MovingObject
 		gravity = -10;
 		floorLevel = 1.29f;
 
-		points = 0;
+		combo = 0;
 		backboardHit = 0;
 
 		offset = 0;
@@ -94,7 +95,7 @@ public class Ball extends MovingObject
 					impact = 1;
 
 				if (impact > 0.1f)
-					GameAssets.playSoundAtVolume(GameAssets.ballTapSound, impact);
+					GameAssets.playSound(GameAssets.ballTapSound, impact);
 
 			} else
 			{
@@ -111,7 +112,7 @@ public class Ball extends MovingObject
 						impact = 1;
 
 					if (impact > 0.1f)
-						GameAssets.playSoundAtVolume(GameAssets.ballTapSound, impact);
+						GameAssets.playSound(GameAssets.ballTapSound, impact);
 				}
 			}
 
@@ -127,7 +128,7 @@ public class Ball extends MovingObject
 					impact = 1;
 
 				if (impact > 0.1f)
-					GameAssets.playSoundAtVolume(GameAssets.ballTapSound, impact);
+					GameAssets.playSound(GameAssets.ballTapSound, impact);
 			}
 
 			// Tests the ball against a thin vertical edge between x 9.45 and 9.5, minus offset.
@@ -197,7 +198,7 @@ public class Ball extends MovingObject
 					impact = 1;
 
 				if (impact > 0.1f)
-					GameAssets.playSoundAtVolume(GameAssets.ballTapSound, impact);
+					GameAssets.playSound(GameAssets.ballTapSound, impact);
 
 			} else
 			{
@@ -237,7 +238,7 @@ public class Ball extends MovingObject
 						impact = 1;
 
 					if (impact > 0.1f)
-						GameAssets.playSoundAtVolume(GameAssets.ballTapSound, impact);
+						GameAssets.playSound(GameAssets.ballTapSound, impact);
 				} else
 				{
 					// A score counts once per launch, and only when the ball lies inside the
@@ -257,10 +258,10 @@ public class Ball extends MovingObject
 						else
 							velocity.x = 0;
 
-						points += 2;
-						// points goes up 2 per score and is capped at 16.
-						if (points > 16)
-							points = 16;
+						combo += 2;
+						// combo goes up 2 per score and is capped at 16.
+						if (combo > 16)
+							combo = 16;
 					}
 				}
 
@@ -304,7 +305,7 @@ public class Ball extends MovingObject
 		}
 
 		// The bounds follow the centre position and are updated after every move and reset.
-		bounds.lowerLeft.copyFrom(position).sub(bounds.width / 2, bounds.height / 2);
+		bounds.lowerLeft.set(position).sub(bounds.width / 2, bounds.height / 2);
 
 		elapsed += delta;
 	}

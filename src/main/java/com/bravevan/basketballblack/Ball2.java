@@ -1,11 +1,12 @@
 package com.bravevan.basketballblack;
 
-import com.a.a.a.b_2;
+import com.game.engine.framework.MovingObject;
+import com.game.engine.framework.math.Vector2;
 
 /**
  * Ball that falls under gravity once launched. The flight ends when time runs out.
  */
-public class Ball2 extends b_2
+public class Ball2 extends MovingObject
 {
     // ===========================================================
     // Fields
@@ -13,7 +14,7 @@ public class Ball2 extends b_2
 	float endY;
 	int falling;
 	
-	float time, elapsedTime;	
+	float alpha, elapsedTime;	
 	int bonus, gravationDelayTimer;
 	
 	float gravity;
@@ -42,7 +43,7 @@ public class Ball2 extends b_2
     
     public void reset()
     {
-	  a.a(0, 0);
+	  velocity.set(0, 0);
 	  falling = 0;
     }
     
@@ -52,20 +53,20 @@ public class Ball2 extends b_2
 	   { 
 		   // Gravity is scaled by 40 into velocity per second. With gravity -6 that is -240 per
 		   // second.
-		   a.b(0, (gravity*40) * dt);
+		   velocity.add(0, (gravity*40) * dt);
 
-		   c.b(a.c*dt, a.d*dt);
+		   position.add(velocity.x*dt, velocity.y*dt);
 		   
-		   d.a.a(c).c(d.b/2,    d.c/2);
+		   bounds.lowerLeft.set(position).sub(bounds.width/2,    bounds.height/2);
 		   
-		   // time starts at 1 in launch, so a normal flight lasts one second and a bonus flight
+		   // alpha starts at 1 in launch, so a normal flight lasts one second and a bonus flight
 		   // half a second.
-		   time = time - (dt);
+		   alpha = alpha - (dt);
 		   
 		   //Bonus shot runs out twice as fast
-		   if(bonus == 1f) time = time - (dt);
+		   if(bonus == 1f) alpha = alpha - (dt);
 		   
-		   if(time <= 0f)
+		   if(alpha <= 0f)
 		   {
 			   reset();		   
 		   }
@@ -75,27 +76,27 @@ public class Ball2 extends b_2
 	   }    
     }
     
-    public void launch(com.a.a.a.c.c posXY, int type_shooting)
+    public void launch(Vector2 posXY, int type_shooting)
     {
     	// A launch is ignored while the ball is already falling.
     	if(falling != 1)
     	{
-    		time = 1;
-    		endY = posXY.d;
-    		c.a(posXY.c,posXY.d);
+    		alpha = 1;
+    		endY = posXY.y;
+    		position.set(posXY.x,posXY.y);
     		   bonus = 0;
     		   
     		if(type_shooting == 1)
     		{
-    			a.a(240, 600);
+    			velocity.set(240, 600);
     			bonus = 1;
     			
     		}
     		else if(type_shooting == 2)
     		{
-    			a.a(-120, 240);
+    			velocity.set(-120, 240);
     		}
-    		else a.a(0, 40);
+    		else velocity.set(0, 40);
     		   
     		   // Gravity is set to -6 on every launch, so the -7 set in the constructor is used
     		   // only before the first launch.

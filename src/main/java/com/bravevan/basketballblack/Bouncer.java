@@ -1,11 +1,11 @@
 package com.bravevan.basketballblack;
 
-import com.a.a.a.b_2;
+import com.game.engine.framework.MovingObject;
 
 /**
  * Drifting object that wraps across a 480 by 320 area while it spins and bobs.
  */
-public class Bouncer extends b_2
+public class Bouncer extends MovingObject
 {
     // ===========================================================
     // Fields
@@ -42,8 +42,8 @@ public class Bouncer extends b_2
     	
 	   	 if(moving != 0)
          {
-        	 c.c = c.c + a.c *dt;
-        	 c.d = c.d + a.d *dt;
+        	 position.x = position.x + velocity.x *dt;
+        	 position.y = position.y + velocity.y *dt;
         	 
  			spinAngle = spinAngle + 360 * dt;      			
  			
@@ -55,18 +55,18 @@ public class Bouncer extends b_2
  			bounceOffset = bounceOffset + (dt/3) * bounceDirection;
  			
  			//Wrap around the screen edges
- 			if(c.c < 0) c.c = maxX;
- 			if(c.d < 0) c.d = maxY;
+ 			if(position.x < 0) position.x = maxX;
+ 			if(position.y < 0) position.y = maxY;
  			
- 			if(c.c > maxX) c.c = 0;
- 			if(c.d > maxY) c.d = 0;
+ 			if(position.x > maxX) position.x = 0;
+ 			if(position.y > maxY) position.y = 0;
          }
     }
     
     public void start(float startX, float startY, float velX, float velY, int type)
     {
-        c.a(startX,startY);
-        a.a(velX, velY);
+        position.set(startX,startY);
+        velocity.set(velX, velY);
         spinAngle = 0;
         kind = type;
         moving = 1;

@@ -1,12 +1,13 @@
 package com.bravevan.basketballblack;
 
-import com.a.a.a.b_2;
+import com.game.engine.framework.MovingObject;
+import com.game.engine.framework.math.Vector2;
 
 /**
  * Particle whose minBound moves back and forth between lowerLimit and upperLimit while it rotates,
  * shrinks and fades.
  */
-public class FadingParticle extends b_2
+public class FadingParticle extends MovingObject
 {
     // ===========================================================
     // Fields
@@ -55,7 +56,7 @@ public class FadingParticle extends b_2
 
     public void reset()
     {
-    	a.a(0, 0);
+    	velocity.set(0, 0);
     	active = 0;
     	time = 0;
 	}
@@ -68,11 +69,11 @@ public class FadingParticle extends b_2
         	
         	// Flipping the speed each step it stays outside the limits can make it shake at a
         	// limit instead of coming back.
-        	if(minBound > upperLimit) a.d = -a.d;
-        	if(minBound < lowerLimit) a.d = -a.d;
+        	if(minBound > upperLimit) velocity.y = -velocity.y;
+        	if(minBound < lowerLimit) velocity.y = -velocity.y;
 	          	  		
-          	 minBound += a.d  *dt;
-          	 maxBound += a.d  *dt;
+          	 minBound += velocity.y  *dt;
+          	 maxBound += velocity.y  *dt;
           	 
           	 angle += rotSpeed * dt;
           	 
@@ -86,13 +87,13 @@ public class FadingParticle extends b_2
         }
     }
     
-    public void init(com.a.a.a.c.c pos, float y_speed, float x_wave_wdth, float x_start, float x_disp, float tilmDec)
+    public void init(Vector2 pos, float y_speed, float x_wave_wdth, float x_start, float x_disp, float tilmDec)
     {
     	// A particle that is already active is not restarted.
     	if(this.active != 1)
     	{
-    		this.c.a(pos.c,pos.d);
-	    	this.a.a(0, y_speed);
+    		this.position.set(pos.x,pos.y);
+	    	this.velocity.set(0, y_speed);
 	    	this.minBound = x_start;
 	    	this.maxBound = x_start;
 	    	this.upperLimit = x_wave_wdth;

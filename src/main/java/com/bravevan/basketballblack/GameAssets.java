@@ -83,6 +83,11 @@ public class GameAssets {
 	public static TextureRegion logoTitle;
 	public static TextureRegion courtLine;
 	public static TextureRegion infoPanel;
+	public static TextureRegion actionIcon;
+	public static TextureRegion cupIcon;
+	public static TextureRegion capIcon;
+	public static TextureRegion blueCapIcon;
+	public static TextureRegion goldCapIcon;
 	public static Boolean assetsLoaded = false;
 	static String pendingText = "";
 	static float scaleX = 1.0f;
@@ -221,6 +226,11 @@ public class GameAssets {
 		playerSprite = new TextureRegion(mainAtlas, 252.0f, 314.0f, 60.0f, 70.0f);
 		pauseButton = new TextureRegion(mainAtlas, 70.0f, 510.0f, 40.0f, 40.0f);
 		sliderKnob = new TextureRegion(mainAtlas, 868.0f, 580.0f, 60.0f, 108.0f);
+		actionIcon = new TextureRegion(mainAtlas, 960.0f, 20.0f, 42.0f, 50.0f);
+		cupIcon = new TextureRegion(mainAtlas, 1012.0f, 20.0f, 25.0f, 30.0f);
+		capIcon = new TextureRegion(mainAtlas, 960.0f, 84.0f, 40.0f, 20.0f);
+		blueCapIcon = new TextureRegion(mainAtlas, 1010.0f, 84.0f, 40.0f, 20.0f);
+		goldCapIcon = new TextureRegion(mainAtlas, 1060.0f, 84.0f, 40.0f, 20.0f);
 		// Glyph cells are 21 units wide here. The last two arguments are 60 and 95 for the score
 		// font and 30 and 47 for the timer font.
 		scoreDigits = new BitmapFont(mainAtlas, 772, 1552, 21, 60, 95);

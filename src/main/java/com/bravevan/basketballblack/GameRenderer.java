@@ -6,8 +6,8 @@ import javax.microedition.khronos.opengles.GL11;
 
 import com.game.engine.framework.graphics.GLGraphics;
 import com.game.engine.framework.math.Vector2;
-import com.game.engine.framework.render.Camera;
-import com.game.engine.framework.render.SpriteBatch;
+import com.game.engine.framework.graphics.Scroller;
+import com.game.engine.framework.graphics.SpriteRenderer;
 
 /**
  * Draws one frame of the court, the HUD indicators and the ball. Coordinates are in the 12 x 8
@@ -16,8 +16,8 @@ import com.game.engine.framework.render.SpriteBatch;
  */
 public class GameRenderer {
     Vector2 point;
-    SpriteBatch spriteRenderer;
-    Camera camera;
+    SpriteRenderer spriteRenderer;
+    Scroller camera;
     GLGraphics glGraphics;
     GL11 gl;
     
@@ -38,7 +38,7 @@ public class GameRenderer {
      * The camera frustum is 12 units wide and 8 tall. Every hard-coded position below assumes that
      * size, so changing it moves all HUD art.
      */
-    public GameRenderer(final GLGraphics glGraphics, final SpriteBatch spriteRenderer, final GameState state) {
+    public GameRenderer(final GLGraphics glGraphics, final SpriteRenderer spriteRenderer, final GameState state) {
         this.speed = 3.0f;
         this.offsetY = 0.0f;
         this.velocity = 0.0f;
@@ -46,7 +46,7 @@ public class GameRenderer {
         this.shakeOffset = 0.0f;
         this.glGraphics = glGraphics;
         this.state = state;
-        this.camera = new Camera(this.glGraphics, 12.0f, 8.0f);
+        this.camera = new Scroller(this.glGraphics, 12.0f, 8.0f);
         this.spriteRenderer = spriteRenderer;
         this.Random = new Random();
         this.cameraX = 0.0f;
@@ -61,7 +61,7 @@ public class GameRenderer {
      * second one rotates with slideOffset and carries a ball icon.
      */
     public void drawPlayerIndicators() {
-        if (this.state.leftBackboard.state == 0 || this.state.leftBackboard.state == 4) {
+        if (this.state.leftBackboard.mode == 0 || this.state.leftBackboard.mode == 4) {
             this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x, this.state.leftBackboard.position.y, 1.21f, 3.25f, 5.0f, GameAssets.sideBannerRight, this.state.tint);
             this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.16f, this.state.leftBackboard.position.y + 0.3f, 0.28809527f, 3.75f, 135.0f, GameAssets.gaugePole, this.state.tint);
             this.drawFouls(1);
@@ -73,17 +73,17 @@ public class GameRenderer {
             // The second segment's angle is 125 + slideOffset, so slideOffset directly drives how
             // far the gauge arm swings.
             this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x+0.668f, this.state.leftBackboard.position.y+0.791f, 0.28809527f, 2.1666665f, 125.0f+this.state.slideOffset, GameAssets.gaugePole, this.state.tint);
-            // The human player's ball colour comes from GameSettings.shopSlotB and the CPU's from
+            // The human player's ball colour comes from GameSave.shopSlotB and the CPU's from
             // state.cpuBall. Any value other than 1, 2 or 3 falls through to red. This mapping
             // must stay in step with the identical chain in drawScene.
-            if ((GameSettings.shopSlotB == 1 && this.state.currentPlayer == 0)||(this.state.currentPlayer == 1 && this.state.cpuBall == 1)) {
+            if ((GameSave.shopSlotB == 1 && this.state.currentTurnType == 0)||(this.state.currentTurnType == 1 && this.state.cpuBall == 1)) {
             	// The icon slides along a line of slope 1/2 as slideOffset changes, and it sits
             	// exactly at the base offset when slideOffset is 70. For example, slideOffset 0
             	// gives +0.8235 in x and +0.4118 in y.
             	this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x+0.786f+(70.0f-this.state.slideOffset)/85.0f, this.state.leftBackboard.position.y+1.54f+(70.0f-this.state.slideOffset)/170.0f, 0.744f, 0.90000004f, GameAssets.ballIconYellow, this.state.tint);
-            }else if ((GameSettings.shopSlotB == 2 && this.state.currentPlayer == 0)||(this.state.currentPlayer == 1 && this.state.cpuBall == 2)) {
+            }else if ((GameSave.shopSlotB == 2 && this.state.currentTurnType == 0)||(this.state.currentTurnType == 1 && this.state.cpuBall == 2)) {
             	this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x+0.786f+(70.0f-this.state.slideOffset)/85.0f, this.state.leftBackboard.position.y+1.54f+(70.0f-this.state.slideOffset)/170.0f, 0.744f, 0.90000004f, GameAssets.ballIconGreen, this.state.tint);
-            }else if ((GameSettings.shopSlotB == 3 && this.state.currentPlayer == 0)||(this.state.currentPlayer == 1 && this.state.cpuBall == 3)) {
+            }else if ((GameSave.shopSlotB == 3 && this.state.currentTurnType == 0)||(this.state.currentTurnType == 1 && this.state.cpuBall == 3)) {
             	this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x+0.786f+(70.0f-this.state.slideOffset)/85.0f, this.state.leftBackboard.position.y+1.54f+(70.0f-this.state.slideOffset)/170.0f, 0.744f, 0.90000004f, GameAssets.ballIconBlue, this.state.tint);
             }else {
             	this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x+0.786f+(70.0f-this.state.slideOffset)/85.0f, this.state.leftBackboard.position.y+1.54f+(70.0f-this.state.slideOffset)/170.0f, 0.744f, 0.90000004f, GameAssets.ballIconRed, this.state.tint);
@@ -98,55 +98,55 @@ public class GameRenderer {
      * becomes the camera's left edge: position.x minus half the 12-unit width, so cameraX + 6 is
      * the screen centre.
      */
-    public void updateCamera(final float n) {
-        this.camera.applyViewport();
+    public void render(final float n) {
+        this.camera.setViewportAndMatrices();
         this.cameraX = this.camera.position.x - 6.0f;
         drawScene();
     }
     
     /**
      * Draws the pair of tabs showing the count. n == 0 and any other n use different offsets and
-     * rotations. The human player is counted from GameSettings.shopSlotA. The CPU is counted from
-     * state.hintsCount, but only while GameSettings.tutorialStep is 2. A count of 0 draws nothing.
+     * rotations. The human player is counted from GameSave.shopSlotA. The CPU is counted from
+     * state.hintsCount, but only while GameSave.tutorialStep is 2. A count of 0 draws nothing.
      */
     public void drawFouls(final int n) {
         if (n == 0) {
-            if ((GameSettings.shopSlotA > 0 && this.state.currentPlayer == 0) || (this.state.hintsCount > 0 && this.state.currentPlayer == 1 && GameSettings.tutorialStep == 2)) {
+            if ((GameSave.shopSlotA > 0 && this.state.currentTurnType == 0) || (this.state.hintsCount > 0 && this.state.currentTurnType == 1 && GameSave.tutorialStep == 2)) {
                 // The thresholds are tested in rising order, so the first match wins: 1 gives
                 // tabTwo, 2 gives tabThree, 3 gives tabFour and 4 gives tabOne. A count above 4
                 // passes the outer test but draws no tab.
-                if ((GameSettings.shopSlotA <= 1 && this.state.currentPlayer == 0) || (this.state.currentPlayer == 1 && this.state.hintsCount <= 1)) {
+                if ((GameSave.shopSlotA <= 1 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.hintsCount <= 1)) {
                     this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.605f + 0.375f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabTwo, this.state.tint);
                     this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.605f + 0.06f, this.state.leftBackboard.position.y - 1.625f + 0.635f, 0.44f, 0.27f, 50.0f, GameAssets.tabTwo, this.state.tint);
                 }
-                else if ((GameSettings.shopSlotA <= 2 && this.state.currentPlayer == 0) || (this.state.currentPlayer == 1 && this.state.hintsCount <= 2)) {
+                else if ((GameSave.shopSlotA <= 2 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.hintsCount <= 2)) {
                     this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.605f + 0.375f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabThree, this.state.tint);
                     this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.605f + 0.06f, this.state.leftBackboard.position.y - 1.625f + 0.635f, 0.44f, 0.27f, 50.0f, GameAssets.tabThree, this.state.tint);
                 }
-                else if ((GameSettings.shopSlotA <= 3 && this.state.currentPlayer == 0) || (this.state.currentPlayer == 1 && this.state.hintsCount <= 3)) {
+                else if ((GameSave.shopSlotA <= 3 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.hintsCount <= 3)) {
                     this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.605f + 0.375f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabFour, this.state.tint);
                     this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.605f + 0.06f, this.state.leftBackboard.position.y - 1.625f + 0.635f, 0.44f, 0.27f, 50.0f, GameAssets.tabFour, this.state.tint);
                 }
-                else if ((GameSettings.shopSlotA <= 4 && this.state.currentPlayer == 0) || (this.state.currentPlayer == 1 && this.state.hintsCount <= 4)) {
+                else if ((GameSave.shopSlotA <= 4 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.hintsCount <= 4)) {
                     this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.605f + 0.375f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabOne, this.state.tint);
                     this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.605f + 0.06f, this.state.leftBackboard.position.y - 1.625f + 0.635f, 0.44f, 0.27f, 50.0f, GameAssets.tabOne, this.state.tint);
                 }
             }
         }
-        else if ((GameSettings.shopSlotA > 0 && this.state.currentPlayer == 0) || (this.state.hintsCount > 0 && this.state.currentPlayer == 1 && GameSettings.tutorialStep == 2)) {
-            if ((GameSettings.shopSlotA <= 1 && this.state.currentPlayer == 0) || (this.state.currentPlayer == 1 && this.state.hintsCount <= 1)) {
+        else if ((GameSave.shopSlotA > 0 && this.state.currentTurnType == 0) || (this.state.hintsCount > 0 && this.state.currentTurnType == 1 && GameSave.tutorialStep == 2)) {
+            if ((GameSave.shopSlotA <= 1 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.hintsCount <= 1)) {
                 this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.605f + 0.36f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 2.0f, GameAssets.tabTwo, this.state.tint);
                 this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.605f - 0.14f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabTwo, this.state.tint);
             }
-            else if ((GameSettings.shopSlotA <= 2 && this.state.currentPlayer == 0) || (this.state.currentPlayer == 1 && this.state.hintsCount <= 2)) {
+            else if ((GameSave.shopSlotA <= 2 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.hintsCount <= 2)) {
                 this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.605f + 0.36f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 2.0f, GameAssets.tabThree, this.state.tint);
                 this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.605f - 0.14f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabThree, this.state.tint);
             }
-            else if ((GameSettings.shopSlotA <= 3 && this.state.currentPlayer == 0) || (this.state.currentPlayer == 1 && this.state.hintsCount <= 3)) {
+            else if ((GameSave.shopSlotA <= 3 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.hintsCount <= 3)) {
                 this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.605f + 0.36f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 2.0f, GameAssets.tabFour, this.state.tint);
                 this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.605f - 0.14f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabFour, this.state.tint);
             }
-            else if ((GameSettings.shopSlotA <= 4 && this.state.currentPlayer == 0) || (this.state.currentPlayer == 1 && this.state.hintsCount <= 4)) {
+            else if ((GameSave.shopSlotA <= 4 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.hintsCount <= 4)) {
                 this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.605f + 0.36f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 2.0f, GameAssets.tabOne, this.state.tint);
                 this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.605f - 0.14f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabOne, this.state.tint);
             }
@@ -170,89 +170,89 @@ public class GameRenderer {
             this.spriteRenderer.drawSprite(this.cameraX + 6.0f, 4.6f, 12.5f, 6.8f, GameAssets.courtPanel);
             this.spriteRenderer.drawSprite(this.cameraX + 6.0f, 11.4f, 12.5f, 6.8f, GameAssets.courtPanel);
         }
-        if (this.state.foulsLeft.visible != 0) {
+        if (this.state.leftNet.state != 0) {
             // A pieceCount of 0 means the item is still whole and is drawn at its own size.
             // Otherwise each piece is drawn as a small fixed-size quad relative to the camera.
-            if (this.state.foulsLeft.pieceCount == 0) {
-                this.spriteRenderer.drawSprite(this.cameraX + this.state.foulsLeft.position.x, this.state.foulsLeft.position.y, this.state.foulsLeft.width, this.state.foulsLeft.height, 90.0f, GameAssets.checkIconOn);
+            if (this.state.leftNet.pieceCount == 0) {
+                this.spriteRenderer.drawSprite(this.cameraX + this.state.leftNet.position.x, this.state.leftNet.position.y, this.state.leftNet.width, this.state.leftNet.height, 90.0f, GameAssets.checkIconOn);
             }
             else {
-                for (this.index = 0; this.index < this.state.foulsLeft.pieceCount; ++this.index) {
-                    this.spriteRenderer.drawSprite(this.cameraX + this.state.foulsLeft.pieces[this.index].x, this.state.foulsLeft.pieces[this.index].y, 0.28f, 0.26f, 45.0f, GameAssets.checkIconOn);
+                for (this.index = 0; this.index < this.state.leftNet.pieceCount; ++this.index) {
+                    this.spriteRenderer.drawSprite(this.cameraX + this.state.leftNet.pieces[this.index].x, this.state.leftNet.pieces[this.index].y, 0.28f, 0.26f, 45.0f, GameAssets.checkIconOn);
                 }
             }
         }
-        if (this.state.foulsRight.visible != 0) {
-            if (this.state.foulsRight.pieceCount == 0) {
-                this.spriteRenderer.drawSprite(this.cameraX + this.state.foulsRight.position.x, this.state.foulsRight.position.y, this.state.foulsRight.width, this.state.foulsRight.height, 90.0f, GameAssets.checkIconOn);
+        if (this.state.rightNet.state != 0) {
+            if (this.state.rightNet.pieceCount == 0) {
+                this.spriteRenderer.drawSprite(this.cameraX + this.state.rightNet.position.x, this.state.rightNet.position.y, this.state.rightNet.width, this.state.rightNet.height, 90.0f, GameAssets.checkIconOn);
             }
             else {
-                for (this.index = 0; this.index < this.state.foulsRight.pieceCount; ++this.index) {
+                for (this.index = 0; this.index < this.state.rightNet.pieceCount; ++this.index) {
                     // Unlike the left pieces, these are drawn with no rotation.
-                    this.spriteRenderer.drawSprite(this.cameraX + this.state.foulsRight.pieces[this.index].x, this.state.foulsRight.pieces[this.index].y, 0.28f, 0.26f, GameAssets.checkIconOn);
+                    this.spriteRenderer.drawSprite(this.cameraX + this.state.rightNet.pieces[this.index].x, this.state.rightNet.pieces[this.index].y, 0.28f, 0.26f, GameAssets.checkIconOn);
                 }
             }
         }
-        if (this.state.streakLeft.enabled != 0) {
+        if (this.state.leftConfetti.state != 0) {
             // Only the first count entries of points are read, so count must not exceed the array
             // length.
-            for (this.index = 0; this.index < this.state.streakLeft.count; ++this.index) {
-                this.spriteRenderer.drawSprite(this.cameraX + this.state.streakLeft.points[this.index].x, this.state.streakLeft.points[this.index].y, 0.28f, 0.26f, 45.0f, GameAssets.checkIconOn);
+            for (this.index = 0; this.index < this.state.leftConfetti.particleCount; ++this.index) {
+                this.spriteRenderer.drawSprite(this.cameraX + this.state.leftConfetti.positions[this.index].x, this.state.leftConfetti.positions[this.index].y, 0.28f, 0.26f, 45.0f, GameAssets.checkIconOn);
             }
         }
-        if (this.state.streakRight.enabled != 0) {
-            for (this.index = 0; this.index < this.state.streakRight.count; ++this.index) {
-                this.spriteRenderer.drawSprite(this.cameraX + this.state.streakRight.points[this.index].x, this.state.streakRight.points[this.index].y, 0.28f, 0.26f, 45.0f, GameAssets.checkIconOn);
+        if (this.state.rightConfetti.state != 0) {
+            for (this.index = 0; this.index < this.state.rightConfetti.particleCount; ++this.index) {
+                this.spriteRenderer.drawSprite(this.cameraX + this.state.rightConfetti.positions[this.index].x, this.state.rightConfetti.positions[this.index].y, 0.28f, 0.26f, 45.0f, GameAssets.checkIconOn);
             }
         }
-        // The start button only appears in the human player's view when GameSettings.shopSlotC is
-        // 1, or in the CPU's view when cpuStart is 1. Stage 2 and an aimIndex of -1 both hide it.
-        if (this.state.gameStage != 2 && this.state.aimIndex != -1) {
-        	if ((GameSettings.shopSlotC == 1 && this.state.currentPlayer == 0) || (this.state.currentPlayer == 1 && this.state.cpuStart == 1)) {
+        // The start button only appears in the human player's view when GameSave.shopSlotC is
+        // 1, or in the CPU's view when cpuStart is 1. Stage 2 and an shotsMade of -1 both hide it.
+        if (this.state.roundState != 2 && this.state.shotsMade != -1) {
+        	if ((GameSave.shopSlotC == 1 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.cpuStart == 1)) {
         		this.spriteRenderer.drawSprite(6.5f, 1.68f, 1.78f, 1.0f, GameAssets.startButton, this.state.tint);
         	}
         }
-        if (this.state.aimIndex != -1 && this.state.gameStage != 2 && this.state.players.active != 0) {
-            for (this.index = 0; this.index < this.state.players.dotCount; ++this.index) {
+        if (this.state.shotsMade != -1 && this.state.roundState != 2 && this.state.trajectory.active != 0) {
+            for (this.index = 0; this.index < this.state.trajectory.trail_length; ++this.index) {
                 // Aim dots are shown only while the ball is at rest. Dots at or beyond x = 10.8 -
                 // courtShift are skipped so the trail stops at the side panel. The dots use world
                 // x, not cameraX.
-                if ( this.state.ball.velocity.x == 0.0f && this.state.ball.velocity.y == 0.0f && this.state.players.dots[this.index].x < 10.8f - this.state.courtShift) {
-                    this.spriteRenderer.drawSprite(this.state.players.dots[this.index].x, this.state.players.dots[this.index].y, 0.1f, 0.1f, GameAssets.courtLine);
+                if ( this.state.ball.velocity.x == 0.0f && this.state.ball.velocity.y == 0.0f && this.state.trajectory.trail[this.index].x < 10.8f - this.state.courtShift) {
+                    this.spriteRenderer.drawSprite(this.state.trajectory.trail[this.index].x, this.state.trajectory.trail[this.index].y, 0.1f, 0.1f, GameAssets.courtLine);
                 }
             }
         }
         // The player indicators are drawn before the side panel, so the panel covers any overlap.
-        if (this.state.gameStage != 2) {
+        if (this.state.roundState != 2) {
             this.drawPlayerIndicators();
-            if (this.state.aimIndex != -1) {
+            if (this.state.shotsMade != -1) {
                 this.spriteRenderer.drawSprite(10.25f - this.state.courtShift, 4.0f, 1.6f, 5.9f, GameAssets.sidePanel, this.state.tint);
             }
             else {
                 this.spriteRenderer.drawSprite(10.25f - this.state.courtShift, 3.0f, 1.2f, 4.42f, GameAssets.sidePanel, this.state.tint);
             }
         }
-        if ((this.state.ball.velocity.x != 0.0f || this.state.ball.velocity.y != 0.0f) && this.state.aimIndex != -1) {
+        if ((this.state.ball.velocity.x != 0.0f || this.state.ball.velocity.y != 0.0f) && this.state.shotsMade != -1) {
             // The 1.2 factor makes the flying ball 0.744 x 0.9, the same size as the gauge icon in
             // drawPlayerIndicators.
             this.scale = 1.2f;
-            if ((GameSettings.shopSlotB == 1 && this.state.currentPlayer == 0) || (this.state.currentPlayer == 1 && this.state.cpuBall == 1)) {
+            if ((GameSave.shopSlotB == 1 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.cpuBall == 1)) {
                 this.spriteRenderer.drawSprite(this.state.ball.position.x, this.state.ball.position.y, 0.62f * this.scale, 0.75f * this.scale, GameAssets.ballIconYellow, this.state.tint);
             }
-            else if ((GameSettings.shopSlotB == 2 && this.state.currentPlayer == 0) || (this.state.currentPlayer == 1 && this.state.cpuBall == 2)) {
+            else if ((GameSave.shopSlotB == 2 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.cpuBall == 2)) {
                 this.spriteRenderer.drawSprite(this.state.ball.position.x, this.state.ball.position.y, 0.62f * this.scale, 0.75f * this.scale, GameAssets.ballIconGreen, this.state.tint);
             }
-            else if ((GameSettings.shopSlotB == 3 && this.state.currentPlayer == 0) || (this.state.currentPlayer == 1 && this.state.cpuBall == 3)) {
+            else if ((GameSave.shopSlotB == 3 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.cpuBall == 3)) {
                 this.spriteRenderer.drawSprite(this.state.ball.position.x, this.state.ball.position.y, 0.62f * this.scale, 0.75f * this.scale, GameAssets.ballIconBlue, this.state.tint);
             }
             else {
                 this.spriteRenderer.drawSprite(this.state.ball.position.x, this.state.ball.position.y, 0.62f * this.scale, 0.75f * this.scale, GameAssets.ballIconRed, this.state.tint);
             }
         }
-        // When aimIndex is -1 a smaller up arrow is drawn whatever the stage. Otherwise no arrow
+        // When shotsMade is -1 a smaller up arrow is drawn whatever the stage. Otherwise no arrow
         // is drawn in stage 2.
-        if (this.state.aimIndex != -1) {
-            if (this.state.gameStage != 2) {
+        if (this.state.shotsMade != -1) {
+            if (this.state.roundState != 2) {
                 // The down arrow shows only when the whole ball sits inside the box next to the
                 // panel. The ball's half-width of 0.31 is added on both sides, so the box's x
                 // range 9.45 to 10.6 (shifted by courtShift) must fully contain it, with y
@@ -268,24 +268,24 @@ public class GameRenderer {
         else {
             this.spriteRenderer.drawSprite(10.086f - this.state.courtShift, 3.092f, 0.874f, 0.758f, GameAssets.arrowUp, this.state.tint);
         }
-        if (this.state.deltaPopup.visible != 0) {
-            if (this.state.deltaPopup.direction == 0) {
+        if (this.state.scoreBoard.active != 0) {
+            if (this.state.scoreBoard.count == 0) {
                 // The popup is anchored at leftRim, with its width halved for the two-character
                 // text.
-                GameAssets.scoreDigits.drawText(this.spriteRenderer, "-1", this.state.leftRim.position.x + 1.2f, this.state.leftRim.position.y, this.state.deltaPopup.width / 2.0f, this.state.deltaPopup.height);
+                GameAssets.scoreDigits.drawText(this.spriteRenderer, "-1", this.state.leftRim.position.x + 1.2f, this.state.leftRim.position.y, this.state.scoreBoard.maxBound / 2.0f, this.state.scoreBoard.minBound);
             }
             else {
-                GameAssets.scoreDigits.drawText(this.spriteRenderer, "+1", this.state.leftRim.position.x + 1.2f, this.state.leftRim.position.y, this.state.deltaPopup.width / 2.0f, this.state.deltaPopup.height);
+                GameAssets.scoreDigits.drawText(this.spriteRenderer, "+1", this.state.leftRim.position.x + 1.2f, this.state.leftRim.position.y, this.state.scoreBoard.maxBound / 2.0f, this.state.scoreBoard.minBound);
             }
         }
-        if (this.state.popup.active != 0) {
+        if (this.state.court.active != 0) {
             // Style 0 text sits at world coordinates at full scale. Other styles use a different
             // font that follows cameraX and is drawn at half the popup scale.
-            if (this.state.popup.style == 0) {
-                GameAssets.scoreDigits.drawText(this.spriteRenderer, this.state.popup.text, this.state.popup.position.x, this.state.popup.position.y, this.state.popup.width, this.state.popup.height, this.state.popup.scale);
+            if (this.state.court.style == 0) {
+                GameAssets.scoreDigits.drawText(this.spriteRenderer, this.state.court.text, this.state.court.position.x, this.state.court.position.y, this.state.court.width, this.state.court.height, this.state.court.scale);
             }
             else {
-                GameAssets.timerDigits.drawText(this.spriteRenderer, this.state.popup.text, this.cameraX + this.state.popup.position.x, this.state.popup.position.y, this.state.popup.width, this.state.popup.height, 0.5f * this.state.popup.scale);
+                GameAssets.timerDigits.drawText(this.spriteRenderer, this.state.court.text, this.cameraX + this.state.court.position.x, this.state.court.position.y, this.state.court.width, this.state.court.height, 0.5f * this.state.court.scale);
             }
         }
         // This strip is drawn last so it stays above every other sprite in the frame.
@@ -295,18 +295,18 @@ public class GameRenderer {
     }
     
     /**
-     * Draws one marker for the count. The human player is counted from GameSettings.savedTokens
+     * Draws one marker for the count. The human player is counted from GameSave.savedTokens
      * and the CPU from state.cpuTimeouts, again only when tutorialStep is 2. Counts of 1, 2 and 3
      * or more pick the Top, Bottom and Left sprites, and a count of 0 draws nothing.
      */
     public void drawTimeouts(final int n) {
         if (n == 0) {
-            if ((GameSettings.savedTokens > 0 && this.state.currentPlayer == 0) || (this.state.cpuTimeouts > 0 && this.state.currentPlayer == 1 && GameSettings.tutorialStep == 2)) {
-                if (this.state.currentPlayer == 0) {
-                    if (GameSettings.savedTokens <= 1) {
+            if ((GameSave.savedTokens > 0 && this.state.currentTurnType == 0) || (this.state.cpuTimeouts > 0 && this.state.currentTurnType == 1 && GameSave.tutorialStep == 2)) {
+                if (this.state.currentTurnType == 0) {
+                    if (GameSave.savedTokens <= 1) {
                         this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.18f, this.state.leftBackboard.position.y + 1.625f - 0.16f, 1.148f, 0.6f, 10.0f, GameAssets.menuItemTop, this.state.tint);
                     }
-                    else if (GameSettings.savedTokens <= 2) {
+                    else if (GameSave.savedTokens <= 2) {
                         this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.18f, this.state.leftBackboard.position.y + 1.625f - 0.16f, 1.148f, 0.6f, 10.0f, GameAssets.menuItemBottom, this.state.tint);
                     }
                     else {
@@ -324,14 +324,14 @@ public class GameRenderer {
                 }
             }
         }
-        else if ((GameSettings.savedTokens > 0 && this.state.currentPlayer == 0) || (this.state.cpuTimeouts > 0 && this.state.currentPlayer == 1 && GameSettings.tutorialStep == 2)) {
-            if (this.state.currentPlayer == 0) {
-                if (GameSettings.savedTokens <= 1) {
+        else if ((GameSave.savedTokens > 0 && this.state.currentTurnType == 0) || (this.state.cpuTimeouts > 0 && this.state.currentTurnType == 1 && GameSave.tutorialStep == 2)) {
+            if (this.state.currentTurnType == 0) {
+                if (GameSave.savedTokens <= 1) {
                     // Here the width is negative (-1.148), the mirror of the n == 0 branch, along
                     // with a different x offset and angle. Keep the sign if the sprite is swapped.
                     this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.107f, this.state.leftBackboard.position.y + 1.625f - 0.16f, -1.148f, 0.6f, 4.0f, GameAssets.menuItemTop, this.state.tint);
                 }
-                else if (GameSettings.savedTokens <= 2) {
+                else if (GameSave.savedTokens <= 2) {
                     this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.107f, this.state.leftBackboard.position.y + 1.625f - 0.16f, -1.148f, 0.6f, 4.0f, GameAssets.menuItemBottom, this.state.tint);
                 }
                 else {

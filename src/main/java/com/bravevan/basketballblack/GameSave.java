@@ -1,6 +1,6 @@
 package com.bravevan.basketballblack;
 
-import com.a.a.a.c_2;
+import com.game.engine.framework.FileIO;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -67,6 +67,10 @@ public class GameSave
     public static int achievementLevel;
     public static List<String> pendingAchievements;
     
+    public static boolean firstPlay = true;
+    public static boolean adsRemoved;
+    public static int selectedBall, comboStreak, runStreak, newBest;
+
     public static String lastError = "";
     private static int textLength; private static int i, ch;
     /**
@@ -116,7 +120,7 @@ public class GameSave
 	 * Every field is reset before reading, so a missing or cut-short file leaves the defaults from
 	 * here on, and later fields are never read.
 	 */
-	public static void load(c_2 storage)
+	public static void load(FileIO storage)
 	{
 		BufferedReader reader = null;
 		launchCount = 0; savedWins = 0; savedScore = 0; savedBest = 0; savedLevel = 0; savedLives = 0; savedRound = 0;
@@ -140,8 +144,8 @@ public class GameSave
 	    loadCount = 0;
 	    launchCount_app_count = 0;
 	    lives_unused_placeholder = 0;
-	    BasketballScene.game_points = 0;
-	    BasketballScene.combo_multiply_for_next_game_points = 0;
+	    GameState.game_points = 0;
+	    GameState.combo_multiply_for_next_game_points = 0;
 	    
 	    shopSlotA = 0; shopSlotB = 0;
 	    shopSlotC = 0;
@@ -152,7 +156,7 @@ public class GameSave
 		{
 			lastError = ""; 
 			// Line order must match save exactly, because fields are read by position only.
-			reader = new BufferedReader(new InputStreamReader(storage.b("settings")));
+			reader = new BufferedReader(new InputStreamReader(storage.readFile("settings")));
 			
 			soundOn = Boolean.parseBoolean(reader.readLine());
 			musicOn = Boolean.parseBoolean(reader.readLine());
@@ -189,7 +193,7 @@ public class GameSave
 			{
 				// A bad shop file is ignored on its own so the savegame file still loads. Shop
 				// items that were read before the failure keep their values.
-				reader = new BufferedReader(new InputStreamReader(storage.b("shop")));
+				reader = new BufferedReader(new InputStreamReader(storage.readFile("shop")));
 				
 				//Shop savedata
 				shopSlotA = (Integer.parseInt(reader.readLine()));
@@ -211,7 +215,7 @@ public class GameSave
 			}
 			
 			//File 3
-			reader = new BufferedReader(new InputStreamReader(storage.b("savegame")));
+			reader = new BufferedReader(new InputStreamReader(storage.readFile("savegame")));
 			savedScore = (Integer.parseInt(reader.readLine()));
 			savedBest = (Integer.parseInt(reader.readLine()));
 			savedLevel = (Integer.parseInt(reader.readLine()));
@@ -248,7 +252,7 @@ public class GameSave
 		if(launchCount > 3 && lives == 3) lives = 0;
 	}
 
-	public static void save(c_2 storage, int score)
+	public static void save(FileIO storage, int score)
 	{
 		BufferedWriter writer = null;
 		// The checksum is only recomputed when the best score goes up, which keeps it matched to
@@ -262,7 +266,7 @@ public class GameSave
 		
 		try
 		{
-			writer = new BufferedWriter(new OutputStreamWriter(storage.c("settings")));
+			writer = new BufferedWriter(new OutputStreamWriter(storage.writeFile("settings")));
 			writer.write(Boolean.toString(soundOn));
 			writer.write("\n");
 			writer.write(Boolean.toString(musicOn));
@@ -322,13 +326,13 @@ public class GameSave
 		}
 	}
 	
-	public static void saveShop(c_2 storage)
+	public static void saveShop(FileIO storage)
 	{
 		BufferedWriter writer = null;
 		
 		try
 		{
-			writer = new BufferedWriter(new OutputStreamWriter(storage.c("shop")));
+			writer = new BufferedWriter(new OutputStreamWriter(storage.writeFile("shop")));
 			writer.write(Integer.toString(shopSlotA));
 			writer.write("\n");
 			writer.write(Integer.toString(shopSlotB));
@@ -366,7 +370,7 @@ public class GameSave
 		
 	}
 	
-	public static void saveSavegame(c_2 storage, int score, int best, int level, int coins)
+	public static void saveSavegame(FileIO storage, int score, int best, int level, int coins)
 	{
 		BufferedWriter writer = null;
 		savedScore = score;
@@ -375,7 +379,7 @@ public class GameSave
 		savedCoins = coins;
 		try
 		{
-			writer = new BufferedWriter(new OutputStreamWriter(storage.c("savegame")));
+			writer = new BufferedWriter(new OutputStreamWriter(storage.writeFile("savegame")));
 			writer.write(Integer.toString(score));
 			writer.write("\n");
 			writer.write(Integer.toString(best));
@@ -410,7 +414,7 @@ public class GameSave
 		// applied on the next call.
 		if(volume != 1)
 		{
-			Assets.music.a(volume);
+			GameAssets.backgroundMusic.setVolume(volume);
 			volume = volume + volumeStep * dt;
 			if(volume > 1) volume = 1;
 		}
@@ -421,7 +425,7 @@ public class GameSave
 	{
 		if(volume != 1)
 		{
-			Assets.music.a(volume);
+			GameAssets.backgroundMusic.setVolume(volume);
 			volume = volume + volumeStep  *4 * dt;
 			if(volume > 1) volume = 1;
 		}
@@ -434,7 +438,7 @@ public class GameSave
 			// A negative volume is set to 0 before it is applied. An overshoot below 0 is caught
 			// on the next call, which then stops.
 			if(volume < 0) volume = 0; 
-			Assets.music.a(volume);
+			GameAssets.backgroundMusic.setVolume(volume);
 			volume = volume - volumeStep  *2 *dt;
 		}
 	}
@@ -445,14 +449,14 @@ public class GameSave
 		// above 0.6.
 		if(volume != 0.6f)
 		{
-			Assets.music.a(volume);
+			GameAssets.backgroundMusic.setVolume(volume);
 			volume = volume + 0.02f * dt;
 			//0.6 is the resting volume level
 			if(volume > 0.6f) volume = 0.6f;
 		}
 	}
 	
-	public static void saveAchievements(c_2 storage) 
+	public static void saveAchievements(FileIO storage) 
 	{
 		if(AppActions.isOnline() && MainActivity.gameServices.apiClient != null && MainActivity.gameServices.isSignedIn())
 		{
@@ -507,7 +511,7 @@ public class GameSave
 				{
 					// The level is stored only when the player is online and signed in; load does
 					// not read this file.
-					writer = new BufferedWriter(new OutputStreamWriter(storage.c("achievements")));
+					writer = new BufferedWriter(new OutputStreamWriter(storage.writeFile("achievements")));
 					writer.write(Integer.toString(achievementLevel));
 					writer.write("\n");
 				}

@@ -6,14 +6,14 @@ import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 
-import com.engine.game.framework.Game;
-import com.engine.game.framework.gl.Scroller;
-import com.engine.game.framework.gl.SpriteBatch;
-import com.engine.game.framework.impl.GLScreen;
-import com.engine.game.framework.input.TouchEvent;
-import com.engine.game.framework.math.OverlapTester;
-import com.engine.game.framework.math.Rectangle;
-import com.engine.game.framework.math.Vector2;
+import com.game.engine.framework.Game;
+import com.game.engine.framework.graphics.Scroller;
+import com.game.engine.framework.graphics.SpriteRenderer;
+import com.game.engine.framework.gl.GLScreen;
+import com.game.engine.framework.input.TouchEvent;
+import com.game.engine.framework.math.OverlapTester;
+import com.game.engine.framework.math.Rectangle;
+import com.game.engine.framework.math.Vector2;
 
 public class GameScene extends GLScreen {
 	int mode = 0;
@@ -22,7 +22,7 @@ public class GameScene extends GLScreen {
 	Vector2 touchPointB = new Vector2();
 	Vector2 tmpPointA = new Vector2();
 	Vector2 tmpPointB = new Vector2();
-	SpriteBatch spriteBatch = new SpriteBatch(this.glGraphics, 2000);
+	SpriteRenderer spriteBatch = new SpriteRenderer(this.glGraphics, 2000);
 	Ball3 windPosition = new Ball3(0.0F, 0.0F, 0);
 	Shaker wobble = new Shaker(0.0F, 0.0F);
 	int gameMode;
@@ -42,7 +42,7 @@ public class GameScene extends GLScreen {
 	float bobDir;
 	int restartFlag;
 	int pendingCount;
-	ParticleSystem particles;
+	FadingParticle particles;
 	Vector2 effectOrigin;
 	public Ball2 scorePopup;
 	public Ball2 targetPopup;
@@ -56,8 +56,8 @@ public class GameScene extends GLScreen {
 	Boolean isCpuGame;
 
 	GL11 gl;
-	BasketballScene.GameListener listener;
-	BasketballScene state;
+	GameState.GameListener listener;
+	GameState state;
 	GameRenderer court;
 	List<TouchEvent> touches;
 	TouchEvent touch;
@@ -95,7 +95,7 @@ public class GameScene extends GLScreen {
 	float windOffset;
 
 	float swipeDistance;
-	public static BasketballScene currentState = null;
+	public static GameState currentState = null;
 	static GameScene instance = null;
 	float elapsed;
 
@@ -124,7 +124,7 @@ public class GameScene extends GLScreen {
 		this.bobDir = -1.0F;
 		this.restartFlag = 0;
 		this.pendingCount = 0;
-		this.particles = new ParticleSystem(0.0F, 0.0F);
+		this.particles = new FadingParticle(0.0F, 0.0F);
 		this.effectOrigin = new Vector2(0.0F, 0.0F);
 		this.scorePopup = new Ball2(0.0F, 0.0F);
 		this.targetPopup = new Ball2(0.0F, 0.0F);
@@ -141,9 +141,9 @@ public class GameScene extends GLScreen {
 		else
 			isCpuGame = false;
 
-		this.listener = new BasketballScene.GameListener() {
+		this.listener = new GameState.GameListener() {
 		};
-		this.state = new BasketballScene(this.listener, reset);
+		this.state = new GameState(this.listener, reset);
 		currentState = this.state;
 		this.court = new GameRenderer(this.glGraphics, this.spriteBatch, this.state);
 		this.backButton = new Rectangle(288.0F, 448.0F, 32.0F, 32.0F);
@@ -173,11 +173,11 @@ public class GameScene extends GLScreen {
 		GameSave.tutorialDone = false;
 		GameSave.selectedBall = 0;
 
-		if (BasketballScene.seriesPlayer + BasketballScene.seriesOpponent >= 3
-				|| BasketballScene.seriesPlayer - BasketballScene.seriesOpponent == -2
-				|| BasketballScene.seriesPlayer - BasketballScene.seriesOpponent == 2) {
-			BasketballScene.seriesPlayer = 0;
-			BasketballScene.seriesOpponent = 0;
+		if (GameState.seriesPlayer + GameState.seriesOpponent >= 3
+				|| GameState.seriesPlayer - GameState.seriesOpponent == -2
+				|| GameState.seriesPlayer - GameState.seriesOpponent == 2) {
+			GameState.seriesPlayer = 0;
+			GameState.seriesOpponent = 0;
 		}
 	}
 
@@ -256,17 +256,17 @@ public class GameScene extends GLScreen {
 							GameSave.tutorialStep = 3;
 
 							if (GameSave.savedScore == 0) {
-								this.state.start();
+								this.state.rollTargetScore();
 							} else {
 								this.state.targetScore = GameSave.savedScore;
 							}
 
-							BasketballScene.seriesPlayer = 0;
-							BasketballScene.seriesOpponent = 0;
+							GameState.seriesPlayer = 0;
+							GameState.seriesOpponent = 0;
 							GameAssets.playSound(GameAssets.arrowHitSound);
 							if ((GameSave.savedMode + GameSave.savedLevelA != 0)
 									&& (GameSave.savedScore == 0)) {
-								BasketballScene.pendingReset = 1;
+								GameState.pendingReset = 1;
 								this.state.shotsMade = 1;
 								this.state.roundState = 2;
 								this.mode = 4;
@@ -286,13 +286,13 @@ public class GameScene extends GLScreen {
 								GameSave.save(GameAssets.game.getFileIO(),
 										GameSave.bestScore);
 							} else {
-								this.state.shotsLeft = GameSave.savedTokens;
-								this.state.score = GameSave.savedBest;
-								this.state.steals = GameSave.savedPoints;
+								this.state.shotsLeft = GameSave.savedBest;
+								this.state.score = GameSave.savedLevel;
+								this.state.steals = GameSave.savedCoins;
 								GameSave.savedScore = 0;
-								GameSave.savedTokens = 0;
 								GameSave.savedBest = 0;
-								GameSave.savedPoints = 0;
+								GameSave.savedLevel = 0;
+								GameSave.savedCoins = 0;
 								AppActions.showToast("Game Continued...");
 							}
 						} else if ((this.touchPoint.x >= 240.0F)
@@ -300,7 +300,7 @@ public class GameScene extends GLScreen {
 							GameAssets.playSound(GameAssets.arrowHitSound);
 							GameSave.tutorialStep = 2;
 							this.state.shotsLeft = 5;
-							this.state.overtimeLeft = 5;
+							this.state.targetShots = 5;
 							AppActions.eventName = "OnlineClicked";
 							AppActions.logFirstEvent();
 							this.game.setScreen(new MatchScreen(this.game, 0, 1));
@@ -369,23 +369,23 @@ public class GameScene extends GLScreen {
 		this.targetPopup.update(deltaTime);
 		this.bonusPopup.update(deltaTime);
 
-		if (this.state.totalPoints != this.totalShown) {
-			this.pointsDelta = ("+" + (this.state.totalPoints - this.totalShown));
-			this.pointsPopup.show(new Vector2(340.0F, 170.0F), 3);
-			this.totalShown = this.state.totalPoints;
+		if (this.state.playerScore != this.totalShown) {
+			this.pointsDelta = ("+" + (this.state.playerScore - this.totalShown));
+			this.pointsPopup.launch(new Vector2(340.0F, 170.0F), 3);
+			this.totalShown = this.state.playerScore;
 			this.totalLabel = ("" + this.totalShown);
 		}
 
 		if (this.state.score != this.scoreShown) {
 			this.scoreDelta = ("+" + (this.state.score - this.scoreShown));
-			this.scorePopup.show(new Vector2(340.0F, 170.0F), 3);
+			this.scorePopup.launch(new Vector2(340.0F, 170.0F), 3);
 			this.scoreShown = this.state.score;
 			this.scoreText = ("" + this.scoreShown);
 
 			if ((this.state.shotsLeft < 7)
 					&& (GameSave.tutorialStep != 2)
 					&& ((GameSave.difficulty == 0) || ((GameSave.tutorialStep != 0) && (GameSave.tutorialStep != 3)))) {
-				MainActivity.gameHelper.prepare();
+				MainActivity.gameHelper.load();
 			}
 
 			if (this.state.score > 10 && GameSave.comboStreak == 3) {
@@ -405,9 +405,9 @@ public class GameScene extends GLScreen {
 			if (GameSave.comboStreak < 3)
 				GameSave.comboStreak += 1;
 
-			this.state.leftConfetti.emit(new Vector2(1.0F, 1.0F), 5.0F, 12.0F, 30,
+			this.state.leftConfetti.spray(new Vector2(1.0F, 1.0F), 5.0F, 12.0F, 30,
 					45.0F);
-			this.state.rightConfetti.emit(new Vector2(11.0F, 1.0F), 5.0F, 12.0F, 30,
+			this.state.rightConfetti.spray(new Vector2(11.0F, 1.0F), 5.0F, 12.0F, 30,
 					90.0F);
 
 			if (this.scoreShown > GameSave.bestScore || this.scoreShown > 150) {
@@ -422,15 +422,15 @@ public class GameScene extends GLScreen {
 			}
 
 			if ((GameSave.tutorialStep != 0)
-					&& ((GameSave.tutorialStep != 3) || (this.state.matchResult != 1))) {
+					&& ((GameSave.tutorialStep != 3) || (this.state.winnerIndex != 1))) {
 				if (GameSave.tutorialStep == 2) {
-					if ((this.state.matchResult == 1) && (GameSave.loadCount == 0)) {
+					if ((this.state.winnerIndex == 1) && (GameSave.loadCount == 0)) {
 						this.state.coinsWon = 50;
 						GameSave.shopPoints += this.state.coinsWon;
 						this.message = this.state.coinsWon + " COINS WON";
 						this.messageTimer = 1.0F;
 						GameAssets.playSound(GameAssets.clapsSound);
-					} else if (this.state.matchResult == 0) {
+					} else if (this.state.winnerIndex == 0) {
 						this.state.coinsWon = 0;
 						GameSave.shopPoints -= 50;
 
@@ -555,14 +555,14 @@ public class GameScene extends GLScreen {
 		if ((this.firstFrame == 1) && (GameSave.tutorialStep != 2)) {
 			this.firstFrame = 0;
 
-			if (BasketballScene.pendingReset != 1)
+			if (GameState.pendingReset != 1)
 				MainActivity.gameHelper.show(0);
 		} else {
 			this.particles.update(deltaTime);
 
 			if (GameSave.newBest == 1) {
 				GameSave.newBest = 0;
-				this.particles.emit(this.effectOrigin.set(160.0F, 300.0F), 320.0F,
+				this.particles.init(this.effectOrigin.set(160.0F, 300.0F), 320.0F,
 						160.0F, 31.0F, 90.0F, 3.0F);
 			}
 
@@ -774,7 +774,7 @@ public class GameScene extends GLScreen {
 
 			this.spriteBatch.drawSprite(237.0F, 24.0F, 25.0F, 28.0F, GameAssets.ballShadow, 0.7F);
 			
-			if (this.targetPopup.state != 1) {
+			if (this.targetPopup.falling != 1) {
 				GameAssets.timerDigits.drawText(this.spriteBatch,
 						"Chase Target",
 						119.0F - "Chase Target".length() / 2 * 10.5F, 24.0F,
@@ -826,7 +826,7 @@ public class GameScene extends GLScreen {
 			return;
 		}
 
-		if (this.state.introFlag == 1) {
+		if (this.state.resetFlag == 1) {
 			this.spriteBatch.drawSprite(238.0F, 244.0F, 175.0F, 120.0F,
 					GameAssets.hoopPanel, this.state.introAlpha);
 			if (GameSave.launchCount > 3 && GameSave.lives < 2 && GameSave.launchCount != 77) {
@@ -843,7 +843,7 @@ public class GameScene extends GLScreen {
 		this.scoreText = ("" + this.state.score);
 		if ((GameSave.tutorialStep == 1)
 				|| (GameSave.tutorialStep == 2)) {
-			if (this.state.turnPhase >= 0) {
+			if (this.state.currentTurnType >= 0) {
 				GameAssets.scoreDigits.drawText(this.spriteBatch, "" + this.scoreText,
 						54 - this.scoreText.length() * 10 / 2, 286.0F, 12.85F,
 						18.0F, 1.0F - this.state.introAlpha);
@@ -875,10 +875,10 @@ public class GameScene extends GLScreen {
 						129 - this.totalLabel.length() * 10 / 2, 286.0F,
 						12.85F, 18.0F, 0.6F * (1.0F - this.state.introAlpha));
 
-				if (this.state.overtimeLeft > 0) {
+				if (this.state.targetShots > 0) {
 					this.touchIndex = 0;
-					while (this.touchIndex < this.state.overtimeLeft) {
-						this.spriteBatch.drawSprite(127 - this.state.overtimeLeft * 3
+					while (this.touchIndex < this.state.targetShots) {
+						this.spriteBatch.drawSprite(127 - this.state.targetShots * 3
 								+ this.touchIndex * 6, 267.0F, 5.0F, 6.0F,
 								GameAssets.checkIconOn, 0.6F * (1.0F - this.state.introAlpha));
 
@@ -938,7 +938,7 @@ public class GameScene extends GLScreen {
 			}
 		}
 
-		if ((this.state.turnPhase == 0) && (this.state.shotsMade >= 0) && (GameSave.hintsOn)) {
+		if ((this.state.currentTurnType == 0) && (this.state.shotsMade >= 0) && (GameSave.hintsOn)) {
 			if (this.state.windSpeed > 0.0F) {
 				GameAssets.timerDigits.drawText(this.spriteBatch, "WIND  "
 						+ (int) (this.state.windSpeed * 10.0F) / 10.0F
@@ -958,9 +958,9 @@ public class GameScene extends GLScreen {
 			}
 		}
 
-		if (this.scorePopup.state == 1) {
-			if (this.state.pointsAwarded == 1) {
-				if (this.state.ball.airborne != 0) {
+		if (this.scorePopup.falling == 1) {
+			if (this.state.bonusPoints == 1) {
+				if (this.state.ball.backboardHit != 0) {
 					GameAssets.scoreDigits.drawText(this.spriteBatch, " +1 ",
 							this.scorePopup.position.x - 36.0F, this.scorePopup.position.y,
 							18.0F, 28.0F, this.scorePopup.alpha);
@@ -973,8 +973,8 @@ public class GameScene extends GLScreen {
 				this.spriteBatch.drawSprite(this.scorePopup.position.x - 9.0F,
 						this.scorePopup.position.y + 38.0F, 12.35F, 15.0F,
 						GameAssets.checkIconOn, this.scorePopup.alpha);
-			} else if (this.state.pointsAwarded == 2) {
-				if (this.state.ball.airborne != 0) {
+			} else if (this.state.bonusPoints == 2) {
+				if (this.state.ball.backboardHit != 0) {
 					GameAssets.scoreDigits.drawText(this.spriteBatch, " +1 ",
 							this.scorePopup.position.x - 36.0F, this.scorePopup.position.y,
 							18.0F, 28.0F, this.scorePopup.alpha);
@@ -991,7 +991,7 @@ public class GameScene extends GLScreen {
 						this.scorePopup.position.y + 38.0F, 12.35F, 15.0F,
 						GameAssets.checkIconOn, this.scorePopup.alpha);
 			} else {
-				if (this.state.ball.airborne != 0) {
+				if (this.state.ball.backboardHit != 0) {
 					GameAssets.scoreDigits.drawText(this.spriteBatch, " +1 ",
 							this.scorePopup.position.x - 36.0F, this.scorePopup.position.y,
 							18.0F, 28.0F, this.scorePopup.alpha);
@@ -1004,8 +1004,8 @@ public class GameScene extends GLScreen {
 		}
 
 		if (((GameSave.tutorialStep == 1) || (GameSave.tutorialStep == 2))
-				&& ((this.state.shooter.state == 1) || (GameSave.loadCount != 0) || (this.state.turnPhase == -1))) {
-			if (this.state.turnPhase == 0) {
+				&& ((this.state.leftBackboard.mode == 1) || (GameSave.loadCount != 0) || (this.state.currentTurnType == -1))) {
+			if (this.state.currentTurnType == 0) {
 				if (GameSave.loadCount == 0) {
 					GameAssets.timerDigits.drawText(this.spriteBatch, "Your Turn", 30.0F,
 							24.0F, 12.0F, 16.0F, 0.5F);
@@ -1015,16 +1015,16 @@ public class GameScene extends GLScreen {
 				}
 
 				if (GameSave.tutorialStep == 2) {
-					this.spriteBatch.drawSprite(78.0F, 8.0F, 10.0F * this.state.timeoutBar, 4.0F,
+					this.spriteBatch.drawSprite(78.0F, 8.0F, 10.0F * this.state.shotClock, 4.0F,
 							GameAssets.playerSprite, 0.3F);
 				}
 			} else {
-				if (this.state.turnPhase == 1) {
+				if (this.state.currentTurnType == 1) {
 					if (GameSave.tutorialStep == 1) {
 						GameAssets.timerDigits.drawText(this.spriteBatch, "CPU Turn", 30.0F,
 								24.0F, 12.0F, 16.0F, 0.5F);
 					} else if (GameSave.loadCount == 0) {
-						if (this.state.connectionDelay > 20.0F) {
+						if (this.state.shotTimer > 20.0F) {
 							GameAssets.timerDigits.drawText(this.spriteBatch,
 									"Slow/Bad Connection - You may wait or quit",
 									470 - "Slow/Bad Connection - You may wait or quit".length() * 10,
@@ -1034,7 +1034,7 @@ public class GameScene extends GLScreen {
 									MainActivity.instance.opponentName, 30.0F, 24.0F, 12.0F,
 									16.0F, 0.3F);
 							this.spriteBatch.drawSprite(MainActivity.instance.opponentName.length()
-									* 6 + 24, 8.0F, 10.0F * this.state.latencyBar, 4.0F,
+									* 6 + 24, 8.0F, 10.0F * this.state.shotClock, 4.0F,
 									GameAssets.playerSprite, 0.3F);
 						}
 					} else {
@@ -1042,7 +1042,7 @@ public class GameScene extends GLScreen {
 								24.0F, 12.0F, 16.0F, 0.3F);
 					}
 				} else if (GameSave.loadCount == 0) {
-					if (this.state.netLink.lagTime > 10.0F) {
+					if (this.state.sparkles.lagTime > 10.0F) {
 						GameAssets.timerDigits.drawText(this.spriteBatch,
 								"Slow/Bad Connection - You may wait or quit", 470
 										- "Slow/Bad Connection - You may wait or quit"
@@ -1060,9 +1060,9 @@ public class GameScene extends GLScreen {
 		}
 
 		if (((GameSave.tutorialStep == 1) || (GameSave.tutorialStep == 2))
-				&& (this.state.turnPhase == 1) && (this.pointsPopup.state == 1)) {
-			if (this.state.pointsAwarded == 1) {
-				if (this.state.ball.airborne != 0) {
+				&& (this.state.currentTurnType == 1) && (this.pointsPopup.falling == 1)) {
+			if (this.state.bonusPoints == 1) {
+				if (this.state.ball.backboardHit != 0) {
 					GameAssets.scoreDigits.drawText(this.spriteBatch, " +1 ",
 							this.pointsPopup.position.x - 36.0F, this.pointsPopup.position.y,
 							18.0F, 28.0F, this.pointsPopup.alpha);
@@ -1075,8 +1075,8 @@ public class GameScene extends GLScreen {
 				this.spriteBatch.drawSprite(this.pointsPopup.position.x - 9.0F,
 						this.pointsPopup.position.y + 38.0F, 12.35F, 15.0F,
 						GameAssets.checkIconOn, this.pointsPopup.alpha);
-			} else if (this.state.pointsAwarded == 2) {
-				if (this.state.ball.airborne != 0) {
+			} else if (this.state.bonusPoints == 2) {
+				if (this.state.ball.backboardHit != 0) {
 					GameAssets.scoreDigits.drawText(this.spriteBatch, " +1 ",
 							this.pointsPopup.position.x - 36.0F, this.pointsPopup.position.y,
 							18.0F, 28.0F, this.pointsPopup.alpha);
@@ -1093,7 +1093,7 @@ public class GameScene extends GLScreen {
 						this.pointsPopup.position.y + 38.0F, 12.35F, 15.0F,
 						GameAssets.checkIconOn, this.pointsPopup.alpha);
 			} else {
-				if (this.state.ball.airborne != 0) {
+				if (this.state.ball.backboardHit != 0) {
 					GameAssets.scoreDigits.drawText(this.spriteBatch, " +1 ",
 							this.pointsPopup.position.x - 36.0F, this.pointsPopup.position.y,
 							18.0F, 28.0F, this.pointsPopup.alpha);
@@ -1308,21 +1308,21 @@ public class GameScene extends GLScreen {
 
 			this.spriteBatch.drawSprite(110.0F, 170.0F, 76.0F, 80.0F,
 					GameAssets.bonusBadge);
-			GameAssets.timerDigits.drawText(this.spriteBatch, "" + GameSave.cupCount,
-					118 - ("" + GameSave.cupCount).length() * 9, 170.0F,
+			GameAssets.timerDigits.drawText(this.spriteBatch, "" + GameSave.savedMode,
+					118 - ("" + GameSave.savedMode).length() * 9, 170.0F,
 					18.0F, 24.0F, 0.9F);
 			this.spriteBatch.drawSprite(364.0F, 170.0F, 76.0F, 80.0F,
 					GameAssets.bonusBadge);
-			GameAssets.timerDigits.drawText(this.spriteBatch, "" + GameSave.capCount,
-					372 - ("" + GameSave.capCount).length() * 9, 170.0F,
+			GameAssets.timerDigits.drawText(this.spriteBatch, "" + GameSave.savedTokens,
+					372 - ("" + GameSave.savedTokens).length() * 9, 170.0F,
 					18.0F, 24.0F, 0.9F);
 			this.spriteBatch.drawSprite(110.0F, 233.0F, 25.0F, 30.0F,
 					GameAssets.cupIcon, 1.0F - this.state.fadeTimer);
 
-			if (GameSave.capCount <= 1) {
+			if (GameSave.savedTokens <= 1) {
 				this.spriteBatch.drawSprite(364.0F, 232.0F, 40.0F, 20.0F, 10.0F,
 						GameAssets.capIcon, 1.0F - this.state.fadeTimer);
-			} else if (GameSave.capCount <= 2) {
+			} else if (GameSave.savedTokens <= 2) {
 				this.spriteBatch.drawSprite(364.0F, 232.0F, 40.0F, 20.0F, 10.0F,
 						GameAssets.blueCapIcon, 1.0F - this.state.fadeTimer);
 			} else {
@@ -1331,12 +1331,12 @@ public class GameScene extends GLScreen {
 			}
 
 			// a finished cup run shows the cap (every third cup) or the cup
-			if (GameSave.savedLives >= 7 && GameSave.cupCount % 3 == 0
-					&& GameSave.capCount > 0) {
-				if (GameSave.capCount <= 1) {
+			if (GameSave.savedLives >= 7 && GameSave.savedMode % 3 == 0
+					&& GameSave.savedTokens > 0) {
+				if (GameSave.savedTokens <= 1) {
 					this.spriteBatch.drawSprite(232.0F, 130.0F, 80.0F * this.pulseScale,
 							40.0F * this.pulseScale, 10.0F, GameAssets.capIcon);
-				} else if (GameSave.capCount <= 2) {
+				} else if (GameSave.savedTokens <= 2) {
 					this.spriteBatch.drawSprite(232.0F, 130.0F, 80.0F * this.pulseScale,
 							40.0F * this.pulseScale, 10.0F, GameAssets.blueCapIcon);
 				} else {
@@ -1352,16 +1352,16 @@ public class GameScene extends GLScreen {
 				this.spriteBatch.drawSprite(468.0F, 71.0F, 20.0F, 32.0F,
 						GameAssets.cupIcon);
 				this.spriteBatch.drawSprite(GameSave.savedLives * 68.57F + 10.0F, 75.5F,
-						18.75F, 50.0F, GameAssets.progressMarker,
+						18.75F, 50.0F, GameAssets.gaugeBar,
 						1.0F - this.state.fadeTimer);
 				this.spriteBatch.drawSprite(GameSave.savedLives * 68.57F + 10.0F, 81.5F,
-						4.6875F, 45.0F, -250.0F, GameAssets.progressNeedle,
+						4.6875F, 45.0F, -250.0F, GameAssets.gaugeLine,
 						1.0F - this.state.fadeTimer);
 			} else {
 				this.spriteBatch.drawSprite(468.0F, 75.5F, -18.75F, 50.0F,
-						GameAssets.progressMarker, 1.0F - this.state.fadeTimer);
+						GameAssets.gaugeBar, 1.0F - this.state.fadeTimer);
 				this.spriteBatch.drawSprite(468.0F, 81.5F, -4.6875F, 45.0F, 250.0F,
-						GameAssets.progressNeedle, 1.0F - this.state.fadeTimer);
+						GameAssets.gaugeLine, 1.0F - this.state.fadeTimer);
 				this.spriteBatch.drawSprite(448.0F, 101.0F, 20.0F, 32.0F,
 						GameAssets.cupIcon);
 			}
@@ -1372,7 +1372,7 @@ public class GameScene extends GLScreen {
 			while (this.touchIndex < 7) {
 				if (this.touchIndex <= GameSave.savedLives) {
 					this.spriteBatch.drawSprite(this.touchIndex * 68.57F, 53.0F, 10.76F,
-							10.0F, GameAssets.checkIconDone);
+							10.0F, GameAssets.checkIconOff);
 				} else {
 					this.spriteBatch.drawSprite(this.touchIndex * 68.57F, 53.0F, 10.76F,
 							10.0F, GameAssets.checkIconOn);
@@ -1381,14 +1381,14 @@ public class GameScene extends GLScreen {
 				this.touchIndex += 1;
 			}
 
-			if (this.state.matchResult == 0) {
+			if (this.state.winnerIndex == 0) {
 				GameAssets.scoreDigits.drawText(this.spriteBatch, "YOU LOST", 193.0F,
 						170.0F, 12.0F, 16.0F);
-			} else if (BasketballScene.pendingReset == 0) {
+			} else if (GameState.pendingReset == 0) {
 				if (GameSave.savedLives < 7) {
 					GameAssets.scoreDigits.drawText(this.spriteBatch, "YOU WON", 198.0F,
 							170.0F, 12.0F, 16.0F);
-				} else if (GameSave.cupCount % 3 == 0 && GameSave.capCount > 0) {
+				} else if (GameSave.savedMode % 3 == 0 && GameSave.savedTokens > 0) {
 					GameAssets.scoreDigits.drawText(this.spriteBatch, "CAP WON", 198.0F,
 							180.0F, 12.0F, 16.0F);
 				} else {
@@ -1400,16 +1400,16 @@ public class GameScene extends GLScreen {
 						170.0F, 12.0F, 16.0F);
 			}
 
-			if (GameSave.savedLives >= 7 && GameSave.capCount < 3) {
-				if (GameSave.capCount < 1) {
+			if (GameSave.savedLives >= 7 && GameSave.savedTokens < 3) {
+				if (GameSave.savedTokens < 1) {
 					GameAssets.timerDigits.drawText(this.spriteBatch,
 							"WIN 3 CUPS TO GET A CAP", 31.0F, 24.0F, 19.0F, 24.0F,
 							0.8F * (1.0F - this.state.fadeTimer));
-				} else if (GameSave.capCount < 2) {
+				} else if (GameSave.savedTokens < 2) {
 					GameAssets.timerDigits.drawText(this.spriteBatch,
 							"WIN 6 CUPS FOR BLUE CAP", 31.0F, 24.0F, 19.0F, 24.0F,
 							0.8F * (1.0F - this.state.fadeTimer));
-				} else if (GameSave.capCount < 3) {
+				} else if (GameSave.savedTokens < 3) {
 					GameAssets.timerDigits.drawText(this.spriteBatch,
 							"WIN 9 CUPS FOR GOLD CAP", 31.0F, 24.0F, 19.0F, 24.0F,
 							0.8F * (1.0F - this.state.fadeTimer));
@@ -1418,9 +1418,9 @@ public class GameScene extends GLScreen {
 				GameAssets.timerDigits.drawText(this.spriteBatch, ">>>", 210.0F, 23.0F,
 						24.0F, 30.0F, 0.8F * (1.0F - this.state.fadeTimer));
 			}
-		} else if ((BasketballScene.seriesPlayer + BasketballScene.seriesOpponent < 3)
-				&& (BasketballScene.seriesPlayer - BasketballScene.seriesOpponent > -2)
-				&& (BasketballScene.seriesPlayer - BasketballScene.seriesOpponent < 2)) {
+		} else if ((GameState.seriesPlayer + GameState.seriesOpponent < 3)
+				&& (GameState.seriesPlayer - GameState.seriesOpponent > -2)
+				&& (GameState.seriesPlayer - GameState.seriesOpponent < 2)) {
 			this.scoreText = ("" + this.state.score);
 			GameAssets.scoreDigits.drawText(this.spriteBatch, "" + this.scoreText,
 					244 - this.scoreText.length() * 20 / 2, 284.0F, 20.0F,
@@ -1445,10 +1445,10 @@ public class GameScene extends GLScreen {
 						244 - this.totalLabel.length() * 20 / 2, 100.0F,
 						20.0F, 28.0F, 0.4F);
 
-				if (this.state.overtimeLeft > 0) {
+				if (this.state.targetShots > 0) {
 					this.touchIndex = 0;
-					while (this.touchIndex < this.state.overtimeLeft) {
-						this.spriteBatch.drawSprite(240 - this.state.overtimeLeft * 6
+					while (this.touchIndex < this.state.targetShots) {
+						this.spriteBatch.drawSprite(240 - this.state.targetShots * 6
 								+ this.touchIndex * 12, 66.0F, 10.0F, 12.0F,
 								GameAssets.checkIconOn, 0.4F);
 
@@ -1460,10 +1460,10 @@ public class GameScene extends GLScreen {
 				}
 			}
 
-			if (this.state.matchResult == 0) {
+			if (this.state.winnerIndex == 0) {
 				GameAssets.scoreDigits.drawText(this.spriteBatch, "YOU LOST", 198.0F,
 						170.0F, 12.0F, 16.0F);
-			} else if (this.state.matchResult == 1) {
+			} else if (this.state.winnerIndex == 1) {
 				GameAssets.scoreDigits.drawText(this.spriteBatch, "YOU WON", 198.0F,
 						170.0F, 12.0F, 16.0F);
 			} else {
@@ -1474,15 +1474,15 @@ public class GameScene extends GLScreen {
 			this.spriteBatch.drawSprite(120.0F, 170.0F, 76.0F, 80.0F,
 					GameAssets.bonusBadge);
 			GameAssets.timerDigits.drawText(this.spriteBatch,
-					"" + BasketballScene.seriesOpponent, 128.0F
+					"" + GameState.seriesOpponent, 128.0F
 							- (""
-									+ BasketballScene.seriesOpponent)
+									+ GameState.seriesOpponent)
 									.length()
 							* 7.5F, 170.0F, 18.0F, 24.0F, 0.9F);
 			this.spriteBatch.drawSprite(360.0F, 170.0F, 76.0F, 80.0F,
 					GameAssets.bonusBadge);
-			GameAssets.timerDigits.drawText(this.spriteBatch, "" + BasketballScene.seriesPlayer,
-					368.0F - (BasketballScene.seriesPlayer + "").length() * 7.5F,
+			GameAssets.timerDigits.drawText(this.spriteBatch, "" + GameState.seriesPlayer,
+					368.0F - (GameState.seriesPlayer + "").length() * 7.5F,
 					170.0F, 18.0F, 24.0F, 0.9F);
 
 			if (GameSave.tutorialStep != 3) {
@@ -1504,7 +1504,7 @@ public class GameScene extends GLScreen {
 			GameAssets.timerDigits.drawText(this.spriteBatch, "SERIES OF 3 GAMES",
 					142.0F, 24.0F, 12.0F, 15.0F,
 					0.8F * (1.0F - this.state.fadeTimer));
-		} else if (BasketballScene.seriesOpponent > BasketballScene.seriesPlayer) {
+		} else if (GameState.seriesOpponent > GameState.seriesPlayer) {
 			this.spriteBatch.drawSprite(114.0F, 146.0F, 170.0F, 200.0F,
 					GameAssets.crowdSprite);
 			GameAssets.scoreDigits.drawText(this.spriteBatch, "SERIES WON", 240.0F,
@@ -1517,7 +1517,7 @@ public class GameScene extends GLScreen {
 				GameAssets.scoreDigits.drawText(this.spriteBatch, "Player Left", 280.8F,
 						110.0F, 9.6F, 12.0F, 0.4F * (1.0F - this.state.fadeTimer));
 			}
-		} else if (BasketballScene.seriesOpponent < BasketballScene.seriesPlayer) {
+		} else if (GameState.seriesOpponent < GameState.seriesPlayer) {
 			this.spriteBatch.drawSprite(120.0F, 148.0F, 170.0F, 200.0F, 30.0F,
 					GameAssets.crowdSprite);
 			GameAssets.scoreDigits.drawText(this.spriteBatch, "SERIES LOST", 234.0F,
@@ -1679,7 +1679,7 @@ public class GameScene extends GLScreen {
 				break;
 			} 
 			
-			if (this.flashA.state != 0) {
+			if (this.flashA.active != 0) {
 				this.spriteBatch.drawSprite(240.0F, 160.0F, 490.0F, 326.0F, GameAssets.courtLine,
 						this.flashA.alpha);
 			}
@@ -1708,7 +1708,7 @@ public class GameScene extends GLScreen {
 
 	public void endGame() {
 		if (this.state.shotsMade == -1) {
-			if (MainActivity.gameHelper.ready) {
+			if (MainActivity.gameHelper.loaded) {
 				AppActions.requestExit();
 			}
 			else {
@@ -1716,8 +1716,8 @@ public class GameScene extends GLScreen {
 				if (GameSave.musicOn && GameAssets.backgroundMusic.isPlaying())
 					GameAssets.backgroundMusic.stop();
 				
-				BasketballScene.seriesPlayer = 0;
-				BasketballScene.seriesOpponent = 0;
+				GameState.seriesPlayer = 0;
+				GameState.seriesOpponent = 0;
 				GameSave.save(GameAssets.game.getFileIO(), GameSave.bestScore);
 				this.glGame.finish();
 			}
@@ -1726,8 +1726,8 @@ public class GameScene extends GLScreen {
 
 			if (GameSave.tutorialStep == 2) {
 				if ((this.state.roundState != 2)
-						&& (this.state.netLink.pendingState == 0)
-						&& (this.state.connectionDelay <= 20.0F)) {
+						&& (this.state.sparkles.pendingState == 0)
+						&& (this.state.shotTimer <= 20.0F)) {
 					this.state.sendMessage(0, 1);
 					GameSave.loadCount = 3;
 					MainActivity.instance.postLeaveRoom();
@@ -1735,7 +1735,7 @@ public class GameScene extends GLScreen {
 				}
 
 				MainActivity.instance.postLeaveRoom();
-				BasketballScene.onlineState = -1;
+				GameState.onlineState = -1;
 			}
 			
 			if (GameSave.tutorialStep == 3 && this.state.roundState != 2) {

@@ -1,7 +1,8 @@
 package com.bravevan.basketballblack;
 
-import com.game.framework.core.math.Rectangle;
-import com.game.framework.core.math.Vector2;
+import com.game.engine.framework.MovingObject;
+import com.game.engine.framework.math.Rectangle;
+import com.game.engine.framework.math.Vector2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -9,8 +10,8 @@ import java.util.Random;
 public class GameState {
 
     static int pendingReset;
-    public static int homeWins;
-    public static int awayWins;
+    public static int seriesPlayer;
+    public static int seriesOpponent;
 
     public static float windX;
     public static float windY;
@@ -40,13 +41,13 @@ public class GameState {
 
     float power;
     float powerLimit;
-    float aimAngle;
+    float slideOffset;
     float aimDirection;
     float swingAngle;
     float swingDirection;
     float swingRate;
     float hoopX;
-    float hoopAngle;
+    float courtShift;
     float difficultyBonus;
 
     public final Player leftRim = new Player(1.0f, 4.6f);
@@ -71,7 +72,7 @@ public class GameState {
     int netPhase;
     int streakCount;
     int bonusPoints;
-    float bonusTimer;
+    float tint;
     float shotTimer;
     int shotState;
     int madeShot;
@@ -128,7 +129,7 @@ public class GameState {
     float spinSpeed;
     float spinTarget;
     int shotsMade;
-    float fadeAlpha;
+    float introAlpha;
     float cameraHeight;
     float cameraDistance;
     float cameraSpeed;
@@ -168,6 +169,25 @@ public class GameState {
     int ballBounces;
     Rectangle hoopBox;
     float hoopSpeed;
+    float fadeTimer;
+    int coinsWon;
+    int coinsLost;
+    // The other player's shop selections and caps, received online
+    int cpuBall;
+    int cpuStart;
+    int hintsCount;
+    int cpuTimeouts;
+    float windSpeed;
+    float windLabelX;
+    float windAlpha;
+    int scrollMode;
+    public final MovingObject windMeter = new MovingObject(0, 0, 1, 1);
+    float ballPower;
+    float recoilX;
+    float recoilY;
+    static int onlineState;
+    public static int game_points;
+    public static int combo_multiply_for_next_game_points;
 
     /**
      * skipSplash starts with shotsMade -1 and full fade, so the first launch is the scripted
@@ -186,20 +206,20 @@ public class GameState {
         Goal.maxScale = 4f;
         power = -1f;
         powerLimit = -1f;
-        aimAngle = 60f;
+        slideOffset = 60f;
         aimDirection = 1f;
         swingAngle = 0;
         swingDirection = 1f;
         swingRate = -1f;
         shotsLeft = 10;
-        if(GameSettings.tutorialStep == 2)
+        if(GameSave.tutorialStep == 2)
             shotsLeft = 5;
 
         netPhase = 0;
 
         streakCount = 0;
         bonusPoints = 0;
-        bonusTimer = 1f;
+        tint = 1f;
         shotTimer = 0;
         shotState = 0;
         madeShot = 0;
@@ -263,28 +283,28 @@ public class GameState {
         spinSpeed = 0;
         spinTarget = -1;
 
-        if((GameSettings.tutorialStep == 3)&&(GameSettings.savedScore == 0))
+        if((GameSave.tutorialStep == 3)&&(GameSave.savedScore == 0))
         {
-            if(GameSettings.savedLives >= 7) {
-                GameSettings.savedLives = 0;
-                GameSettings.save(GameAssets.game.getFileIO(), GameSettings.bestScore);
+            if(GameSave.savedLives >= 7) {
+                GameSave.savedLives = 0;
+                GameSave.save(GameAssets.game.getFileIO(), GameSave.bestScore);
             }
             rollTargetScore();
 
         }
         if(skipSplash == true) {
             shotsMade = -1;
-            this.fadeAlpha = 1f;
+            this.introAlpha = 1f;
         }
         else
         {
-            this.fadeAlpha = 0f;
+            this.introAlpha = 0f;
             shotsMade = 0;
             hoopX = 0.8f + (random.nextFloat() * 3);
             randomOffset = random.nextFloat();
             trajectory.start(new Vector2(1.85f, 4.1f), new Vector2(8f, 6.3f), hoopX);
             leftBackboard.moveTo(0.9f + hoopX, 2.63f);
-            if(GameSettings.proMode == true)
+            if(GameSave.proMode == true)
             {
                 if(random.nextFloat() > 0.5f)
                     spinSpeed =  (float)(4 * random.nextFloat());
@@ -294,16 +314,16 @@ public class GameState {
 
             // Each new step-3 game uses up one saved life. Going below zero sets savedRound 1, and
             // the next win then restores just 1 life.
-            if ((GameSettings.tutorialStep == 3) && (GameSettings.savedScore == 0)) {
-                GameSettings.savedLevelA++;
-                GameSettings.savedLives--;
-                if (GameSettings.savedLives < 0) {
-                    GameSettings.savedRound = 1;
-                    GameSettings.savedLives = 0;
+            if ((GameSave.tutorialStep == 3) && (GameSave.savedScore == 0)) {
+                GameSave.savedLevelA++;
+                GameSave.savedLives--;
+                if (GameSave.savedLives < 0) {
+                    GameSave.savedRound = 1;
+                    GameSave.savedLives = 0;
                 } else
-                    GameSettings.savedRound = 0;
+                    GameSave.savedRound = 0;
 
-                GameSettings.save(GameAssets.game.getFileIO(), GameSettings.bestScore);
+                GameSave.save(GameAssets.game.getFileIO(), GameSave.bestScore);
             }
         }
 
@@ -317,7 +337,7 @@ public class GameState {
         cheerList = new ArrayList<Object>();
 
         targetShots = 10;
-        if(GameSettings.tutorialStep == 2)
+        if(GameSave.tutorialStep == 2)
             targetShots = 5;
         playerScore = 0;
         playerStreak = 0;
@@ -326,14 +346,14 @@ public class GameState {
         winnerIndex = -1;
         currentTurnType = 0;
 
-        if(GameSettings.tutorialStep == 2)
+        if(GameSave.tutorialStep == 2)
             currentTurnType = -1;
 
         bonusRate = 0;
         bonusCount = 0;
         waitTime = 1f + random.nextFloat();
         slowMotion = 0;
-        if(!GameSettings.firstPlay) {
+        if(!GameSave.firstPlay) {
             windX = random.nextFloat() / 2;
             windY = random.nextFloat() / 2;
             windZ = random.nextFloat() / 2;
@@ -379,7 +399,7 @@ public class GameState {
 
         }
         hoopBox = new Rectangle(0.5f, 0.5f, 2.4f, 4f);
-        GameSettings.loadCount = 0;
+        GameSave.loadCount = 0;
         if(shotsMade != -1) {
             hoopArm.start(5.5f + random.nextFloat() * 2, hoopArm.targetX, 4.5f + courtOffset - hoopArm.targetX);
         }
@@ -392,17 +412,24 @@ public class GameState {
     }
 
     /**
+     * Sends a control message to the other player online; (0, 1) tells that this player left.
+     */
+    void sendMessage(int type, int value) {
+        MainActivity.instance.postControl(type, value);
+    }
+
+    /**
      * Scores a shot once: madeShot and shotState 2 block repeats until the reset. A clean swish
      * scores 2 and a rim touch scores 1, with no points while resetFlag is set.
      */
     private void handleScoredShot() {
         if(currentTurnType == 0) {
-            if(ball.position.x > 8.7f && madeShot == 0 && shotState == 0 && ball.throughHoop == 1) {
+            if(ball.position.x > 8.7f && madeShot == 0 && shotState == 0 && ball.scored == 1) {
                 madeShot = 1;
                 shotState = 2;
                 if(resetFlag == 0)
                 {
-                    if(ball.rimTouches != 0)
+                    if(ball.backboardHit != 0)
                     {
                         ++score;
                     }
@@ -411,9 +438,9 @@ public class GameState {
                     courtOffset = courtOffset + 0.2f;
                     if(courtOffset > 0.7f)
                         courtOffset = 0.7f;
-                    if((score > 0)&&(GameSettings.firstPlay))
+                    if((score > 0)&&(GameSave.firstPlay))
                     {
-                        GameSettings.firstPlay = false;
+                        GameSave.firstPlay = false;
                         GameAssets.playSound(GameAssets.clapsSound);
                     }
 
@@ -422,7 +449,7 @@ public class GameState {
                 bonusPoints = 0;
                 // difficultyBonus rises by 0.05 per make (0.035 if bestScore is 30 or lower),
                 // capped at 0.8. Misses lower it by the same step, down to 0.
-                if(GameSettings.bestScore > 30)
+                if(GameSave.bestScore > 30)
                     difficultyBonus += 0.05f;
                 else
                     difficultyBonus += 0.035f;
@@ -441,7 +468,7 @@ public class GameState {
                 }
                 // When a clean swish is made on the last shot (count already 0), one extra shot is
                 // given.
-                if((shotsLeft == 0)&&(ball.rimTouches == 0))
+                if((shotsLeft == 0)&&(ball.backboardHit == 0))
                 {
                     ++shotsLeft;
                     ++bonusPoints;
@@ -450,11 +477,11 @@ public class GameState {
         }
         else
         {
-            if(ball.position.x > 8.7f && madeShot == 0 && shotState == 0 && ball.throughHoop == 1) {
+            if(ball.position.x > 8.7f && madeShot == 0 && shotState == 0 && ball.scored == 1) {
                 madeShot = 1;
                 shotState = 2;
                 if(resetFlag == 0) {
-                    if (ball.rimTouches != 0) {
+                    if (ball.backboardHit != 0) {
                         ++playerScore;
                     } else
                         playerScore += 2;
@@ -470,7 +497,7 @@ public class GameState {
                     ++targetShots;
                     ++bonusPoints;
                 }
-                if((targetShots == 0)&&(ball.rimTouches == 0))
+                if((targetShots == 0)&&(ball.backboardHit == 0))
                 {
                     ++targetShots;
                     ++bonusPoints;
@@ -486,17 +513,17 @@ public class GameState {
      */
     private void checkRoundEnd() {
         if(roundState != 2) {
-            if(GameSettings.tutorialStep == 0) {
+            if(GameSave.tutorialStep == 0) {
                 if(shotsLeft <= 0) {
                     roundState = 2;
-                    if(GameSettings.volume > 0.7f) {
-                        GameSettings.volume = 0;
+                    if(GameSave.volume > 0.7f) {
+                        GameSave.volume = 0;
                         GameAssets.backgroundMusic.setVolume(0);
                     } else {
-                        GameSettings.volume = 1;
+                        GameSave.volume = 1;
                         GameAssets.backgroundMusic.setVolume(1);
                     }
-                    if( (score > GameSettings.bestScore) && (score >= 30) ) {
+                    if( (score > GameSave.bestScore) && (score >= 30) ) {
                         GameAssets.playSound(GameAssets.whistleOverSound, 0.35f);
                         GameAssets.playSound(GameAssets.crowdCheerSound);
                     } else {
@@ -504,71 +531,71 @@ public class GameState {
                     }
                 }
             }
-            else if(GameSettings.tutorialStep != 1 && GameSettings.tutorialStep != 2 ) {
+            else if(GameSave.tutorialStep != 1 && GameSave.tutorialStep != 2 ) {
                 if ( (shotsLeft <= 0) || (score >= targetScore) ) {
                     roundState = 2;
-                    GameSettings.saveSavegame(GameAssets.game.getFileIO(),0,0,0,0);
-                    if (GameSettings.volume > 0.7f) {
-                        GameSettings.volume = 0;
+                    GameSave.saveSavegame(GameAssets.game.getFileIO(),0,0,0,0);
+                    if (GameSave.volume > 0.7f) {
+                        GameSave.volume = 0;
                         GameAssets.backgroundMusic.setVolume(0);
                     } else {
-                        GameSettings.volume = 1;
+                        GameSave.volume = 1;
                         GameAssets.backgroundMusic.setVolume(1);
                     }
                     if (targetScore > score) {
                         winnerIndex = 0;
-                        homeWins++;
+                        seriesPlayer++;
                         // A loss cuts savedSkin by 30% in integer math, for example 25 becomes 18.
-                        GameSettings.savedSkin -= (GameSettings.savedSkin * 30) / 100;
+                        GameSave.savedSkin -= (GameSave.savedSkin * 30) / 100;
                     } else if (targetScore <= score) {
                         winnerIndex = 1;
-                        awayWins++;
+                        seriesOpponent++;
                         // A win lifts savedSkin toward targetScore plus a share of itself (1/10,
                         // 1/9 or 1/7 by savedMode), then adds a share of the leftover shots by
                         // savedTokens.
-                        if (targetScore >= GameSettings.savedSkin) {
-                            if (GameSettings.savedMode == 0)
-                                GameSettings.savedSkin = targetScore + GameSettings.savedSkin / 10;
-                            else if (GameSettings.savedMode == 1)
-                                GameSettings.savedSkin = targetScore + GameSettings.savedSkin / 9;
+                        if (targetScore >= GameSave.savedSkin) {
+                            if (GameSave.savedMode == 0)
+                                GameSave.savedSkin = targetScore + GameSave.savedSkin / 10;
+                            else if (GameSave.savedMode == 1)
+                                GameSave.savedSkin = targetScore + GameSave.savedSkin / 9;
                             else
-                                GameSettings.savedSkin = targetScore + GameSettings.savedSkin / 7;
+                                GameSave.savedSkin = targetScore + GameSave.savedSkin / 7;
                         } else {
-                            if (GameSettings.savedMode == 0)
-                                GameSettings.savedSkin += GameSettings.savedSkin / 10;
-                            else if (GameSettings.savedMode == 1)
-                                GameSettings.savedSkin += GameSettings.savedSkin / 9;
+                            if (GameSave.savedMode == 0)
+                                GameSave.savedSkin += GameSave.savedSkin / 10;
+                            else if (GameSave.savedMode == 1)
+                                GameSave.savedSkin += GameSave.savedSkin / 9;
                             else
-                                GameSettings.savedSkin += GameSettings.savedSkin / 7;
+                                GameSave.savedSkin += GameSave.savedSkin / 7;
                         }
 
-                        GameSettings.savedLevelA--;
+                        GameSave.savedLevelA--;
 
 
-                        GameSettings.savedWins++;
-                        if (GameSettings.savedRound == 1) {
-                            GameSettings.savedLives = 1;
-                            GameSettings.savedRound = 0;
+                        GameSave.savedWins++;
+                        if (GameSave.savedRound == 1) {
+                            GameSave.savedLives = 1;
+                            GameSave.savedRound = 0;
                         } else
-                            GameSettings.savedLives += 2;
+                            GameSave.savedLives += 2;
 
-                        if(GameSettings.savedTokens > 1)
-                            GameSettings.savedSkin += shotsLeft;
-                        else if(GameSettings.savedTokens > 0)
-                            GameSettings.savedSkin += (shotsLeft * 8) / 10;
+                        if(GameSave.savedTokens > 1)
+                            GameSave.savedSkin += shotsLeft;
+                        else if(GameSave.savedTokens > 0)
+                            GameSave.savedSkin += (shotsLeft * 8) / 10;
                         else
-                            GameSettings.savedSkin +=( shotsLeft * 7) / 10;
-                        if((GameSettings.savedSkin <= targetScore)&&(GameSettings.savedLives % 2 == 0))
-                            GameSettings.savedSkin += 1;
+                            GameSave.savedSkin +=( shotsLeft * 7) / 10;
+                        if((GameSave.savedSkin <= targetScore)&&(GameSave.savedLives % 2 == 0))
+                            GameSave.savedSkin += 1;
 
 
                         // At 7 or more lives savedMode goes up, and every third mode grants a
                         // token. The constructor sets lives back to 0 when it next sees 7 or more.
-                        if( GameSettings.savedLives >= 7 )
+                        if( GameSave.savedLives >= 7 )
                         {
-                            GameSettings.savedMode++;
-                            if( GameSettings.savedMode % 3 == 0 )
-                                GameSettings.savedTokens++;
+                            GameSave.savedMode++;
+                            if( GameSave.savedMode % 3 == 0 )
+                                GameSave.savedTokens++;
                         }
                         GameAssets.playSound(GameAssets.crowdCheerSound);
                     }
@@ -580,35 +607,35 @@ public class GameState {
                 if( (shotsLeft <= 0)&&(targetShots <= 0) || (shotsLeft <= 0)&&(playerScore > score) || (targetShots <= 0)&&(score > playerScore) ){
 
                     roundState = 2;
-                    if(GameSettings.volume > 0.7f)
+                    if(GameSave.volume > 0.7f)
                     {
-                        GameSettings.volume = 0;
+                        GameSave.volume = 0;
                         GameAssets.backgroundMusic.setVolume(0);
                     }
                     else
                     {
-                        GameSettings.volume = 1;
+                        GameSave.volume = 1;
                         GameAssets.backgroundMusic.setVolume(1);
                     }
                     if(playerScore > score) {
                         winnerIndex = 0;
-                        homeWins++;
+                        seriesPlayer++;
                     }
                     else if(playerScore < score)
                     {
                         winnerIndex = 1;
-                        awayWins++;
+                        seriesOpponent++;
                     }
                     else if(playerScore == score)
                     {
                         winnerIndex = 2;
-                        homeWins++;
-                        awayWins++;
+                        seriesPlayer++;
+                        seriesOpponent++;
                     }
                     GameAssets.playSound(GameAssets.whistleOverSound, 0.4f);
                     // Cheers only when side 1 leads the series and it is decided: three or more
                     // games, or a two-win lead.
-                    if(((homeWins+awayWins >= 3)||(homeWins-awayWins == -2)||(homeWins-awayWins == 2))&&(awayWins > homeWins))
+                    if(((seriesPlayer+seriesOpponent >= 3)||(seriesPlayer-seriesOpponent == -2)||(seriesPlayer-seriesOpponent == 2))&&(seriesOpponent > seriesPlayer))
                         GameAssets.playSound(GameAssets.crowdCheerSound);
                 }
             }
@@ -620,11 +647,11 @@ public class GameState {
      * truncated. Otherwise it is 7 to 9 (7 + floor(rand*7/3)).
      */
     void rollTargetScore() {
-        if(GameSettings.savedSkin > 7) {
+        if(GameSave.savedSkin > 7) {
             if(random.nextFloat() > 0.5f)
-                this.targetScore = GameSettings.savedSkin + (int)( (random.nextFloat()/4)*(float) GameSettings.savedSkin );
+                this.targetScore = GameSave.savedSkin + (int)( (random.nextFloat()/4)*(float) GameSave.savedSkin );
             else
-                this.targetScore = GameSettings.savedSkin - (int)( (random.nextFloat()/5)*(float) GameSettings.savedSkin );
+                this.targetScore = GameSave.savedSkin - (int)( (random.nextFloat()/5)*(float) GameSave.savedSkin );
         }
         else
             this.targetScore=(int)((random.nextFloat()/3)*7)+7;
@@ -633,12 +660,12 @@ public class GameState {
 
     public void update(float statue1 ,float statue2, int shootFlag, Vector2 bornPoseX, Vector2 bornPoseY) {
         powerMeter.update(statue1);
-        // aimAngle sweeps between 50 and 70 degrees at hoopSpeed degrees per second. The side-1
+        // slideOffset sweeps between 50 and 70 degrees at hoopSpeed degrees per second. The side-1
         // shot outside step 2 launches at this angle with speed 25.
-        aimAngle += hoopSpeed * statue1 * aimDirection;
-        if (aimAngle <= 50)
+        slideOffset += hoopSpeed * statue1 * aimDirection;
+        if (slideOffset <= 50)
             aimDirection = 1;
-        else if (aimAngle >= 70)
+        else if (slideOffset >= 70)
             aimDirection = -1;
 
         // swingRate -1 turns the swing off. Otherwise swingAngle moves across 0..4 at 6/swingRate
@@ -652,7 +679,7 @@ public class GameState {
             swingDirection = -1;
         }
 
-        if((GameSettings.tutorialStep == 3)&&(roundState == 2)&&(GameSettings.savedLives >= 7)){
+        if((GameSave.tutorialStep == 3)&&(roundState == 2)&&(GameSave.savedLives >= 7)){
             if(leftConfetti.state == 0)
                 leftConfetti.spray(new Vector2(1, 0.6f), 5f, 12f, 30, 45);
             if(rightConfetti.state == 0)
@@ -668,16 +695,16 @@ public class GameState {
 
         if(currentTurnType == 1) {
             shootFlag = 0;
-            if(GameSettings.tutorialStep == 1) {
+            if(GameSave.tutorialStep == 1) {
                 elapsedTime = elapsedTime + statue1;
                 if(elapsedTime >= waitTime) {
-                    if(GameSettings.tutorialStep == 1) {
+                    if(GameSave.tutorialStep == 1) {
                         shootFlag = 1;
                     }
                 }
             }
         }
-        if((currentTurnType == 0)&&(GameSettings.tutorialStep == 2)&&(roundState == 0)&&(clockRunning == 1)&&(shotClock == 0)) {
+        if((currentTurnType == 0)&&(GameSave.tutorialStep == 2)&&(roundState == 0)&&(clockRunning == 1)&&(shotClock == 0)) {
             clockRunning = 0;
 
             shootFlag = 1;
@@ -685,16 +712,16 @@ public class GameState {
         // When loadCount is 1, 2 or 3 during an open round at tutorialStep 2, the round ends at
         // once and the rest of the frame update is skipped. The first argument is 1 only when
         // NetworkState reports online.
-        if(((GameSettings.loadCount == 1)||(GameSettings.loadCount == 2)||(GameSettings.loadCount == 3))&&(roundState == 0)&&(GameSettings.tutorialStep == 2))
+        if(((GameSave.loadCount == 1)||(GameSave.loadCount == 2)||(GameSave.loadCount == 3))&&(roundState == 0)&&(GameSave.tutorialStep == 2))
         {
-            if(NetworkState.isOnline())
+            if(AppActions.isOnline())
                 endRound(1, 1);
             else
                 endRound(0, 1);
         }
         else {
             if (introDone == 0) {
-                if (GameSettings.tutorialStep == 2) {
+                if (GameSave.tutorialStep == 2) {
                     shotResult = 0;
                     MainActivity.instance.postShowLeaderboard();
                 }
@@ -713,7 +740,7 @@ public class GameState {
             if (currentTurnType != -1) {
                 sparkles.reset();
 
-                if ((freeThrowState == 1) && (GameSettings.tutorialStep == 2) && (currentTurnType == 1)) {
+                if ((freeThrowState == 1) && (GameSave.tutorialStep == 2) && (currentTurnType == 1)) {
                     freeThrowState = 0;
                     shootFlag = 1;
                 }
@@ -724,9 +751,9 @@ public class GameState {
                     rightBackboard.animate(statue1);
                     ball.update(statue1);
 
-                    if (GameSettings.tutorialStep != 2) {
+                    if (GameSave.tutorialStep != 2) {
                         if (score < 20) {
-                            if (GameSettings.bestScore < 30)
+                            if (GameSave.bestScore < 30)
                                 trajectory.shoot(statue1, ball.combo, difficultyBonus, randomOffset, 0);
                             else
                                 trajectory.shoot(statue1, ball.combo, difficultyBonus, randomOffset, 4);
@@ -762,29 +789,29 @@ public class GameState {
                         ball.launch(7.2f, 6.46f, 1, 1.0F);
                     } else {
                         if (currentTurnType == 0) {
-                            savedBallX = trajectory.launchVelocity.x;
-                            savedBallY = trajectory.launchVelocity.y;
+                            savedBallX = trajectory.velocity.x;
+                            savedBallY = trajectory.velocity.y;
                             savedHoopAngle = leftBackboard.position.x;
-                            rimX = trajectory.trailPoints[0].x;
-                            rimY = trajectory.trailPoints[0].y;
+                            rimX = trajectory.trail[0].x;
+                            rimY = trajectory.trail[0].y;
                             ball.position.x = rimX;
                             ball.position.y = rimY;
-                            savedAngle = hoopAngle;
+                            savedAngle = courtShift;
                             ball.launch(savedBallX, savedBallY, 1, 1.0F);
 
                         } else {
-                            if (GameSettings.tutorialStep == 2) {
+                            if (GameSave.tutorialStep == 2) {
                                 ball.position.x = resetX;
                                 ball.position.y = resetY;
                                 leftBackboard.position.x = lastShooterX;
-                                hoopAngle = lastShooterAngle;
-                                ball.spin = hoopAngle;
+                                courtShift = lastShooterAngle;
+                                ball.offset = courtShift;
                                 ball.launch(lastShotX, lastShotY, 1, 1);
                             } else {
-                                ball.launch(25f * (float) Math.cos(Math.toRadians(aimAngle)), 25f * (float) Math.sin(Math.toRadians(aimAngle)), 1, 1.0F);
+                                ball.launch(25f * (float) Math.cos(Math.toRadians(slideOffset)), 25f * (float) Math.sin(Math.toRadians(slideOffset)), 1, 1.0F);
                             }
                         }
-                        if (GameSettings.tutorialStep == 2) {
+                        if (GameSave.tutorialStep == 2) {
                             if (currentTurnType == 0) {
                                 shotResult = 1;
                                 MainActivity.instance.postShowLeaderboard();
@@ -806,7 +833,7 @@ public class GameState {
                     shotState = 0;
                     shotReleased = 0;
 
-                } else if (((shootFlag == 1) || ((GameSettings.tutorialStep == 2) && (currentTurnType == 1) && (shotReleased == 1))) && ((shotState == 1) || ((shotState == 2) && (ball.throughHoop == 1)))) {
+                } else if (((shootFlag == 1) || ((GameSave.tutorialStep == 2) && (currentTurnType == 1) && (shotReleased == 1))) && ((shotState == 1) || ((shotState == 2) && (ball.scored == 1)))) {
 
 
                     ball.velocity.x = 0;
@@ -816,12 +843,12 @@ public class GameState {
                     ball.fastForward = 0;
                     ball.state = 0;
                     shotState = 0;
-                    fadeAlpha = 0.0F;
+                    introAlpha = 0.0F;
 
                     powerMeter.stop();
                     shotReleased = 0;
 
-                    if ((currentTurnType == 0) && (GameSettings.tutorialStep == 2)) {
+                    if ((currentTurnType == 0) && (GameSave.tutorialStep == 2)) {
                         shotResult = 3;
                         MainActivity.instance.postShowLeaderboard();
 
@@ -836,7 +863,7 @@ public class GameState {
                 if ((ball.position.y < 3) && (shotState == 0)) {
                     shotState = 1;
 
-                    if (ball.throughHoop == 0) {
+                    if (ball.scored == 0) {
                         ball.combo -= 3;
                         if (ball.combo < 0)
                             ball.combo = 0;
@@ -861,8 +888,8 @@ public class GameState {
                     randomOffset = random.nextFloat();
                     trajectory.start(new Vector2(1.85f, 4.1f), new Vector2(8f, 6.3f), hoopX);
                     leftBackboard.moveTo(0.9f + hoopX, 2.63f);
-                    hoopAngle = random.nextFloat();
-                    ball.spin = hoopAngle;
+                    courtShift = random.nextFloat();
+                    ball.offset = courtShift;
 
                     shotState = 0;
 
@@ -886,7 +913,7 @@ public class GameState {
                     if (madeShot == 0) {
                         if (currentTurnType == 0) {
                             streakCount = 0;
-                            if (GameSettings.bestScore > 30)
+                            if (GameSave.bestScore > 30)
                                 difficultyBonus -= 0.05f;
                             else
                                 difficultyBonus -= 0.035f;
@@ -911,11 +938,11 @@ public class GameState {
                     // Turn alternation: in tutorial steps 0 and 3 the local side keeps shooting.
                     // Otherwise play passes to side 1 while targetShots remains, and back to 0
                     // while shotsLeft is nonzero.
-                    if ((GameSettings.tutorialStep == 0) || (GameSettings.tutorialStep == 3) || (currentTurnType != 0)) {
+                    if ((GameSave.tutorialStep == 0) || (GameSave.tutorialStep == 3) || (currentTurnType != 0)) {
                         if (currentTurnType == 1) {
                             if (shotsLeft != 0)
                                 currentTurnType = 0;
-                            if (GameSettings.tutorialStep == 2) {
+                            if (GameSave.tutorialStep == 2) {
                                 shotClock = 10;
                                 clockStart = 10f;
                                 clockWarn = 10f;
@@ -930,7 +957,7 @@ public class GameState {
                             currentTurnType = 1;
                             shotsMade = playerScore / 2;
                         }
-                        if (GameSettings.tutorialStep == 2) {
+                        if (GameSave.tutorialStep == 2) {
                             shotClock = 10;
                             clockStart = 10f;
                             clockWarn = 10f;
@@ -952,18 +979,18 @@ public class GameState {
                     // hoopSpeed is 60 at low shotsMade, or in step 3 when savedLives is at most 3.
                     // Otherwise it is 90 scaled by a random factor: up to 1.5 in general, 1.4 in
                     // step 3 and 1.33 in the last case.
-                    if ((shotsMade <= 3) && ((GameSettings.tutorialStep != 3) || (GameSettings.savedLives <= 3)))
+                    if ((shotsMade <= 3) && ((GameSave.tutorialStep != 3) || (GameSave.savedLives <= 3)))
                         hoopSpeed = 60;
-                    else if ((shotsMade > 3) && (GameSettings.tutorialStep != 3))
+                    else if ((shotsMade > 3) && (GameSave.tutorialStep != 3))
                         hoopSpeed = 90 * (1f + (random.nextFloat() / 2));
-                    else if ((shotsMade > 3) && (GameSettings.tutorialStep == 3))
+                    else if ((shotsMade > 3) && (GameSave.tutorialStep == 3))
                         hoopSpeed = 90 * (1f + (random.nextFloat() / 2.5f));
                     else
                         hoopSpeed = 90 * (1f + (random.nextFloat() / 3));
 
                 }
 
-                if ((GameSettings.tutorialStep == 2) && (currentTurnType == 1)) {
+                if ((GameSave.tutorialStep == 2) && (currentTurnType == 1)) {
                     shotTimer = shotTimer + statue1;
 
                 }
@@ -1002,12 +1029,12 @@ public class GameState {
                 rightConfetti.update(statue1);
 
                 if (resetFlag == 1) {
-                    fadeAlpha = fadeAlpha - statue1;
-                    if (fadeAlpha <= 0)
-                        fadeAlpha = 0;
+                    introAlpha = introAlpha - statue1;
+                    if (introAlpha <= 0)
+                        introAlpha = 0;
 
                 } else if (shotsMade == -1)
-                    fadeAlpha = 1;
+                    introAlpha = 1;
 
                 // netPhase 1 resets both nets once and then moves to 2. The right net launches 0.2
                 // s after the left one. The phase goes back to 0 only once the right net has gone
@@ -1049,11 +1076,11 @@ public class GameState {
             if(homeWinner == 1) {
                 // The music volume flips on round end: above 0.7 it goes to 0, otherwise to 1. The
                 // same toggle appears in every round-ending branch.
-                if (GameSettings.volume > 0.7f) {
-                    GameSettings.volume = 0;
+                if (GameSave.volume > 0.7f) {
+                    GameSave.volume = 0;
                     GameAssets.backgroundMusic.setVolume(0);
                 } else {
-                    GameSettings.volume = 1;
+                    GameSave.volume = 1;
                     GameAssets.backgroundMusic.setVolume(1);
                 }
                 if(awayWinner == 1) {
@@ -1061,23 +1088,23 @@ public class GameState {
                     GameAssets.playSound(GameAssets.crowdCheerSound);
                 }
                 winnerIndex = 1;
-                homeWins = 0;
-                awayWins = 2;
+                seriesPlayer = 0;
+                seriesOpponent = 2;
             }
             else {
-                if (GameSettings.volume > 0.7f) {
-                    GameSettings.volume = 0;
+                if (GameSave.volume > 0.7f) {
+                    GameSave.volume = 0;
                     GameAssets.backgroundMusic.setVolume(0);
                 } else {
-                    GameSettings.volume = 1;
+                    GameSave.volume = 1;
                     GameAssets.backgroundMusic.setVolume(1);
                 }
                 if(awayWinner == 1) {
                     GameAssets.playSound(GameAssets.whistleOverSound, 0.4f);
                 }
                 winnerIndex = 0;
-                awayWins = 0;
-                homeWins = 2;
+                seriesOpponent = 0;
+                seriesPlayer = 2;
             }
         }
     }

@@ -79,7 +79,7 @@ public class LoadingScene extends GLScreen {
 			this.gl = this.glGraphics.getGL();
 			this.gl.glClear(16384);
 			this.gl.glEnable(3553);
-			this.renderer.apply();
+			this.renderer.setViewportAndMatrices();
 			this.gl.glEnable(3042);
 			this.gl.glBlendFunc(770, 771);
 			this.spriteBatch.beginBatch(GameAssets.listAtlas);

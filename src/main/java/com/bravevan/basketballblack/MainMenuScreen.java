@@ -1,13 +1,13 @@
 package com.bravevan.basketballblack;
 
-import com.games.android.framework.Game;
-import com.games.android.framework.gl.Scroller;
-import com.games.android.framework.gl.SpriteRenderer;
-import com.games.android.framework.input.TouchEvent;
-import com.games.android.framework.math.OverlapTester;
-import com.games.android.framework.math.Rectangle;
-import com.games.android.framework.math.Vector2;
-import com.games.android.framework.screen.GLScreen;
+import com.game.engine.framework.Game;
+import com.game.engine.framework.graphics.Scroller;
+import com.game.engine.framework.graphics.SpriteRenderer;
+import com.game.engine.framework.input.TouchEvent;
+import com.game.engine.framework.math.OverlapTester;
+import com.game.engine.framework.math.Rectangle;
+import com.game.engine.framework.math.Vector2;
+import com.game.engine.framework.gl.GLScreen;
 import java.util.List;
 import java.util.Random;
 
@@ -74,8 +74,8 @@ extends GLScreen {
       if (this.pendingTransition == 1) {
          this.pendingTransition = 0;
          // Settings are saved before leaving so toggles made here are not lost.
-         GameSettings.save(this.game.getFileIO(), GameSettings.bestScore);
-         this.game.setScreen(new Options(this.game, 0, 1, true));
+         GameSave.save(this.game.getFileIO(), GameSave.bestScore);
+         this.game.setScreen(new GameScene(this.game, 0, 1, true));
          return;
       }
       this.fadeTween.update(f);
@@ -122,22 +122,22 @@ extends GLScreen {
                GameAssets.playSound(GameAssets.arrowHitSound);
                // The tap sound plays before the flag changes, so it uses the setting as it was
                // before the tap.
-               if (GameSettings.soundOn) {
-                  GameSettings.soundOn = false;
+               if (GameSave.soundOn) {
+                  GameSave.soundOn = false;
                   return;
                }
-               GameSettings.soundOn = true;
+               GameSave.soundOn = true;
                return;
             }
             if (OverlapTester.pointInRectangle(this.sfxToggle, this.touchPoint)) {
                GameAssets.playSound(GameAssets.arrowHitSound);
-               if (GameSettings.musicOn) {
-                  GameSettings.musicOn = false;
+               if (GameSave.musicOn) {
+                  GameSave.musicOn = false;
                   // Turning music off stops the track at once rather than on the next screen.
                   GameAssets.backgroundMusic.stop();
                   return;
                }
-               GameSettings.musicOn = true;
+               GameSave.musicOn = true;
                GameAssets.backgroundMusic.play();
                return;
             }
@@ -155,15 +155,15 @@ extends GLScreen {
             }
             if (OverlapTester.pointInRectangle(this.helpButton, this.touchPoint)) {
                GameAssets.playSound(GameAssets.arrowHitSound);
-               GameSettings.gameStage = 7;
+               GameSave.gameStage = 7;
                MainActivity.instance.postDispatchState();
                return;
             }
             if (OverlapTester.pointInRectangle(this.settingsButton, this.touchPoint)) {
                GameAssets.playSound(GameAssets.arrowHitSound);
                // Achievements are saved before stage 6 is dispatched.
-               GameSettings.saveAchievements(GameAssets.game.getFileIO());
-               GameSettings.gameStage = 6;
+               GameSave.saveAchievements(GameAssets.game.getFileIO());
+               GameSave.gameStage = 6;
                MainActivity.instance.postDispatchState();
                return;
             }
@@ -196,7 +196,7 @@ extends GLScreen {
                try {
                   // The invite task runs on the UI thread; remaining touch events are then cleared
                   // so they are not handled again.
-                  this.activity.runOnUiThread(AppActions.inviteFriendsTask);
+                  this.glGame.runOnUiThread(AppActions.inviteFriendsTask);
                }
                catch (Exception ignored) {
                }
@@ -229,7 +229,7 @@ extends GLScreen {
          this.drawMenuButtons();
          this.spriteBatch.drawSprite(364.0f, 79.0f, 34.0f, 26.0f, GameAssets.netSprite, 0.7f);
          this.spriteBatch.drawSprite(298.0f, 78.0f, 30.0f, 32.0f, GameAssets.netBottom, 0.7f);
-         this.spriteBatch.drawSprite(331.0f, 242.0f, 42.0f, 50.0f, GameAssets.shopIcon, 0.7f);
+         this.spriteBatch.drawSprite(331.0f, 242.0f, 42.0f, 50.0f, GameAssets.actionIcon, 0.7f);
          // Top button sprite switches with login state; the lower one is the same in both states.
          if (MainActivity.facebookLoggedIn == 0) {
             this.spriteBatch.drawSprite(330.0f, 180.0f, 184.0f, 38.0f, GameAssets.optionButtonOne);
@@ -266,13 +266,13 @@ extends GLScreen {
     * means the setting is on and two means off.
     */
    void drawMenuButtons() {
-      if (GameSettings.soundOn) {
+      if (GameSave.soundOn) {
          this.spriteBatch.drawSprite(90.0f, 195.0f, 70.0f, 70.0f, GameAssets.playerPortraitOne);
       } else {
          this.spriteBatch.drawSprite(90.0f, 195.0f, 70.0f, 70.0f, GameAssets.playerPortraitTwo);
       }
       this.spriteBatch.drawSprite(90.0f, 195.0f, 40.0f, 40.0f, GameAssets.mascot);
-      if (GameSettings.musicOn) {
+      if (GameSave.musicOn) {
          this.spriteBatch.drawSprite(170.0f, 195.0f, 70.0f, 70.0f, GameAssets.playerPortraitOne);
       } else {
          this.spriteBatch.drawSprite(170.0f, 195.0f, 70.0f, 70.0f, GameAssets.playerPortraitTwo);

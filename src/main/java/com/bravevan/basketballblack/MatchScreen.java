@@ -1,13 +1,13 @@
 package com.bravevan.basketballblack;
 
-import com.games.android.framework.Game;
-import com.games.android.framework.gl.Scroller;
-import com.games.android.framework.gl.SpriteRenderer;
-import com.games.android.framework.input.TouchEvent;
-import com.games.android.framework.math.OverlapTester;
-import com.games.android.framework.math.Rectangle;
-import com.games.android.framework.math.Vector2;
-import com.games.android.framework.screen.GLScreen;
+import com.game.engine.framework.Game;
+import com.game.engine.framework.graphics.Scroller;
+import com.game.engine.framework.graphics.SpriteRenderer;
+import com.game.engine.framework.input.TouchEvent;
+import com.game.engine.framework.math.OverlapTester;
+import com.game.engine.framework.math.Rectangle;
+import com.game.engine.framework.math.Vector2;
+import com.game.engine.framework.gl.GLScreen;
 import java.util.List;
 import java.util.Random;
 
@@ -72,7 +72,7 @@ extends GLScreen {
       this.invitesButton = new Rectangle(4.38f, 3.2f, 3.25f, 1.0f);
       this.friendButton = new Rectangle(6.1f, 2.0f, 3.25f, 1.0f);
       this.backButton = new Rectangle(0.0f, 0.0f, 12.0f, 1.2f);
-      GameSettings.gameStage = 0;
+      GameSave.gameStage = 0;
       MainActivity.instance.postDispatchState();
       // Stays true unless a sign-in client exists and the player is not signed in; while true, the
       // first frame with a loaded ad shows it once.
@@ -83,8 +83,8 @@ extends GLScreen {
       // Ad load starts here so the wait in update can hold the menu until it finishes or five
       // seconds pass.
       MainActivity.adManager.load();
-      GameState.onlineScore = 0;
-      GameState.opponentScore = 0;
+      GameState.seriesPlayer = 0;
+      GameState.seriesOpponent = 0;
       this.pendingTransition = 0;
    }
 
@@ -97,7 +97,7 @@ extends GLScreen {
          MatchScreen.sceneActive = 0;
          MatchScreen.onlineStarted = 0;
          MainActivity.instance.postLeaveRoom();
-         this.game.setScreen(new Options(this.game, 0, 1, true));
+         this.game.setScreen(new GameScene(this.game, 0, 1, true));
          return;
       }
       // Frame time is capped at 0.017 s (about one 60 fps frame) so a long stall cannot jump the
@@ -132,7 +132,7 @@ extends GLScreen {
       // The ad is shown at most once, since awaitingSignIn is cleared after; that frame returns
       // before input is read.
       if (MainActivity.adManager.loaded && MatchScreen.awaitingSignIn.booleanValue() && MatchScreen.onlineStarted != 1) {
-         if (!GameSettings.adsRemoved) {
+         if (!GameSave.adsRemoved) {
             MainActivity.adManager.show(2);
          }
          MatchScreen.awaitingSignIn = false;
@@ -141,21 +141,21 @@ extends GLScreen {
       // startGame and onlineStarted are expected to be set from outside this screen; startGame is
       // checked first, so it wins if both are set.
       if (MatchScreen.startGame == 1) {
-         GameSettings.tutorialStep = 0;
-         this.game.setScreen(new Options(this.game, 0, 1, true));
+         GameSave.tutorialStep = 0;
+         this.game.setScreen(new GameScene(this.game, 0, 1, true));
          return;
       }
       if (MatchScreen.onlineStarted == 1) {
-         GameSettings.tutorialStep = 2;
+         GameSave.tutorialStep = 2;
          // A zero best score is used to log a separate event for the first online game.
-         if (GameSettings.bestScore == 0) {
+         if (GameSave.bestScore == 0) {
             AppActions.eventName = "OnlineGameStartedFirst";
             AppActions.logFirstEvent();
          } else {
             AppActions.eventName = "OnlineGameStarted";
             AppActions.logFirstEvent();
          }
-         this.game.setScreen(new Options(this.game, 0, 1, false));
+         this.game.setScreen(new GameScene(this.game, 0, 1, false));
          return;
       }
       this.touchEvents = this.game.getInput().getTouchEvents();
@@ -192,7 +192,7 @@ extends GLScreen {
                }
                // Only the first hit button in a frame is acted on; the method returns right after
                // dispatching.
-               GameSettings.gameStage = MatchScreen.selectedMode;
+               GameSave.gameStage = MatchScreen.selectedMode;
                MainActivity.instance.postDispatchState();
                return;
             }

@@ -1,11 +1,11 @@
 package com.bravevan.basketballblack;
 
-import com.a.a.a.b_2;
+import com.game.engine.framework.MovingObject;
 
 /**
  * Grows maxBound until it passes angle, then shrinks it to 0.05 or less and stops.
  */
-public class Pendulum extends b_2
+public class Pendulum extends MovingObject
 {
     // ===========================================================
     // Fields
@@ -38,7 +38,7 @@ public class Pendulum extends b_2
 
     public void reset()
     {
-    	a.a(0, 0);
+    	velocity.set(0, 0);
     	active = 0;
 	}
 
@@ -50,7 +50,7 @@ public class Pendulum extends b_2
         {
        	 
        	 // angle is 0 in the shown code, so this switches once maxBound goes below 0, which needs
-       	 // a negative a.d.
+       	 // a negative velocity.y.
        	 if(maxBound > angle && phase == 0)
        	 {
        		 phase = 1;
@@ -66,13 +66,13 @@ public class Pendulum extends b_2
        	 
        	 if(phase == 0)
        	 {
-       		 maxBound = maxBound + a.d  *dt;
-       		 minBound += a.d  *dt;
+       		 maxBound = maxBound + velocity.y  *dt;
+       		 minBound += velocity.y  *dt;
        	 }
        	 else
        	 {
-       		 maxBound = maxBound - a.d  *dt;
-       		 minBound -= a.d  *dt;
+       		 maxBound = maxBound - velocity.y  *dt;
+       		 minBound -= velocity.y  *dt;
        	 }
         }
     }

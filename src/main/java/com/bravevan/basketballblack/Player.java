@@ -1,13 +1,13 @@
 package com.bravevan.basketballblack;
 
-import com.a.a.a.b_2;
+import com.game.engine.framework.MovingObject;
 
 import java.util.Random;
 
 /**
- * Holds only the starting state. a.d starts at 4 and a.c at 0.
+ * Holds only the starting state. velocity.y starts at 4 and velocity.x at 0.
  */
-public class Player extends b_2
+public class Player extends MovingObject
 {
     // ===========================================================
     // Fields
@@ -18,6 +18,7 @@ public class Player extends b_2
     float startSpeed, posTimer;
     
     int frame, pose, facing; 
+    int active;
 
     // ===========================================================
     // Constructors
@@ -27,11 +28,11 @@ public class Player extends b_2
     {
         super(pX, pY, 0.8f, 0.8f);
         
-        // a.d is given before a.c; the order does not matter because both are plain field writes.
-        a.d = 4;
+        // velocity.y is given before velocity.x; the order does not matter because both are plain field writes.
+        velocity.y = 4;
         
         posTimer = 0;
-        a.c = 0;
+        velocity.x = 0;
         //Random generator
         random = new Random();	
         //Player speed

@@ -1,13 +1,13 @@
 package com.bravevan.basketballblack;
 
 import com.game.engine.framework.Game;
-import com.game.engine.framework.gl.Scroller;
-import com.game.engine.framework.gl.SpriteRenderer;
+import com.game.engine.framework.graphics.Scroller;
+import com.game.engine.framework.graphics.SpriteRenderer;
 import com.game.engine.framework.input.TouchEvent;
 import com.game.engine.framework.math.OverlapTester;
 import com.game.engine.framework.math.Rectangle;
 import com.game.engine.framework.math.Vector2;
-import com.game.engine.framework.screen.GLScreen;
+import com.game.engine.framework.gl.GLScreen;
 
 import java.util.List;
 import java.util.Random;
@@ -424,12 +424,12 @@ public class ShopScreen extends GLScreen {
 			// Only one footer message is drawn at a time. The second one uses the inverse alpha,
 			// so it fades in during the half where the first is hidden.
 			if (fadeDirection == 1) {
-				GameAssets.timerDigits.drawTextAlpha(renderer,
+				GameAssets.timerDigits.drawText(renderer,
 						"EVERY 30 POINTS EARN 50 COINS",
 						6 - "EVERY 30 POINTS EARN 50 COINS".length() * 0.16f,
 						0.5f, 0.32f, 0.5f, fadeLevel);
 			} else {
-				GameAssets.timerDigits.drawTextAlpha(renderer,
+				GameAssets.timerDigits.drawText(renderer,
 						"EVERY 50 POINTS EARN BONUS COINS",
 						6 - "EVERY 50 POINTS EARN BONUS COINS".length() * 0.16f,
 						0.5f, 0.32f, 0.5f, 1 - fadeLevel);
@@ -568,24 +568,24 @@ public class ShopScreen extends GLScreen {
 
 			if (leftSpray.state != 0) {
 				for (index = 0; index < leftSpray.particleCount; index++) {
-					renderer.drawSpriteRotated(leftSpray.positions[index].x, leftSpray.positions[index].y, 0.28f, 0.26f, 45, GameAssets.checkIconOn);
+					renderer.drawSprite(leftSpray.positions[index].x, leftSpray.positions[index].y, 0.28f, 0.26f, 45, GameAssets.checkIconOn);
 				}
 			}
 			if (rightSpray.state != 0) {
 				for (index = 0; index < rightSpray.particleCount; index++) {
-					renderer.drawSpriteRotated(rightSpray.positions[index].x, rightSpray.positions[index].y, 0.28f, 0.26f, 45, GameAssets.checkIconOn);
+					renderer.drawSprite(rightSpray.positions[index].x, rightSpray.positions[index].y, 0.28f, 0.26f, 45, GameAssets.checkIconOn);
 				}
 			}
 
 			if (wiper.active != 0) {
-				renderer.drawSpriteAlpha(6, 4, 14, 9, GameAssets.courtLine, wiper.alpha);
+				renderer.drawSprite(6, 4, 14, 9, GameAssets.courtLine, wiper.alpha);
 			}
 
 			if (celebrateAlpha > 0) {
-				renderer.drawSpriteAlpha(6, 4, 14, 9, GameAssets.playerSprite, celebrateAlpha);
+				renderer.drawSprite(6, 4, 14, 9, GameAssets.playerSprite, celebrateAlpha);
 				// Centres the message at about x 6.25 using 0.75 per character. For example,
 				// "CONGRATS" has 8 characters and starts at 3.25.
-				GameAssets.scoreDigits.drawTextAlpha(renderer, message, 6.25f - (message.length() * 0.375f), 4, 0.75f, 1.25f, celebrateAlpha);
+				GameAssets.scoreDigits.drawText(renderer, message, 6.25f - (message.length() * 0.375f), 4, 0.75f, 1.25f, celebrateAlpha);
 			}
 
 			renderer.endBatch();

@@ -1,14 +1,15 @@
 package com.bravevan.basketballblack;
 
-import com.a.a.a.b_2;
+import com.game.engine.framework.MovingObject;
+import com.game.engine.framework.math.Vector2;
 
 import java.util.Random;
 
 /**
  * Aim line that swings while a shot is charged and projects a 100-point trail of where the ball
- * would go. The base class fields a and c are used only through the calls shown here.
+ * would go. The base class fields velocity and position are used only through the calls shown here.
  */
-public class ShotTrajectory extends b_2
+public class ShotTrajectory extends MovingObject
 {
     // ===========================================================
     // Fields
@@ -26,7 +27,7 @@ public class ShotTrajectory extends b_2
 	//Random number of warm-up steps
 	Random rand;
 	//Trail points
-	public com.a.a.a.c.c[] trail;
+	public Vector2[] trail;
 	//Indx trail, warm-up step counter
 	int trail_indx, pt_rand, trail_length;
 	
@@ -47,11 +48,11 @@ public class ShotTrajectory extends b_2
         
         direction = 1;
         rand = new Random();
-        trail = new com.a.a.a.c.c[100];
+        trail = new Vector2[100];
         trail_indx = 0;
         while(trail_indx < 100)
         {
-     	   trail[trail_indx] = new com.a.a.a.c.c();   	   
+     	   trail[trail_indx] = new Vector2();   	   
      	   trail_indx++;
         }
         trail_length = 0;
@@ -62,7 +63,7 @@ public class ShotTrajectory extends b_2
     // Methods
     // ===========================================================
     
-    public void update(float dt, int p, float j, float add_gravity, int type_shot)
+    public void shoot(float dt, int p, float j, float add_gravity, int type_shot)
     {
     	if(active != 0)
     	{
@@ -84,12 +85,12 @@ public class ShotTrajectory extends b_2
 	    		step = dt*(0.9f + j + add_gravity*0.3f);
 	    	acc_power += step;
 	    	
-	    	a.b(((5 - power)*direction*step), ((-direction*1*step)));
+	    	velocity.add(((5 - power)*direction*step), ((-direction*1*step)));
 	    	
-	    	// Direction flips when a.c leaves the band from 5-power to 9-1.5*power. With power 2
+	    	// Direction flips when velocity.x leaves the band from 5-power to 9-1.5*power. With power 2
 	    	// the band is 3 to 6.
-	    	if(a.c < (5-power)) direction = 1;
-	    	else if(a.c > (9 - power*1.5f)) direction = -1;
+	    	if(velocity.x < (5-power)) direction = 1;
+	    	else if(velocity.x > (9 - power*1.5f)) direction = -1;
 	    	updateTrail(p);
     	}    	
     }
@@ -100,11 +101,11 @@ public class ShotTrajectory extends b_2
      */
     public void updateTrail(int point)
     {
- 	   velocity_x = a.c;
- 	   velocity_y = a.d;
+ 	   velocity_x = velocity.x;
+ 	   velocity_y = velocity.y;
  	   
- 	   trail_x = c.c;
- 	   trail_y = c.d;
+ 	   trail_x = position.x;
+ 	   trail_y = position.y;
  	   
  	   trail_indx = 0;
      
@@ -112,14 +113,14 @@ public class ShotTrajectory extends b_2
      {
   	   trail_x = trail_x + velocity_x/30;
   	   trail_y = trail_y + velocity_y/30;
-  	   trail[trail_indx].c = trail_x;	
-  	   trail[trail_indx].d = trail_y;
+  	   trail[trail_indx].x = trail_x;	
+  	   trail[trail_indx].y = trail_y;
   	   
   	   velocity_y = velocity_y - 10f/30f;
   	   
   	   // The point that drops below the start height is still written before the loop breaks, so
   	   // the trail ends at about launch level.
-  	   if(trail_y < c.d) break;	   
+  	   if(trail_y < position.y) break;	   
     	   
   	   trail_indx++;
   	}
@@ -129,11 +130,11 @@ public class ShotTrajectory extends b_2
     	   
     }
 
-    public void start(com.a.a.a.c.c pos, com.a.a.a.c.c vel, float power)
+    public void start(Vector2 pos, Vector2 vel, float power)
     {
     	this.power = power;
-    	c.a(pos.c + this.power, pos.d);
-    	a.a(vel.c - this.power, vel.d);
+    	position.set(pos.x + this.power, pos.y);
+    	velocity.set(vel.x - this.power, vel.y);
     	
     	// Runs 0 to 99 fixed 0.017 swing steps so each shot starts at a random spot in the swing,
     	// using the same band rule as update.
@@ -142,10 +143,10 @@ public class ShotTrajectory extends b_2
     	 
     	while(pt_rand < trail_indx)
     	{
- 		 a.b(((5 - this.power)*direction*0.017f), ((-direction*1*0.017f)));
+ 		 velocity.add(((5 - this.power)*direction*0.017f), ((-direction*1*0.017f)));
        	   
-       	   if(a.c < (5-this.power)) direction = 1;
-       	   else if(a.c > (9 - this.power*1.5f)) direction = -1;
+       	   if(velocity.x < (5-this.power)) direction = 1;
+       	   else if(velocity.x > (9 - this.power*1.5f)) direction = -1;
        	   pt_rand++;
        }
        trail_indx = 0;
@@ -154,8 +155,8 @@ public class ShotTrajectory extends b_2
        // values until updateTrail runs.
        while(trail_indx < 40)
        {
-    	   trail[trail_indx].c = c.c;
-    	   trail[trail_indx].d = c.d;
+    	   trail[trail_indx].x = position.x;
+    	   trail[trail_indx].y = position.y;
     	   trail_indx++;
        }
     	

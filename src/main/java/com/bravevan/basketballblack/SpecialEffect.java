@@ -1,6 +1,6 @@
 package com.bravevan.basketballblack;
 
-import com.a.a.a.b_2;
+import com.game.engine.framework.MovingObject;
 
 import java.util.Random;
 
@@ -8,7 +8,7 @@ import java.util.Random;
  * Effect with a chosen mode: mode 1 spins once, mode 3 bounces up to 100, mode 4 swings. The
  * constructor always sets mode 1.
  */
-public class SpecialEffect extends b_2
+public class SpecialEffect extends MovingObject
 {
     // ===========================================================
     // Fields
@@ -31,8 +31,8 @@ public class SpecialEffect extends b_2
 	public SpecialEffect(final float pX, final float pY, int pVariant)
     {
         super(pX, pY, 1.21f, 3.25f);
-        a.c = 0;
-        a.d = 0;
+        velocity.x = 0;
+        velocity.y = 0;
         
         elapsedTime = 0;
         
@@ -64,7 +64,7 @@ public class SpecialEffect extends b_2
     {       
     	if(activeStatus != 0)
     	{       
-	    	 c.b(a.c*dt, a.d*dt);
+	    	 position.add(velocity.x*dt, velocity.y*dt);
 	    	 
 	    	 //One full turn, then finished
 	    	 if(mode == 1)
@@ -110,7 +110,7 @@ public class SpecialEffect extends b_2
 	    	 }
          
          // Keeps the bounds box centred on the new position.
-         d.a.a(c).c(d.b/2,    d.c/2);
+         bounds.lowerLeft.set(position).sub(bounds.width/2,    bounds.height/2);
          
          elapsedTime += dt;	     
     	}
@@ -118,10 +118,10 @@ public class SpecialEffect extends b_2
     
     public void moveTo(float pX, float pY)
     {
-     c.c = pX;
-     c.d = pY;
+     position.x = pX;
+     position.y = pY;
         
-        d.a.a(c).c(d.b/2,    d.c/2);
+        bounds.lowerLeft.set(position).sub(bounds.width/2,    bounds.height/2);
         
     }
 }

@@ -147,7 +147,7 @@ public class TitleScene extends GLScreen {
 			// 16384 clears the colour buffer and 3553 enables 2D texturing.
 			this.gl.glClear(16384);
 			this.gl.glEnable(3553);
-			this.renderer.apply();
+			this.renderer.setViewportAndMatrices();
 			this.gl.glEnable(3042);
 			// 3042 enables blending, and 770/771 give source-alpha over one-minus-source-alpha, so
 			// alpha values fade sprites.

@@ -1,0 +1,160 @@
+package com.bravevan.basketballblack;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.game.engine.framework.Screen;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.time.Duration;
+
+import javax.microedition.khronos.opengles.GL11;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The host's part under Robolectric: creates MainActivity as Android does, calls its renderer once a
+ * frame (a 60th of a second of clock) with the GL stand-in, and delivers touches as MotionEvents on
+ * the game's view (screen pixels, 480 x 320) and back presses.
+ */
+class GameHost
+{
+	final ActivityController<MainActivity> controller;
+	final MainActivity activity;
+	final GL11 gl = GLStandIn.create();
+	final View view;
+	final StringBuilder screens = new StringBuilder();
+	/** Also print each screen change and game mode change (the launcher). */
+	boolean echo;
+	private Screen shown;
+	private int mode = -1;
+
+	GameHost()
+	{
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		GameAssets.assetsLoaded = false;
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		activity.onSurfaceCreated(gl, null);
+		note();
+		// the assets load in the background in real time, as on a device, while frames go on
+		for (int i = 0; i < 3000 && !GameAssets.assetsLoaded; i++)
+		{
+			try
+			{
+				Thread.sleep(10);
+			}
+			catch (InterruptedException e)
+			{
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	void frame()
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		activity.onDrawFrame(gl);
+		note();
+	}
+
+	void frames(int count)
+	{
+		for (int i = 0; i < count; i++)
+			frame();
+	}
+
+	/** Runs frames until the current screen is of the given class; false if it never came. */
+	boolean until(Class<? extends Screen> screen, int maxFrames)
+	{
+		for (int i = 0; i < maxFrames && !screen.isInstance(activity.getCurrentScreen()); i++)
+			frame();
+		return screen.isInstance(activity.getCurrentScreen());
+	}
+
+	/** A finger down, then up in the next frame, at screen pixels (x, y) from the top left. */
+	void tap(float x, float y)
+	{
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frame();
+		touch(MotionEvent.ACTION_UP, x, y);
+		frame();
+	}
+
+	/** A tap at a point of the 480 x 320 world that the game's screens use (y up). */
+	void tapWorld(float x, float y)
+	{
+		tap(x * view.getWidth() / 480f, (320 - y) * view.getHeight() / 320f);
+	}
+
+	void touch(int action, float x, float y)
+	{
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	void pause()
+	{
+		controller.pause();
+	}
+
+	/** Android resumes the activity, and the GL surface comes back with a new context. */
+	void resume()
+	{
+		controller.resume();
+		activity.onSurfaceCreated(gl, null);
+		frame();
+	}
+
+	void back()
+	{
+		activity.onBackPressed();
+		frame();
+	}
+
+	String file(String name)
+	{
+		try (InputStream in = activity.openFileInput(name))
+		{
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			in.transferTo(out);
+			return out.toString();
+		}
+		catch (IOException e)
+		{
+			return null;
+		}
+	}
+
+	private void note()
+	{
+		Screen now = activity.getCurrentScreen();
+		if (now != shown)
+		{
+			shown = now;
+			mode = -1;
+			screens.append(now == null ? "none" : now.getClass().getSimpleName()).append('\n');
+			if (echo)
+				System.out.println("screen: " + now.getClass().getSimpleName());
+		}
+		if (echo && now instanceof GameScene && ((GameScene) now).mode != mode)
+		{
+			GameScene scene = (GameScene) now;
+			mode = scene.mode;
+			System.out.println("  GameScene mode " + mode + ", tutorialStep " + GameSave.tutorialStep
+					+ ", score " + scene.state.score + ", shots left " + scene.state.shotsLeft);
+		}
+	}
+}

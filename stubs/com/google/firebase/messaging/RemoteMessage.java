@@ -1,0 +1,14 @@
+// Stand-in for Firebase Cloud Messaging's message: the data pairs of one push.
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage
+{
+	public final Map<String, String> data;
+
+	public RemoteMessage(Map<String, String> data)
+	{
+		this.data = data;
+	}
+}
