@@ -40,7 +40,7 @@ class GameHost
 
 	GameHost()
 	{
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		GameAssets.assetsLoaded = false;
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();

@@ -1,0 +1,168 @@
+package com.bravevan.basketballblack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.game.engine.framework.math.Vector2;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SoloGameTest
+{
+	final Vector2 touch = new Vector2();
+
+	/** Starts the game and taps the title's middle: a solo game begins with the opening shot. */
+	static GameHost soloGame()
+	{
+		GameHost host = new GameHost();
+		host.until(GameScene.class, 600);
+		host.frames(30);
+		host.tap(240, 160);
+		return host;
+	}
+
+	@Test
+	public void tenShotsEndTheRoundAndSaveTheBestScoreWithItsChecksum()
+	{
+		GameHost host = soloGame();
+		assertEquals(0, GameSave.tutorialStep);
+		GameState state = GameScene.currentState;
+		for (int i = 0; i < 60 && GameScene.instance.mode != 4; i++)
+		{
+			host.frames(90);
+			host.tap(240, 160);
+		}
+		assertEquals(4, GameScene.instance.mode);
+		assertEquals(0, state.shotsLeft);
+		assertTrue(state.steals >= 10);
+		String[] settings = host.file("settings").split("\n");
+		assertEquals(state.score, Integer.parseInt(settings[5]));
+		assertEquals(state.score > 0 ? GameSave.checksum(state.score) : 0, Integer.parseInt(settings[4]));
+		host.frames(40);
+		host.tap(240, 160);
+		assertEquals(1, GameScene.instance.mode);
+		assertEquals(10, GameScene.currentState.shotsLeft);
+	}
+
+	/** A ball dropping through the middle of the hoop, touching the rim first or not. */
+	void dropThroughHoop(GameState s, boolean rimTouched)
+	{
+		s.ball.launch(0, -1, 1, 1);
+		s.ball.offset = 0;
+		s.ball.position.set(10f, 4.5f);
+		s.ball.backboardHit = rimTouched ? 1 : 0;
+		s.update(0.017f, 0, 0, touch, touch);
+	}
+
+	/** The ball comes to rest on the floor, so the next shot is set up. */
+	void rest(GameState s)
+	{
+		s.ball.state = 0;
+		s.ball.velocity.set(0, 0);
+		s.ball.position.set(9f, 1.29f);
+		s.update(0.017f, 0, 0, touch, touch);
+	}
+
+	@Test
+	public void swishScoresTwoRimTouchOneAndStreaksGiveBonusShots()
+	{
+		new GameHost();
+		GameSave.tutorialStep = 0;
+		GameState s = new GameState(null, false);
+		dropThroughHoop(s, false);
+		assertEquals(2, s.score);
+		assertEquals(10, s.shotsLeft);
+		rest(s);
+		dropThroughHoop(s, true);
+		assertEquals(3, s.score);
+		assertEquals(11, s.shotsLeft);
+		rest(s);
+		dropThroughHoop(s, false);
+		assertEquals(5, s.score);
+		assertEquals(13, s.shotsLeft);
+		assertEquals(2, s.bonusPoints);
+		rest(s);
+		assertEquals(1.85f, s.ball.position.x, 0);
+		assertEquals(4.1f, s.ball.position.y, 0);
+	}
+
+	@Test
+	public void theRoundEndsOnlyWhenTheShotsRunOut()
+	{
+		new GameHost();
+		GameSave.tutorialStep = 0;
+		GameState s = new GameState(null, false);
+		s.shotsLeft = 1;
+		rest(s);
+		assertEquals(0, s.roundState);
+		s.update(0.017f, 0, 1, touch, touch);
+		assertEquals(0, s.shotsLeft);
+		rest(s);
+		assertEquals(2, s.roundState);
+	}
+
+	@Test
+	public void coinsFollowTheScore()
+	{
+		GameHost host = soloGame();
+		GameScene.currentState.score = 60;
+		GameScene.currentState.roundState = 2;
+		host.frame();
+		assertEquals(200, GameSave.shopPoints);
+		assertEquals("200", host.file("shop").split("\n")[3]);
+		host.frames(40);
+		host.tap(240, 160);
+		GameScene.currentState.score = 20;
+		GameScene.currentState.roundState = 2;
+		host.frame();
+		assertEquals(220, GameSave.shopPoints);
+	}
+
+	@Test
+	public void aBestScoreWhoseChecksumDoesNotMatchIsDropped() throws IOException
+	{
+		GameHost host = new GameHost();
+		GameSave.bestScore = 0;
+		GameSave.save(host.activity.getFileIO(), 42);
+		GameSave.load(host.activity.getFileIO());
+		assertEquals(42, GameSave.bestScore);
+		String settings = host.file("settings").replace(GameSave.checksum(42) + "\n", "12345\n");
+		try (OutputStream out = host.activity.getFileIO().writeFile("settings"))
+		{
+			out.write(settings.getBytes());
+		}
+		GameSave.load(host.activity.getFileIO());
+		assertEquals(0, GameSave.bestScore);
+	}
+
+	@Test
+	public void pauseOpensTheMenuAndBackEndsTheGameThenLeavesTheTitle()
+	{
+		GameHost host = soloGame();
+		host.frames(10);
+		host.pause();
+		assertEquals(2, GameScene.instance.mode);
+		host.tap(440, 103);
+		assertEquals(1, GameScene.instance.mode);
+		GameState playing = GameScene.currentState;
+		host.back();
+		host.frame();
+		assertTrue(GameScene.currentState != playing);
+		assertEquals(-1, GameScene.currentState.shotsMade);
+		assertFalse(host.activity.isFinishing());
+		host.activity.postSignIn();
+		host.frame();
+		host.back();
+		assertTrue(host.activity.isFinishing());
+		assertFalse(host.activity.isSignedIn());
+		assertNull(MainActivity.gameServices.apiClient);
+	}
+}
