@@ -36,7 +36,7 @@ class GameHost
 	/** Also print each screen change and game mode change (the launcher). */
 	boolean echo;
 	private Screen shown;
-	private int mode = -1;
+	private int mode = -1, step = -1;
 
 	GameHost()
 	{
@@ -149,12 +149,13 @@ class GameHost
 			if (echo)
 				System.out.println("screen: " + now.getClass().getSimpleName());
 		}
-		if (echo && now instanceof GameScene && ((GameScene) now).mode != mode)
+		if (echo && now instanceof GameScene && (((GameScene) now).mode != mode || GameSave.tutorialStep != step))
 		{
 			GameScene scene = (GameScene) now;
 			mode = scene.mode;
-			System.out.println("  GameScene mode " + mode + ", tutorialStep " + GameSave.tutorialStep
-					+ ", score " + scene.state.score + ", shots left " + scene.state.shotsLeft);
+			step = GameSave.tutorialStep;
+			System.out.println("  GameScene mode " + mode + ", tutorialStep " + step + ", score " + scene.state.score
+					+ ", shots left " + scene.state.shotsLeft + (step == 3 ? ", target " + scene.state.targetScore : ""));
 		}
 	}
 }

@@ -1,0 +1,136 @@
+package com.bravevan.basketballblack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.game.engine.framework.math.Vector2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChaseTargetTest
+{
+	final Vector2 touch = new Vector2();
+
+	@Test
+	public void backSavesTheChaseGameTheNextStartContinuesItAndAWinRaisesTheProgress()
+	{
+		GameHost host = new GameHost();
+		host.until(GameScene.class, 600);
+		host.frames(30);
+		host.tap(100, 300);
+		assertEquals(3, GameSave.tutorialStep);
+		int target = GameScene.currentState.targetScore;
+		assertTrue(target >= 7 && target <= 9);
+		host.frames(150);
+		host.tap(240, 160);
+		host.frames(150);
+		GameState played = GameScene.currentState;
+		host.back();
+		assertEquals("Game Saved", ShadowToast.getTextOfLatestToast());
+		assertEquals(target + "\n" + played.shotsLeft + "\n" + played.score + "\n1\n" + played.steals, host.file("savegame"));
+
+		host.frames(60);
+		host.tap(100, 300);
+		GameState continued = GameScene.currentState;
+		assertEquals("Game Continued...", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, GameSave.tutorialStep);
+		assertEquals(target, continued.targetScore);
+		assertEquals(played.shotsLeft, continued.shotsLeft);
+		assertEquals(played.score, continued.score);
+		assertEquals(played.steals, continued.steals);
+
+		continued.score = target;
+		for (int i = 0; i < 40 && GameScene.instance.mode != 4; i++)
+			host.frames(30);
+		assertEquals(4, GameScene.instance.mode);
+		assertEquals(1, continued.winnerIndex);
+		String[] settings = host.file("settings").split("\n");
+		assertTrue(Integer.parseInt(settings[8]) >= target);
+		assertEquals("1", settings[12]);
+		assertEquals("0\n0\n0\n1\n0", host.file("savegame"));
+	}
+
+	/** A Chase game whose last shot has been played, with the given score against the target. */
+	GameState finishedChase(int score, int target)
+	{
+		GameSave.tutorialStep = 3;
+		GameState s = new GameState(null, false);
+		s.targetScore = target;
+		s.score = score;
+		s.shotsLeft = 0;
+		return s;
+	}
+
+	void endRound(GameState s)
+	{
+		s.ball.state = 0;
+		s.ball.velocity.set(0, 0);
+		s.ball.position.set(9f, 1.29f);
+		s.update(0.017f, 0, 0, touch, touch);
+	}
+
+	@Test
+	public void aWinAtSevenLivesCountsACupAndEveryThirdCupACap()
+	{
+		new GameHost();
+		GameState s = finishedChase(20, 20);
+		GameSave.savedSkin = 20;
+		GameSave.savedLives = 5;
+		GameSave.savedRound = 0;
+		GameSave.savedMode = 2;
+		GameSave.savedTokens = 0;
+		GameSave.savedWins = 0;
+		endRound(s);
+		assertEquals(2, s.roundState);
+		assertEquals(1, s.winnerIndex);
+		assertEquals(22, GameSave.savedSkin);
+		assertEquals(7, GameSave.savedLives);
+		assertEquals(3, GameSave.savedMode);
+		assertEquals(1, GameSave.savedTokens);
+		assertEquals(1, GameSave.savedWins);
+	}
+
+	@Test
+	public void aWinAfterRunningOutOfLivesRestoresOneAndALossCutsTheTargetBase()
+	{
+		new GameHost();
+		GameState win = finishedChase(9, 8);
+		GameSave.savedSkin = 0;
+		GameSave.savedLives = 0;
+		GameSave.savedRound = 1;
+		GameSave.savedMode = 0;
+		GameSave.savedTokens = 0;
+		endRound(win);
+		assertEquals(1, GameSave.savedLives);
+		assertEquals(0, GameSave.savedRound);
+		assertEquals(8, GameSave.savedSkin);
+
+		GameState loss = finishedChase(10, 30);
+		GameSave.savedSkin = 25;
+		GameSave.savedLives = 3;
+		endRound(loss);
+		assertEquals(0, loss.winnerIndex);
+		assertEquals(18, GameSave.savedSkin);
+		assertEquals(3, GameSave.savedLives);
+	}
+
+	@Test
+	public void theTargetIsRolledAroundTheTargetBase()
+	{
+		new GameHost();
+		GameState s = finishedChase(0, 0);
+		for (int i = 0; i < 200; i++)
+		{
+			GameSave.savedSkin = 100;
+			s.rollTargetScore();
+			assertTrue(s.targetScore >= 80 && s.targetScore <= 125);
+			GameSave.savedSkin = 5;
+			s.rollTargetScore();
+			assertTrue(s.targetScore >= 7 && s.targetScore <= 9);
+		}
+	}
+}
