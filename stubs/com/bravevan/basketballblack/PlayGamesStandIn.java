@@ -1,9 +1,7 @@
 // Stand-in for Google Play Games services (sign-in, leaderboards, achievements), which cannot be had
 // here: it signs in one local player, keeps the best score each player submits with its time and
-// ranks them, records unlocked achievements, and logs the screens it would show.
+// ranks them, records unlocked achievements, and lists the screens it would show.
 package com.bravevan.basketballblack;
-
-import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,6 +29,7 @@ public class PlayGamesStandIn
 	private boolean signedIn;
 	private final Map<String, Score> best = new HashMap<>();
 	public final List<String> unlocked = new ArrayList<>();
+	public final List<String> shown = new ArrayList<>();
 
 	public PlayGamesStandIn(String playerName)
 	{
@@ -75,6 +74,6 @@ public class PlayGamesStandIn
 
 	public void show(String what)
 	{
-		Log.i("PlayGamesStandIn", "shows " + what);
+		shown.add(what);
 	}
 }

@@ -3,8 +3,6 @@ package com.bravevan.basketballblack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.game.engine.framework.math.Vector2;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,14 +11,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ChaseTargetTest
 {
-	final Vector2 touch = new Vector2();
-
 	@Test
 	public void backSavesTheChaseGameTheNextStartContinuesItAndAWinRaisesTheProgress()
 	{
-		GameHost host = new GameHost();
-		host.until(GameScene.class, 600);
-		host.frames(30);
+		GameHost host = GameHost.title();
 		host.tap(100, 300);
 		assertEquals(3, GameSave.tutorialStep);
 		int target = GameScene.currentState.targetScore;
@@ -65,14 +59,6 @@ public class ChaseTargetTest
 		return s;
 	}
 
-	void endRound(GameState s)
-	{
-		s.ball.state = 0;
-		s.ball.velocity.set(0, 0);
-		s.ball.position.set(9f, 1.29f);
-		s.update(0.017f, 0, 0, touch, touch);
-	}
-
 	@Test
 	public void aWinAtSevenLivesCountsACupAndEveryThirdCupACap()
 	{
@@ -84,7 +70,7 @@ public class ChaseTargetTest
 		GameSave.savedMode = 2;
 		GameSave.savedTokens = 0;
 		GameSave.savedWins = 0;
-		endRound(s);
+		GameHost.rest(s);
 		assertEquals(2, s.roundState);
 		assertEquals(1, s.winnerIndex);
 		assertEquals(22, GameSave.savedSkin);
@@ -104,7 +90,7 @@ public class ChaseTargetTest
 		GameSave.savedRound = 1;
 		GameSave.savedMode = 0;
 		GameSave.savedTokens = 0;
-		endRound(win);
+		GameHost.rest(win);
 		assertEquals(1, GameSave.savedLives);
 		assertEquals(0, GameSave.savedRound);
 		assertEquals(8, GameSave.savedSkin);
@@ -112,7 +98,7 @@ public class ChaseTargetTest
 		GameState loss = finishedChase(10, 30);
 		GameSave.savedSkin = 25;
 		GameSave.savedLives = 3;
-		endRound(loss);
+		GameHost.rest(loss);
 		assertEquals(0, loss.winnerIndex);
 		assertEquals(18, GameSave.savedSkin);
 		assertEquals(3, GameSave.savedLives);

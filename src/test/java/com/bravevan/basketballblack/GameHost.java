@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.game.engine.framework.Screen;
+import com.game.engine.framework.math.Vector2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -59,6 +60,15 @@ class GameHost
 				throw new IllegalStateException(e);
 			}
 		}
+	}
+
+	/** A started game showing the title. */
+	static GameHost title()
+	{
+		GameHost host = new GameHost();
+		host.until(GameScene.class, 600);
+		host.frames(30);
+		return host;
 	}
 
 	void frame()
@@ -122,6 +132,15 @@ class GameHost
 	{
 		activity.onBackPressed();
 		frame();
+	}
+
+	/** The ball of a game comes to rest on the floor, so the game sets up the next shot. */
+	static void rest(GameState s)
+	{
+		s.ball.state = 0;
+		s.ball.velocity.set(0, 0);
+		s.ball.position.set(9f, 1.29f);
+		s.update(0.017f, 0, 0, new Vector2(), new Vector2());
 	}
 
 	String file(String name)

@@ -61,6 +61,17 @@ public class Launcher
 			System.out.println("  toast: " + toast);
 		lastToast = toast;
 		for (Intent intent = shadowOf(host.activity).getNextStartedActivity(); intent != null; intent = shadowOf(host.activity).getNextStartedActivity())
-			System.out.println("  intent: " + intent + (intent.hasExtra(Intent.EXTRA_INTENT) ? " " + intent.getParcelableExtra(Intent.EXTRA_INTENT).toString() : ""));
+		{
+			Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+			System.out.println("  intent: " + intent.getAction() + " " + (inner == null ? intent.getDataString()
+					: inner.getAction() + " \"" + inner.getStringExtra(Intent.EXTRA_TEXT) + "\""));
+		}
+		PlayGamesStandIn games = host.activity.signInClient;
+		for (; shown < games.shown.size(); shown++)
+			System.out.println("  games service shows: " + games.shown.get(shown));
+		for (; unlocked < games.unlocked.size(); unlocked++)
+			System.out.println("  achievement unlocked: " + games.unlocked.get(unlocked));
 	}
+
+	private int shown, unlocked;
 }

@@ -22,9 +22,7 @@ public class SoloGameTest
 	/** Starts the game and taps the title's middle: a solo game begins with the opening shot. */
 	static GameHost soloGame()
 	{
-		GameHost host = new GameHost();
-		host.until(GameScene.class, 600);
-		host.frames(30);
+		GameHost host = GameHost.title();
 		host.tap(240, 160);
 		return host;
 	}
@@ -62,15 +60,6 @@ public class SoloGameTest
 		s.update(0.017f, 0, 0, touch, touch);
 	}
 
-	/** The ball comes to rest on the floor, so the next shot is set up. */
-	void rest(GameState s)
-	{
-		s.ball.state = 0;
-		s.ball.velocity.set(0, 0);
-		s.ball.position.set(9f, 1.29f);
-		s.update(0.017f, 0, 0, touch, touch);
-	}
-
 	@Test
 	public void swishScoresTwoRimTouchOneAndStreaksGiveBonusShots()
 	{
@@ -80,16 +69,16 @@ public class SoloGameTest
 		dropThroughHoop(s, false);
 		assertEquals(2, s.score);
 		assertEquals(10, s.shotsLeft);
-		rest(s);
+		GameHost.rest(s);
 		dropThroughHoop(s, true);
 		assertEquals(3, s.score);
 		assertEquals(11, s.shotsLeft);
-		rest(s);
+		GameHost.rest(s);
 		dropThroughHoop(s, false);
 		assertEquals(5, s.score);
 		assertEquals(13, s.shotsLeft);
 		assertEquals(2, s.bonusPoints);
-		rest(s);
+		GameHost.rest(s);
 		assertEquals(1.85f, s.ball.position.x, 0);
 		assertEquals(4.1f, s.ball.position.y, 0);
 	}
@@ -101,11 +90,11 @@ public class SoloGameTest
 		GameSave.tutorialStep = 0;
 		GameState s = new GameState(null, false);
 		s.shotsLeft = 1;
-		rest(s);
+		GameHost.rest(s);
 		assertEquals(0, s.roundState);
 		s.update(0.017f, 0, 1, touch, touch);
 		assertEquals(0, s.shotsLeft);
-		rest(s);
+		GameHost.rest(s);
 		assertEquals(2, s.roundState);
 	}
 
