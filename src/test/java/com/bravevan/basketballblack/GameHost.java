@@ -19,6 +19,7 @@ import java.time.Duration;
 import javax.microedition.khronos.opengles.GL11;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -43,6 +44,8 @@ class GameHost
 	{
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		GameAssets.assetsLoaded = false;
+		for (String name : RuntimeEnvironment.getApplication().fileList())
+			RuntimeEnvironment.getApplication().deleteFile(name);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);

@@ -33,10 +33,11 @@ public class SoloGameTest
 		GameHost host = soloGame();
 		assertEquals(0, GameSave.tutorialStep);
 		GameState state = GameScene.currentState;
-		for (int i = 0; i < 60 && GameScene.instance.mode != 4; i++)
+		for (int i = 0; i < 3000 && GameScene.instance.mode != 4; i++)
 		{
-			host.frames(90);
-			host.tap(240, 160);
+			host.frame();
+			if (i % 90 == 89)
+				host.tap(240, 160);
 		}
 		assertEquals(4, GameScene.instance.mode);
 		assertEquals(0, state.shotsLeft);
