@@ -177,7 +177,8 @@ class GameHost
 			mode = scene.mode;
 			step = GameSave.tutorialStep;
 			System.out.println("  GameScene mode " + mode + ", tutorialStep " + step + ", score " + scene.state.score
-					+ ", shots left " + scene.state.shotsLeft + (step == 3 ? ", target " + scene.state.targetScore : ""));
+					+ ", shots left " + scene.state.shotsLeft + (step == 3 ? ", target " + scene.state.targetScore : "")
+					+ (step == 2 ? ", other player " + scene.state.playerScore + " (" + scene.state.targetShots + " left)" : ""));
 		}
 	}
 }

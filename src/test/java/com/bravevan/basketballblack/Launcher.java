@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import java.nio.ByteBuffer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,8 +14,12 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Starts the game under Robolectric and plays the steps given in the system property "steps":
  * a number runs that many frames (a 60th of a second each); "tap X Y" is a finger down and up at
- * screen pixels (480 x 320, from the top left); "back", "pause" and "resume" are Android's. It
- * prints each screen change, toasts and started intents, and at the end the saved files.
+ * screen pixels (480 x 320, from the top left); "back", "pause" and "resume" are Android's. The
+ * other online player, through the room stand-in: "ready SEED" (its ready message; the lower seed
+ * shoots second), "shot VX VY X Y SHOOTERX SHIFT", "swish" (a clean throw), "mirror" (the last shot
+ * this game sent, thrown back), "clear", "left" (it leaves the room), "drop" (the room drops). It
+ * prints each screen change, toasts, started intents, service screens and room messages sent, and
+ * at the end the saved files.
  * Run: mvn -q test -Dtest=Launcher -Dsteps="..."
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +30,7 @@ public class Launcher
 	{
 		GameHost host = new GameHost();
 		host.echo = true;
+		host.activity.room.outgoing = this::sent;
 		System.out.println("screen: LoadingScene");
 		String[] steps = System.getProperty("steps", "300").trim().split("\\s+");
 		for (int i = 0; i < steps.length; i++)
@@ -42,6 +49,30 @@ public class Launcher
 			case "resume":
 				host.resume();
 				break;
+			case "ready":
+				host.activity.room.deliver(OnlineMatchTest.ready(Integer.parseInt(steps[++i]), 0, 0, 0, 0, 0));
+				break;
+			case "shot":
+				ByteBuffer shot = ByteBuffer.allocate(26).put((byte) 'G').put((byte) 1);
+				for (int f = 0; f < 6; f++)
+					shot.putFloat(Float.parseFloat(steps[++i]));
+				host.activity.room.deliver(shot.array());
+				break;
+			case "swish":
+				host.activity.room.deliver(OnlineMatchTest.swish());
+				break;
+			case "mirror":
+				host.activity.room.deliver(lastShot);
+				break;
+			case "clear":
+				host.activity.room.deliver(new byte[] { 'G', 3 });
+				break;
+			case "left":
+				host.activity.room.peerLeft();
+				break;
+			case "drop":
+				host.activity.room.disconnect();
+				break;
 			default:
 				host.frames(Integer.parseInt(steps[i]));
 				break;
@@ -53,6 +84,29 @@ public class Launcher
 	}
 
 	private String lastToast;
+	private byte[] lastShot;
+
+	private void sent(byte[] message)
+	{
+		ByteBuffer m = ByteBuffer.wrap(message);
+		char kind = (char) m.get();
+		int type = m.get();
+		if (kind == 'C')
+			System.out.println("  sent: control " + type + " " + m.get() + (type == 0 ? " (this player left)" : ""));
+		else if (type == 0)
+			System.out.println("  sent: ready, seed " + m.getInt() + ", ball " + m.getInt() + ", start " + m.getInt()
+					+ ", tabs " + m.getInt() + ", caps " + m.getInt() + ", coins " + m.getInt());
+		else if (type == 1)
+		{
+			lastShot = message;
+			System.out.println("  sent: shot, velocity " + m.getFloat() + " " + m.getFloat() + " from " + m.getFloat() + " "
+					+ m.getFloat() + ", shooter x " + m.getFloat() + ", hoop shift " + m.getFloat());
+		}
+		else if (type == 2)
+			System.out.println("  sent: shot clock " + m.getFloat());
+		else
+			System.out.println("  sent: ball cleared");
+	}
 
 	private void report(GameHost host)
 	{

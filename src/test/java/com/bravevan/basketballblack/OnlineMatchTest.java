@@ -1,0 +1,177 @@
+package com.bravevan.basketballblack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnlineMatchTest
+{
+	final List<byte[]> sent = new ArrayList<>();
+
+	/** The other player's ready message, as its copy of the game sends it. */
+	static byte[] ready(int seed, int ball, int start, int tabs, int caps, int coins)
+	{
+		return ByteBuffer.allocate(26).put((byte) 'G').put((byte) 0).putInt(seed).putInt(ball).putInt(start)
+				.putInt(tabs).putInt(caps).putInt(coins).array();
+	}
+
+	GameHost lobbyVsRandom()
+	{
+		GameHost host = GameHost.title();
+		host.activity.room.outgoing = sent::add;
+		host.tap(380, 300);
+		assertTrue(host.activity.getCurrentScreen() instanceof MatchScreen);
+		host.frames(10);
+		host.tap(169, 220);
+		host.frames(2);
+		assertTrue(host.activity.getCurrentScreen() instanceof GameScene);
+		return host;
+	}
+
+	/** The other player's shot message for a throw that drops clean through the hoop. */
+	static byte[] swish()
+	{
+		for (float vx = 4; vx < 9; vx += 0.05f)
+			for (float vy = 4; vy < 9; vy += 0.05f)
+			{
+				Ball ball = new Ball(0, 0);
+				ball.position.set(2.5f, 4.2f);
+				ball.launch(vx, vy, 1, 1);
+				for (int i = 0; i < 400 && ball.state == 1 && ball.scored == 0; i++)
+					ball.update(0.017f);
+				if (ball.scored == 1 && ball.backboardHit == 0)
+					return ByteBuffer.allocate(26).put((byte) 'G').put((byte) 1).putFloat(vx).putFloat(vy).putFloat(2.5f)
+							.putFloat(4.2f).putFloat(2f).putFloat(0).array();
+			}
+		throw new AssertionError("no clean throw found");
+	}
+
+	byte[] lastSent(int type)
+	{
+		for (int i = sent.size() - 1; i >= 0; i--)
+			if (sent.get(i)[0] == 'G' && sent.get(i)[1] == type)
+				return sent.get(i);
+		return null;
+	}
+
+	static void waitFor(GameHost host, java.util.function.BooleanSupplier condition)
+	{
+		for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++)
+			host.frame();
+		assertTrue(condition.getAsBoolean());
+	}
+
+	@Test
+	public void theOtherPlayersShotsAreReplayedAndTheMatchEndsWithTheWinnerAndCoins()
+	{
+		GameHost host = lobbyVsRandom();
+		assertEquals(2, GameSave.tutorialStep);
+		assertEquals("Player 2", host.activity.opponentName);
+		host.activity.room.deliver(ready(-1, 1, 0, 2, 1, 700));
+		host.frame();
+		GameState s = GameScene.currentState;
+		assertEquals(0, s.currentTurnType);
+		GameSave.shopPoints = 100;
+		byte[] swish = swish();
+		for (int turn = 0; turn < 5 && s.roundState != 2; turn++)
+		{
+			host.tap(240, 160);
+			byte[] shot = lastSent(1);
+			waitFor(host, () -> s.currentTurnType == 1 || s.roundState == 2);
+			if (s.roundState == 2)
+				break;
+			host.activity.room.deliver(turn < 4 ? shot : swish);
+			waitFor(host, () -> s.currentTurnType == 0 || s.roundState == 2);
+			if (turn < 4)
+				assertEquals(s.score, s.playerScore);
+		}
+		waitFor(host, () -> GameScene.instance.mode == 4);
+		int winner = Integer.compare(s.score, s.playerScore) > 0 ? 1 : s.score == s.playerScore ? 2 : 0;
+		assertEquals(winner, s.winnerIndex);
+		assertEquals(winner == 1 ? 150 : winner == 0 ? 50 : 100, GameSave.shopPoints);
+	}
+
+	@Test
+	public void theReadyMessagesMakeExactlyOneSideShootFirstAndCarryTheShopSelections()
+	{
+		GameHost host = lobbyVsRandom();
+		host.frame();
+		ByteBuffer mine = ByteBuffer.wrap(sent.get(0));
+		assertEquals('G', mine.get());
+		assertEquals(0, mine.get());
+		assertEquals(MatchScreen.randomSeed, mine.getInt());
+		assertEquals(GameSave.shopSlotB, mine.getInt());
+		GameState s = GameScene.currentState;
+		host.frames(30);
+		assertEquals(-1, s.currentTurnType);
+		host.activity.room.deliver(ready(MatchScreen.randomSeed + 1, 1, 0, 2, 1, 700));
+		host.frame();
+		assertEquals(1, s.currentTurnType);
+		assertEquals("1 0 2 1 700", s.cpuBall + " " + s.cpuStart + " " + s.hintsCount + " " + s.cpuTimeouts + " " + s.coinsLost);
+
+		host.activity.room.deliver(ByteBuffer.allocate(6).put((byte) 'G').put((byte) 2).putFloat(4.5f).array());
+		s.shotTimer = 15;
+		host.frame();
+		assertEquals(4.5f, s.shotClock, 0.02f);
+		assertEquals(0.017f, s.shotTimer, 0.001f);
+	}
+
+	@Test
+	public void anIdleLocalPlayerShootsWhenTheShotClockRunsOut()
+	{
+		GameHost host = lobbyVsRandom();
+		host.activity.room.deliver(ready(-1, 0, 0, 0, 0, 0));
+		host.frame();
+		GameState s = GameScene.currentState;
+		host.tap(240, 160);
+		waitFor(host, () -> s.currentTurnType == 1);
+		host.activity.room.deliver(swish());
+		waitFor(host, () -> s.currentTurnType == 0);
+		assertEquals(2, s.playerScore);
+		int shots = s.shotsLeft;
+		waitFor(host, () -> s.shotsLeft < shots);
+		assertEquals(0, s.shotClock, 0);
+		assertEquals(2, sent.stream().filter(m -> m[0] == 'G' && m[1] == 1).count());
+	}
+
+	@Test
+	public void theOtherPlayerLeavingEndsTheGameAndBackSendsTheLeaveMessage()
+	{
+		GameHost host = lobbyVsRandom();
+		host.activity.room.deliver(ready(-1, 0, 0, 0, 0, 0));
+		host.frame();
+		GameState s = GameScene.currentState;
+		host.activity.room.peerLeft();
+		waitFor(host, () -> GameScene.instance.mode == 4);
+		assertEquals(1, GameSave.loadCount);
+		assertEquals(1, s.winnerIndex);
+		assertEquals(2, GameState.seriesOpponent);
+
+		host.frames(40);
+		host.tap(240, 160);
+		assertEquals(0, GameSave.tutorialStep);
+		host.tap(380, 300);
+		host.frames(10);
+		host.tap(169, 220);
+		host.frames(2);
+		host.activity.room.deliver(ready(-1, 0, 0, 0, 0, 0));
+		host.frame();
+		sent.clear();
+		host.back();
+		host.frame();
+		assertEquals("C 0 1", (char) sent.get(0)[0] + " " + sent.get(0)[1] + " " + sent.get(0)[2]);
+		assertTrue(!host.activity.room.isConnected());
+		waitFor(host, () -> GameScene.instance.mode == 4);
+		host.back();
+		host.frame();
+		assertEquals(-1, GameScene.currentState.shotsMade);
+	}
+}
