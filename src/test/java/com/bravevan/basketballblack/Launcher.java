@@ -17,9 +17,10 @@ import org.robolectric.shadows.ShadowToast;
  * screen pixels (480 x 320, from the top left); "back", "pause" and "resume" are Android's. The
  * other online player, through the room stand-in: "ready SEED" (its ready message; the lower seed
  * shoots second), "shot VX VY X Y SHOOTERX SHIFT", "swish" (a clean throw), "mirror" (the last shot
- * this game sent, thrown back), "clear", "left" (it leaves the room), "drop" (the room drops). It
- * prints each screen change, toasts, started intents, service screens and room messages sent, and
- * at the end the saved files.
+ * this game sent, thrown back), "clear", "left" (it leaves the room), "drop" (the room drops);
+ * "score NAME N" gives the leaderboard stand-in another player's score. It prints each screen
+ * change, toasts, started intents, service screens, achievements, ranks, ads, analytics events and
+ * room messages sent, and at the end the saved files.
  * Run: mvn -q test -Dtest=Launcher -Dsteps="..."
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,9 @@ public class Launcher
 			case "drop":
 				host.activity.room.disconnect();
 				break;
+			case "score":
+				host.activity.signInClient.submitScore(steps[++i], Long.parseLong(steps[++i]), System.currentTimeMillis());
+				break;
 			default:
 				host.frames(Integer.parseInt(steps[i]));
 				break;
@@ -125,7 +129,18 @@ public class Launcher
 			System.out.println("  games service shows: " + games.shown.get(shown));
 		for (; unlocked < games.unlocked.size(); unlocked++)
 			System.out.println("  achievement unlocked: " + games.unlocked.get(unlocked));
+		MainActivity a = host.activity;
+		String ranks = a.leaderboardStatus == 0 ? "" : "rank " + a.topPlayerName + (GameSave.savedStreak == 1 ? " (week): " : " (day): ")
+				+ a.player1Label + " | " + a.player2Label + " | " + a.player3Label;
+		if (!ranks.equals(lastRanks))
+			System.out.println("  leaderboard " + ranks);
+		lastRanks = ranks;
+		for (; ads < MainActivity.gameHelper.shown + MainActivity.adManager.shown; ads++)
+			System.out.println("  ad shown");
+		for (; events < MainActivity.analytics.events.size(); events++)
+			System.out.println("  analytics event: " + MainActivity.analytics.events.get(events));
 	}
 
-	private int shown, unlocked;
+	private int shown, unlocked, ads, events;
+	private String lastRanks = "";
 }
