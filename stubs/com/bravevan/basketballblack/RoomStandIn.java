@@ -38,11 +38,6 @@ public class RoomStandIn
 		listener.onConnected(opponentName);
 	}
 
-	public boolean isConnected()
-	{
-		return connected;
-	}
-
 	public void sendReliable(byte[] data)
 	{
 		if(connected) outgoing.accept(data);

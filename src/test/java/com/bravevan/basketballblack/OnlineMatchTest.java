@@ -168,7 +168,8 @@ public class OnlineMatchTest
 		host.back();
 		host.frame();
 		assertEquals("C 0 1", (char) sent.get(0)[0] + " " + sent.get(0)[1] + " " + sent.get(0)[2]);
-		assertTrue(!host.activity.room.isConnected());
+		host.activity.postControl(0, 1);
+		assertEquals(1, sent.size());
 		waitFor(host, () -> GameScene.instance.mode == 4);
 		host.back();
 		host.frame();

@@ -63,17 +63,6 @@ final class AndroidMusic implements Music {
         return player != null && player.isPlaying();
     }
 
-    @Override
-    public void dispose() {
-        if (player != null) {
-            if (player.isPlaying()) {
-                player.stop();
-            }
-            player.release();
-            player = null;
-        }
-    }
-
     private boolean prepare() {
         try {
             player.prepare();

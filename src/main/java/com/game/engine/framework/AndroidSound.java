@@ -16,9 +16,4 @@ final class AndroidSound implements Sound {
     public void play(float volume) {
         soundPool.play(soundId, volume, volume, 0, 0, 1);
     }
-
-    @Override
-    public void dispose() {
-        soundPool.unload(soundId);
-    }
 }

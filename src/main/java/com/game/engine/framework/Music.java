@@ -14,6 +14,4 @@ public interface Music {
     void setVolume(float volume);
 
     boolean isPlaying();
-
-    void dispose();
 }

@@ -4,6 +4,4 @@ package com.game.engine.framework;
 public interface Sound {
     /** Plays the sound once at the given volume, from 0 to 1. */
     void play(float volume);
-
-    void dispose();
 }

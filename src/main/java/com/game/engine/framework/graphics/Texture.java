@@ -73,12 +73,6 @@ public final class Texture {
         glGraphics.getGL().glBindTexture(GL10.GL_TEXTURE_2D, textureId);
     }
 
-    public void dispose() {
-        GL10 gl = glGraphics.getGL();
-        gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
-        gl.glDeleteTextures(1, new int[] {textureId}, 0);
-    }
-
     private static float glFilter(int filter) {
         return filter == 1 ? GL10.GL_LINEAR : GL10.GL_NEAREST;
     }

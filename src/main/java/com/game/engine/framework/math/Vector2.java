@@ -13,10 +13,6 @@ public class Vector2 {
         this.y = y;
     }
 
-    public Vector2(Vector2 other) {
-        this(other.x, other.y);
-    }
-
     public Vector2 set(float x, float y) {
         this.x = x;
         this.y = y;
@@ -41,9 +37,5 @@ public class Vector2 {
         this.x -= x;
         this.y -= y;
         return this;
-    }
-
-    public Vector2 sub(Vector2 other) {
-        return sub(other.x, other.y);
     }
 }
