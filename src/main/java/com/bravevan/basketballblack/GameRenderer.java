@@ -206,7 +206,7 @@ public class GameRenderer {
             }
         }
         // The start button only appears in the human player's view when GameSave.shopSlotC is
-        // 1, or in the CPU's view when cpuStart is 1. Stage 2 and an shotsMade of -1 both hide it.
+        // 1, or in the CPU's view when cpuStart is 1. Stage 2 and a shotsMade of -1 both hide it.
         if (this.state.roundState != 2 && this.state.shotsMade != -1) {
         	if ((GameSave.shopSlotC == 1 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.cpuStart == 1)) {
         		this.spriteRenderer.drawSprite(6.5f, 1.68f, 1.78f, 1.0f, GameAssets.startButton, this.state.tint);
