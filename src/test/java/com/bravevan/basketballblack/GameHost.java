@@ -104,12 +104,6 @@ class GameHost
 		frame();
 	}
 
-	/** A tap at a point of the 480 x 320 world that the game's screens use (y up). */
-	void tapWorld(float x, float y)
-	{
-		tap(x * view.getWidth() / 480f, (320 - y) * view.getHeight() / 320f);
-	}
-
 	void touch(int action, float x, float y)
 	{
 		long now = SystemClock.uptimeMillis();
