@@ -81,16 +81,27 @@ public class OnlineMatchTest
 		assertEquals(0, s.currentTurnType);
 		GameSave.shopPoints = 100;
 		byte[] swish = swish();
-		for (int turn = 0; turn < 5 && s.roundState != 2; turn++)
+		byte[] miss = ByteBuffer.allocate(26).put((byte) 'G').put((byte) 1).putFloat(1).putFloat(1).putFloat(2)
+				.putFloat(4.2f).putFloat(2).putFloat(0).array();
+		byte[] mine = null;
+		int replies = 0;
+		for (int i = 0; i < 40 && s.roundState != 2; i++)
 		{
-			host.tap(240, 160);
-			byte[] shot = lastSent(1);
-			waitFor(host, () -> s.currentTurnType == 1 || s.roundState == 2);
-			if (s.roundState == 2)
-				break;
-			host.activity.room.deliver(turn < 4 ? shot : swish);
-			waitFor(host, () -> s.currentTurnType == 0 || s.roundState == 2);
-			if (turn < 4)
+			boolean mirrored = s.currentTurnType == 1 && replies < 4;
+			if (s.currentTurnType == 0)
+			{
+				host.tap(240, 160);
+				mine = lastSent(1);
+			}
+			else
+			{
+				host.activity.room.deliver(replies < 4 ? mine : replies == 4 ? swish : miss);
+				replies++;
+				host.frames(2);
+			}
+			waitFor(host, () -> s.roundState == 2 || (s.ball.velocity.x == 0 && s.ball.velocity.y == 0
+					&& s.ball.position.x == 1.85f && s.ball.position.y == 4.1f));
+			if (mirrored)
 				assertEquals(s.score, s.playerScore);
 		}
 		waitFor(host, () -> GameScene.instance.mode == 4);
