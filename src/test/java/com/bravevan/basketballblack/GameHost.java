@@ -15,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL11;
 
@@ -93,6 +94,20 @@ class GameHost
 		for (int i = 0; i < maxFrames && !screen.isInstance(activity.getCurrentScreen()); i++)
 			frame();
 		return screen.isInstance(activity.getCurrentScreen());
+	}
+
+	/** Runs frames until the condition holds; false if it never did. */
+	boolean until(BooleanSupplier condition, int maxFrames)
+	{
+		for (int i = 0; i < maxFrames && !condition.getAsBoolean(); i++)
+			frame();
+		return condition.getAsBoolean();
+	}
+
+	/** The ball of a game is at rest on the start spot, ready for the next shot. */
+	static boolean ready(GameState s)
+	{
+		return s.ball.velocity.x == 0 && s.ball.velocity.y == 0 && s.ball.position.x == 1.85f && s.ball.position.y == 4.1f;
 	}
 
 	/** A finger down, then up in the next frame, at screen pixels (x, y) from the top left. */

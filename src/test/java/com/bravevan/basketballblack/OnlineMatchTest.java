@@ -62,13 +62,6 @@ public class OnlineMatchTest
 		return null;
 	}
 
-	static void waitFor(GameHost host, java.util.function.BooleanSupplier condition)
-	{
-		for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++)
-			host.frame();
-		assertTrue(condition.getAsBoolean());
-	}
-
 	@Test
 	public void theOtherPlayersShotsAreReplayedAndTheMatchEndsWithTheWinnerAndCoins()
 	{
@@ -99,12 +92,11 @@ public class OnlineMatchTest
 				replies++;
 				host.frames(2);
 			}
-			waitFor(host, () -> s.roundState == 2 || (s.ball.velocity.x == 0 && s.ball.velocity.y == 0
-					&& s.ball.position.x == 1.85f && s.ball.position.y == 4.1f));
+			assertTrue(host.until(() -> s.roundState == 2 || GameHost.ready(s), 1200));
 			if (mirrored)
 				assertEquals(s.score, s.playerScore);
 		}
-		waitFor(host, () -> GameScene.instance.mode == 4);
+		assertTrue(host.until(() -> GameScene.instance.mode == 4, 1200));
 		int winner = Integer.compare(s.score, s.playerScore) > 0 ? 1 : s.score == s.playerScore ? 2 : 0;
 		assertEquals(winner, s.winnerIndex);
 		assertEquals(winner == 1 ? 150 : winner == 0 ? 50 : 100, GameSave.shopPoints);
@@ -143,12 +135,12 @@ public class OnlineMatchTest
 		host.frame();
 		GameState s = GameScene.currentState;
 		host.tap(240, 160);
-		waitFor(host, () -> s.currentTurnType == 1);
+		assertTrue(host.until(() -> s.currentTurnType == 1, 1200));
 		host.activity.room.deliver(swish());
-		waitFor(host, () -> s.currentTurnType == 0);
+		assertTrue(host.until(() -> s.currentTurnType == 0, 1200));
 		assertEquals(2, s.playerScore);
 		int shots = s.shotsLeft;
-		waitFor(host, () -> s.shotsLeft < shots);
+		assertTrue(host.until(() -> s.shotsLeft < shots, 1200));
 		assertEquals(0, s.shotClock, 0);
 		assertEquals(2, sent.stream().filter(m -> m[0] == 'G' && m[1] == 1).count());
 	}
@@ -161,7 +153,7 @@ public class OnlineMatchTest
 		host.frame();
 		GameState s = GameScene.currentState;
 		host.activity.room.peerLeft();
-		waitFor(host, () -> GameScene.instance.mode == 4);
+		assertTrue(host.until(() -> GameScene.instance.mode == 4, 1200));
 		assertEquals(1, GameSave.loadCount);
 		assertEquals(1, s.winnerIndex);
 		assertEquals(2, GameState.seriesOpponent);
@@ -181,7 +173,7 @@ public class OnlineMatchTest
 		assertEquals("C 0 1", (char) sent.get(0)[0] + " " + sent.get(0)[1] + " " + sent.get(0)[2]);
 		host.activity.postControl(0, 1);
 		assertEquals(1, sent.size());
-		waitFor(host, () -> GameScene.instance.mode == 4);
+		assertTrue(host.until(() -> GameScene.instance.mode == 4, 1200));
 		host.back();
 		host.frame();
 		assertEquals(-1, GameScene.currentState.shotsMade);

@@ -33,10 +33,10 @@ public class SoloGameTest
 		GameHost host = soloGame();
 		assertEquals(0, GameSave.tutorialStep);
 		GameState state = GameScene.currentState;
-		for (int i = 0; i < 3000 && GameScene.instance.mode != 4; i++)
+		for (int i = 0; i < 100 && GameScene.instance.mode != 4; i++)
 		{
-			host.frame();
-			if (i % 90 == 89)
+			assertTrue(host.until(() -> GameScene.instance.mode == 4 || GameHost.ready(state), 1200));
+			if (GameScene.instance.mode != 4)
 				host.tap(240, 160);
 		}
 		assertEquals(4, GameScene.instance.mode);
