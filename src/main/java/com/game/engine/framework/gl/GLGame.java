@@ -114,9 +114,6 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
      */
     @Override
     public void setScreen(Screen newScreen) {
-        if (newScreen == null) {
-            throw new IllegalArgumentException("screen must not be null");
-        }
         synchronized (screenLock) {
             if (screen != null) {
                 screen.pause();

@@ -41,9 +41,6 @@ public final class Texture {
         } catch (IOException e) {
             throw new UncheckedIOException("Cannot read texture " + fileName, e);
         }
-        if (bitmap == null) {
-            throw new IllegalStateException("Cannot decode texture " + fileName);
-        }
         GL10 gl = glGraphics.getGL();
         int[] ids = new int[1];
         gl.glGenTextures(1, ids, 0);
