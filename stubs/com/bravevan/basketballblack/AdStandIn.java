@@ -12,9 +12,7 @@ public class AdStandIn
 
 	public void load()
 	{
-		loading = 1;
 		loaded = true;
-		loading = 0;
 	}
 
 	public void show(int placement)

@@ -24,26 +24,28 @@ public final class GLStandIn {
         return (GL11) Proxy.newProxyInstance(GLStandIn.class.getClassLoader(),
                 new Class<?>[] {GL10.class, GL11.class}, (proxy, method, args) -> {
                     switch (method.getName()) {
-                        case "glGenTextures" -> {
-                            if (args.length == 3 && args[1] instanceof int[] textures) {
+                        case "glGenTextures":
+                            if (args.length == 3 && args[1] instanceof int[]) {
+                                int[] textures = (int[]) args[1];
                                 int n = (Integer) args[0];
                                 int offset = (Integer) args[2];
                                 for (int i = 0; i < n; i++) {
                                     textures[offset + i] = nextTextureId[0]++;
                                 }
                             }
-                        }
-                        case "glDrawElements", "glDrawArrays" -> drawCalls++;
-                        case "equals" -> {
+                            break;
+                        case "glDrawElements":
+                        case "glDrawArrays":
+                            drawCalls++;
+                            break;
+                        case "equals":
                             return proxy == args[0];
-                        }
-                        case "hashCode" -> {
+                        case "hashCode":
                             return System.identityHashCode(proxy);
-                        }
-                        case "toString" -> {
+                        case "toString":
                             return "GLStandIn";
-                        }
-                        default -> { }
+                        default:
+                            break;
                     }
                     return defaultValue(method.getReturnType());
                 });

@@ -1,14 +1,6 @@
-// Stand-in for Firebase Cloud Messaging's message: the data pairs of one push.
+// Stand-in for Firebase Cloud Messaging's message: one push, which the game does not read.
 package com.google.firebase.messaging;
-
-import java.util.Map;
 
 public class RemoteMessage
 {
-	public final Map<String, String> data;
-
-	public RemoteMessage(Map<String, String> data)
-	{
-		this.data = data;
-	}
 }

@@ -10,21 +10,15 @@ public class Countdown extends MovingObject
 {
 	public int pendingState;
 	public float lagTime;
-	int type;
 
 	public Countdown(final float pX, final int pType)
 	{
 		super(pX, 0, 1, 1);
-		type = pType;
 	}
 
 	public void start(float pX, float pY, float pWidth, float pHeight, float pTime, int pType)
 	{
-		position.set(pX, pY);
-		bounds.width = pWidth;
-		bounds.height = pHeight;
 		lagTime = pTime;
-		type = pType;
 		pendingState = 1;
 	}
 

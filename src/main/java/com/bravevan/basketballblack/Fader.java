@@ -1,19 +1,15 @@
 package com.bravevan.basketballblack;
 
 /**
- * Shot power level that runs down over time; stop empties it.
+ * The meter that GameState runs each frame and stops at each shot; nothing in the game reads it.
  */
 public class Fader
 {
-	float level;
-
 	public void update(float dt)
 	{
-		level = Math.max(0, level - dt);
 	}
 
 	public void stop()
 	{
-		level = 0;
 	}
 }

@@ -194,8 +194,8 @@ public class GameRenderer {
             }
         }
         if (this.state.leftConfetti.state != 0) {
-            // Only the first count entries of points are read, so count must not exceed the array
-            // length.
+            // Only the first particleCount entries of positions are read, so particleCount must not
+            // exceed the array length.
             for (this.index = 0; this.index < this.state.leftConfetti.particleCount; ++this.index) {
                 this.spriteRenderer.drawSprite(this.cameraX + this.state.leftConfetti.positions[this.index].x, this.state.leftConfetti.positions[this.index].y, 0.28f, 0.26f, 45.0f, GameAssets.checkIconOn);
             }

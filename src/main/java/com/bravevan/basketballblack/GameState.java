@@ -711,7 +711,7 @@ public class GameState {
         }
         // When loadCount is 1, 2 or 3 during an open round at tutorialStep 2, the round ends at
         // once and the rest of the frame update is skipped. The first argument is 1 only when
-        // NetworkState reports online.
+        // AppActions.isOnline() reports online.
         if(((GameSave.loadCount == 1)||(GameSave.loadCount == 2)||(GameSave.loadCount == 3))&&(roundState == 0)&&(GameSave.tutorialStep == 2))
         {
             if(AppActions.isOnline())

@@ -3,12 +3,10 @@ package com.bravevan.basketballblack;
 import com.game.engine.framework.MovingObject;
 
 /**
- * Wobble clock: counts the time that a wobbling sprite follows.
+ * Wobble clock that GameScene runs each frame; nothing in the game reads it.
  */
 public class Shaker extends MovingObject
 {
-	float time;
-
 	public Shaker(final float pX, final float pY)
 	{
 		super(pX, pY, 1, 1);
@@ -16,6 +14,5 @@ public class Shaker extends MovingObject
 
 	public void update(float dt)
 	{
-		time += dt;
 	}
 }

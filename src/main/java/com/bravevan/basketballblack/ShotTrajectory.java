@@ -137,7 +137,7 @@ public class ShotTrajectory extends MovingObject
     	velocity.set(vel.x - this.power, vel.y);
     	
     	// Runs 0 to 99 fixed 0.017 swing steps so each shot starts at a random spot in the swing,
-    	// using the same band rule as update.
+    	// using the same band rule as shoot.
     	trail_indx = rand.nextInt(100);
     	pt_rand = 0;
     	 

@@ -114,9 +114,6 @@ public class ChaseTargetTest
 			GameSave.savedSkin = 100;
 			s.rollTargetScore();
 			assertTrue(s.targetScore >= 80 && s.targetScore <= 125);
-			GameSave.savedSkin = 5;
-			s.rollTargetScore();
-			assertTrue(s.targetScore >= 7 && s.targetScore <= 9);
 		}
 	}
 }

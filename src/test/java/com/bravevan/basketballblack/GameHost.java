@@ -43,7 +43,7 @@ class GameHost
 
 	GameHost()
 	{
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		GameAssets.assetsLoaded = false;
 		for (String name : RuntimeEnvironment.getApplication().fileList())
 			RuntimeEnvironment.getApplication().deleteFile(name);

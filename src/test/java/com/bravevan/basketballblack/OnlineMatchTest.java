@@ -62,44 +62,75 @@ public class OnlineMatchTest
 		return null;
 	}
 
-	@Test
-	public void theOtherPlayersShotsAreReplayedAndTheMatchEndsWithTheWinnerAndCoins()
+	/** Whether the throw that the aim gives now goes in, as the ball flies it. */
+	static boolean aimGoesIn(GameState s)
 	{
-		GameHost host = lobbyVsRandom();
-		assertEquals(2, GameSave.tutorialStep);
-		assertEquals("Player 2", host.activity.opponentName);
+		Ball ball = new Ball(0, 0);
+		ball.position.set(s.trajectory.trail[0]);
+		ball.offset = s.courtShift;
+		ball.launch(s.trajectory.velocity.x, s.trajectory.velocity.y, 1, 1);
+		for (int i = 0; i < 400 && ball.state == 1 && ball.scored == 0; i++)
+			ball.update(0.016f);
+		return ball.scored == 1;
+	}
+
+	/** As a player watching the aim: taps once the aim has gone in (or not) for two frames running. */
+	static void shoot(GameHost host, GameState s, boolean in)
+	{
+		for (int seen = 0, i = 0; seen < 2 && i < 500; i++)
+		{
+			host.frame();
+			seen = aimGoesIn(s) == in ? seen + 1 : 0;
+		}
+		host.tap(240, 160);
+	}
+
+	/**
+	 * Plays one game of the series out: the local player aims every throw in or out; the other
+	 * player throws the local player's first throw back, then throws its own every turn.
+	 */
+	GameState playGame(GameHost host, boolean localIn, byte[] othersThrow)
+	{
 		host.activity.room.deliver(ready(-1, 1, 0, 2, 1, 700));
 		host.frame();
 		GameState s = GameScene.currentState;
 		assertEquals(0, s.currentTurnType);
-		GameSave.shopPoints = 100;
-		byte[] swish = swish();
-		byte[] miss = ByteBuffer.allocate(26).put((byte) 'G').put((byte) 1).putFloat(1).putFloat(1).putFloat(2)
-				.putFloat(4.2f).putFloat(2).putFloat(0).array();
-		byte[] mine = null;
-		int replies = 0;
-		for (int i = 0; i < 40 && s.roundState != 2; i++)
+		for (int turn = 0; turn < 40 && s.roundState != 2; turn++)
 		{
-			boolean mirrored = s.currentTurnType == 1 && replies < 4;
 			if (s.currentTurnType == 0)
-			{
-				host.tap(240, 160);
-				mine = lastSent(1);
-			}
+				shoot(host, s, localIn);
 			else
 			{
-				host.activity.room.deliver(replies < 4 ? mine : replies == 4 ? swish : miss);
-				replies++;
+				host.activity.room.deliver(turn == 1 ? lastSent(1) : othersThrow);
 				host.frames(2);
 			}
 			assertTrue(host.until(() -> s.roundState == 2 || GameHost.ready(s), 1200));
-			if (mirrored)
+			if (turn == 1)
 				assertEquals(s.score, s.playerScore);
 		}
 		assertTrue(host.until(() -> GameScene.instance.mode == 4, 1200));
-		int winner = Integer.compare(s.score, s.playerScore) > 0 ? 1 : s.score == s.playerScore ? 2 : 0;
-		assertEquals(winner, s.winnerIndex);
-		assertEquals(winner == 1 ? 150 : winner == 0 ? 50 : 100, GameSave.shopPoints);
+		return s;
+	}
+
+	@Test
+	public void theOtherPlayersShotsAreReplayedAndAWinGivesFiftyCoinsALossTakesFifty()
+	{
+		GameHost host = lobbyVsRandom();
+		assertEquals(2, GameSave.tutorialStep);
+		assertEquals("Player 2", host.activity.opponentName);
+		GameSave.shopPoints = 100;
+		byte[] miss = ByteBuffer.allocate(26).put((byte) 'G').put((byte) 1).putFloat(1).putFloat(1).putFloat(2)
+				.putFloat(4.2f).putFloat(2).putFloat(0).array();
+		GameState won = playGame(host, true, miss);
+		assertEquals(1, won.winnerIndex);
+		assertEquals(150, GameSave.shopPoints);
+
+		host.frames(40);
+		host.tap(240, 160);
+		assertEquals(2, GameSave.tutorialStep);
+		GameState lost = playGame(host, false, swish());
+		assertEquals(0, lost.winnerIndex);
+		assertEquals(100, GameSave.shopPoints);
 	}
 
 	@Test

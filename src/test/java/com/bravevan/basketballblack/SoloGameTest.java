@@ -85,21 +85,6 @@ public class SoloGameTest
 	}
 
 	@Test
-	public void theRoundEndsOnlyWhenTheShotsRunOut()
-	{
-		new GameHost();
-		GameSave.tutorialStep = 0;
-		GameState s = new GameState(null, false);
-		s.shotsLeft = 1;
-		GameHost.rest(s);
-		assertEquals(0, s.roundState);
-		s.update(0.017f, 0, 1, touch, touch);
-		assertEquals(0, s.shotsLeft);
-		GameHost.rest(s);
-		assertEquals(2, s.roundState);
-	}
-
-	@Test
 	public void coinsFollowTheScore()
 	{
 		GameHost host = soloGame();

@@ -69,7 +69,7 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
     public void onDrawFrame(GL10 gl) {
         synchronized (screenLock) {
             long now = SystemClock.elapsedRealtimeNanos();
-            float deltaTime = (now - lastFrameTime) / 1_000_000_000f;
+            float deltaTime = (now - lastFrameTime) / 1000000000f;
             lastFrameTime = now;
             screen.update(deltaTime);
             screen.present(deltaTime);

@@ -6,11 +6,9 @@ public final class TextureRegion {
     public final float v1;
     public final float u2;
     public final float v2;
-    public final Texture texture;
 
     /** (x, y) is the region's top-left corner in pixels, with y growing downwards. */
     public TextureRegion(Texture texture, float x, float y, float width, float height) {
-        this.texture = texture;
         this.u1 = x / texture.width;
         this.v1 = y / texture.height;
         this.u2 = u1 + width / texture.width;

@@ -34,16 +34,22 @@ public final class AndroidInput implements Input, View.OnTouchListener, SensorEv
     @Override
     public synchronized boolean onTouch(View view, MotionEvent event) {
         switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN ->
-                    add(TouchEvent.TOUCH_DOWN, event, event.getActionIndex());
-            case MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP, MotionEvent.ACTION_CANCEL ->
-                    add(TouchEvent.TOUCH_UP, event, event.getActionIndex());
-            case MotionEvent.ACTION_MOVE -> {
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_POINTER_DOWN:
+                add(TouchEvent.TOUCH_DOWN, event, event.getActionIndex());
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
+            case MotionEvent.ACTION_CANCEL:
+                add(TouchEvent.TOUCH_UP, event, event.getActionIndex());
+                break;
+            case MotionEvent.ACTION_MOVE:
                 for (int i = 0; i < event.getPointerCount(); i++) {
                     add(TouchEvent.TOUCH_DRAGGED, event, i);
                 }
-            }
-            default -> { }
+                break;
+            default:
+                break;
         }
         return true;
     }
