@@ -44,11 +44,14 @@ public class AppActions
 		GameSave.save(GameAssets.game.getFileIO(), GameSave.bestScore);
 	}
 
-	/** The top-left banner: opens the game's store page, then hides for good (launchCount 77). */
+	/**
+	 * The top-left banner: opens the game's store page, then hides for good (lives 2), leaving
+	 * launchCount to the right-hand button.
+	 */
 	public static void onBannerTapped()
 	{
 		openPage(storePage());
-		GameSave.launchCount = 77;
+		GameSave.lives = 2;
 		GameSave.save(GameAssets.game.getFileIO(), GameSave.bestScore);
 	}
 

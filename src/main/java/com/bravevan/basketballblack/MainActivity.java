@@ -68,6 +68,7 @@ public class MainActivity extends GLGame implements RoomStandIn.Listener
 		context = this;
 		super.onCreate(savedInstanceState);
 		signInClient = new PlayGamesStandIn("You");
+		gameServices.apiClient = null;
 		room = new RoomStandIn(this);
 	}
 
@@ -89,6 +90,7 @@ public class MainActivity extends GLGame implements RoomStandIn.Listener
 		{
 			GameSave.load(getFileIO());
 			GameSave.save(getFileIO(), GameSave.bestScore);
+			GameAssets.assetsLoaded = false;
 			super.onSurfaceCreated(gl, config);
 			GameAssets.loadListAtlas(this);
 			new Thread(() -> GameAssets.loadAssets(this)).start();

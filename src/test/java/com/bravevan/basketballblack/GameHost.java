@@ -43,10 +43,16 @@ class GameHost
 
 	GameHost()
 	{
+		this(true);
+	}
+
+	/** A start of the game; a fresh one begins with no app files, as after a new install. */
+	GameHost(boolean fresh)
+	{
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-		GameAssets.assetsLoaded = false;
-		for (String name : RuntimeEnvironment.getApplication().fileList())
-			RuntimeEnvironment.getApplication().deleteFile(name);
+		if (fresh)
+			for (String name : RuntimeEnvironment.getApplication().fileList())
+				RuntimeEnvironment.getApplication().deleteFile(name);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -138,6 +144,16 @@ class GameHost
 		controller.resume();
 		activity.onSurfaceCreated(gl, null);
 		frame();
+	}
+
+	/**
+	 * The user closes the game: Android pauses, stops and destroys the activity. Then the game is
+	 * started again, with the app's files and the process (its static fields) kept.
+	 */
+	GameHost relaunch()
+	{
+		controller.pause().stop().destroy();
+		return new GameHost(false);
 	}
 
 	void back()

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +19,11 @@ import org.robolectric.shadows.ShadowToast;
  * other online player, through the room stand-in: "ready SEED" (its ready message; the lower seed
  * shoots second), "shot VX VY X Y SHOOTERX SHIFT", "swish" (a clean throw), "mirror" (the last shot
  * this game sent, thrown back), "clear", "left" (it leaves the room), "drop" (the room drops);
+ * "relaunch" closes the game as Android does and starts it again with its files kept; "coins N"
+ * gives the player N coins;
  * "score NAME N" gives the leaderboard stand-in another player's score. It prints each screen
- * change, toasts, started intents, service screens, achievements, ranks, ads, analytics events and
- * room messages sent, and at the end the saved files.
+ * change, toasts, started intents, service screens, sign-in changes, achievements, ranks, ads,
+ * analytics events, room messages sent and the activity finishing, and at the end the saved files.
  * Run: mvn -q test -Dtest=Launcher -Dsteps="..."
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +35,7 @@ public class Launcher
 		GameHost host = new GameHost();
 		host.echo = true;
 		host.activity.room.outgoing = this::sent;
-		System.out.println("screen: LoadingScene");
+		started();
 		String[] steps = System.getProperty("steps", "300").trim().split("\\s+");
 		for (int i = 0; i < steps.length; i++)
 		{
@@ -49,6 +52,19 @@ public class Launcher
 				break;
 			case "resume":
 				host.resume();
+				break;
+			case "relaunch":
+				host = host.relaunch();
+				host.echo = true;
+				host.activity.room.outgoing = this::sent;
+				shown = unlocked = 0;
+				finished = signedIn = false;
+				lastRanks = "";
+				System.out.println("relaunch");
+				started();
+				break;
+			case "coins":
+				GameSave.shopPoints = Integer.parseInt(steps[++i]);
 				break;
 			case "ready":
 				host.activity.room.deliver(OnlineMatchTest.ready(Integer.parseInt(steps[++i]), 0, 0, 0, 0, 0));
@@ -87,6 +103,13 @@ public class Launcher
 			System.out.println("file " + name + ":\n" + host.file(name).replace("\n", " ") + "\n");
 	}
 
+	/** The first screen, and what the start read back from the app's files. */
+	private void started()
+	{
+		System.out.println("screen: LoadingScene\n  loaded: launch " + GameSave.launchCount + ", best score " + GameSave.bestScore
+				+ ", coins " + GameSave.shopPoints + ", shop items owned " + Arrays.toString(Arrays.copyOf(GameSave.shopItems, 8)));
+	}
+
 	private String lastToast;
 	private byte[] lastShot;
 
@@ -114,6 +137,12 @@ public class Launcher
 
 	private void report(GameHost host)
 	{
+		if (host.activity.isFinishing() != finished)
+			System.out.println("  activity finishes");
+		finished = host.activity.isFinishing();
+		if (host.activity.isSignedIn() != signedIn)
+			System.out.println("  games service: " + (host.activity.isSignedIn() ? "signed in" : "signed out"));
+		signedIn = host.activity.isSignedIn();
 		String toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && !toast.equals(lastToast))
 			System.out.println("  toast: " + toast);
@@ -142,5 +171,6 @@ public class Launcher
 	}
 
 	private int shown, unlocked, ads, events;
+	private boolean finished, signedIn;
 	private String lastRanks = "";
 }

@@ -156,15 +156,17 @@ public class ServicesTest
 		GameSave.launchCount = 5;
 		GameSave.lives = 0;
 		host.tap(60, 25);
-		assertEquals(77, GameSave.launchCount);
 		assertEquals(Intent.ACTION_VIEW, shadowOf(host.activity).getNextStartedActivity().getAction());
-		assertEquals("77", host.file("settings").split("\n")[3]);
+		assertEquals("2", host.file("settings").split("\n")[14]);
 		host.tap(420, 90);
 		assertEquals(78, GameSave.launchCount);
 		assertTrue(shadowOf(host.activity).getNextStartedActivity().getDataString().endsWith(host.activity.getPackageName()));
-		host.tap(420, 90);
+		host.tap(60, 25);
 		assertNull(shadowOf(host.activity).getNextStartedActivity());
 		assertEquals(0, GameScene.currentState.shotsMade);
+		host.back();
+		host.tap(420, 90);
+		assertNull(shadowOf(host.activity).getNextStartedActivity());
 	}
 
 	@Test
