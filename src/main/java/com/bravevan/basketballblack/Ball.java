@@ -212,7 +212,7 @@ public class Ball extends MovingObject
 					{
 						if (position.x < 10.6f - offset)
 						{
-							velocity.x = velocity.x - velocity.x * ((10.6f - (position.x - offset)) / (10.6f - offset));
+							velocity.x = velocity.x - velocity.x * ((10.6f - (position.x + offset)) / (10.6f - offset));
 							if (velocity.x > 0)
 								velocity.x *= -1;
 							velocity.y = -velocity.y;

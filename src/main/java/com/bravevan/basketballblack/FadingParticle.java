@@ -77,13 +77,12 @@ public class FadingParticle extends MovingObject
           	 
           	 angle += rotSpeed * dt;
           	 
-          	 // A lifetime of 0 means it never resets. The shrink and fade tests below still run,
-          	 // because a fifth of 0 is 0.
+          	 // A lifetime of 0 means it never resets, shrinks or fades.
           	 if(timeTilDecay != 0 && time >= timeTilDecay) reset();
           	 
           	 //Shrink after a fifth of the lifetime, fade near its end
-          	 if(time > timeTilDecay/5f) scaleFactor -= dt/(timeTilDecay - timeTilDecay/2.2f);
-          	 if(time > timeTilDecay/1.3f) decayFactor -= dt;
+          	 if(timeTilDecay != 0 && time > timeTilDecay/5f) scaleFactor -= dt/(timeTilDecay - timeTilDecay/2.2f);
+          	 if(timeTilDecay != 0 && time > timeTilDecay/1.3f) decayFactor -= dt;
         }
     }
     

@@ -212,6 +212,7 @@ public class GameSave
 			}
 			catch (Exception e)
 			{
+				reader.close();
 			}
 			
 			//File 3
@@ -435,11 +436,10 @@ public class GameSave
 	{
 		if(volume != 0)
 		{
-			// A negative volume is set to 0 before it is applied. An overshoot below 0 is caught
-			// on the next call, which then stops.
+			// A step below 0 is set to 0 before it is applied, and the next call then stops.
+			volume = volume - volumeStep  *2 *dt;
 			if(volume < 0) volume = 0; 
 			GameAssets.backgroundMusic.setVolume(volume);
-			volume = volume - volumeStep  *2 *dt;
 		}
 	}
 	

@@ -313,50 +313,50 @@ public class GameScene extends GLScreen {
 						announceStart();
 					}
 				}
+			}
 
-				if (this.touch.type == 0) {
-					this.touchState = 1;
-					this.touchPoint.set(this.touch.x, this.touch.y);
-					this.court.camera.touchToWorld(this.touchPoint);
-					this.tmpPointB.set(this.touchPoint);
-					this.startX = this.touchPoint.x;
-					this.startY = this.touchPoint.y;
-					this.windOffset = 0.0F;
-				} else if (this.touch.type == 1) {
-					this.touchPoint.set(this.touch.x, this.touch.y);
-					this.court.camera.touchToWorld(this.touchPoint);
-					this.currentX = this.touchPoint.x;
-					this.currentY = (this.touchPoint.y - this.windOffset);
+			if (this.touch.type == 0) {
+				this.touchState = 1;
+				this.touchPoint.set(this.touch.x, this.touch.y);
+				this.court.camera.touchToWorld(this.touchPoint);
+				this.tmpPointB.set(this.touchPoint);
+				this.startX = this.touchPoint.x;
+				this.startY = this.touchPoint.y;
+				this.windOffset = 0.0F;
+			} else if (this.touch.type == 1) {
+				this.touchPoint.set(this.touch.x, this.touch.y);
+				this.court.camera.touchToWorld(this.touchPoint);
+				this.currentX = this.touchPoint.x;
+				this.currentY = (this.touchPoint.y - this.windOffset);
 
-					if ((this.currentX - this.startX > 0.5F)
-							|| (this.startX - this.currentX > 0.5F)
-							|| (this.startY - this.currentY > 0.5F)
-							|| (this.currentY - this.startY > 0.5F)) {
-						if (this.startY - this.currentY > 0.0F) {
-							this.swipeDirection = 4;
-							this.swipeDistance = (this.startY - this.currentY);
-						} else {
-							this.swipeDirection = 3;
-							this.swipeDistance = (this.currentY - this.startY);
-						}
-
-						if (this.startX - this.currentX > 0.0F) {
-							if (this.startX - this.currentX > this.swipeDistance)
-								this.swipeDirection = 5;
-						} else if (this.currentX - this.startX > this.swipeDistance)
-							this.swipeDirection = 6;
-
-						this.touchState = this.swipeDirection;
-						this.touchPoint.set(this.startX, this.startY);
+				if ((this.currentX - this.startX > 0.5F)
+						|| (this.startX - this.currentX > 0.5F)
+						|| (this.startY - this.currentY > 0.5F)
+						|| (this.currentY - this.startY > 0.5F)) {
+					if (this.startY - this.currentY > 0.0F) {
+						this.swipeDirection = 4;
+						this.swipeDistance = (this.startY - this.currentY);
 					} else {
-						this.touchState = -1;
-						this.touchPoint.set(this.startX, this.startY);
+						this.swipeDirection = 3;
+						this.swipeDistance = (this.currentY - this.startY);
 					}
-				} else if (this.touch.type == 2) {
-					this.touchPointB.set(this.touch.x, this.touch.y);
-					this.court.camera.touchToWorld(this.touchPointB);
-					this.touchState = 2;
+
+					if (this.startX - this.currentX > 0.0F) {
+						if (this.startX - this.currentX > this.swipeDistance)
+							this.swipeDirection = 5;
+					} else if (this.currentX - this.startX > this.swipeDistance)
+						this.swipeDirection = 6;
+
+					this.touchState = this.swipeDirection;
+					this.touchPoint.set(this.startX, this.startY);
+				} else {
+					this.touchState = -1;
+					this.touchPoint.set(this.startX, this.startY);
 				}
+			} else if (this.touch.type == 2) {
+				this.touchPointB.set(this.touch.x, this.touch.y);
+				this.court.camera.touchToWorld(this.touchPointB);
+				this.touchState = 2;
 			}
 
 			this.touchIndex += 1;

@@ -893,10 +893,10 @@ public class GameState {
 
                     shotState = 0;
 
-                    // A miss by the local side (ball resting at x <= 8.7) lowers courtOffset by
-                    // 0.2, or by 0.1 once score reaches 15, with -0.3 as the floor. A make raises
+                    // A miss by the local side (no make, ball resting at x <= 8.7) lowers courtOffset
+                    // by 0.2, or by 0.1 once score reaches 15, with -0.3 as the floor. A make raises
                     // it in handleScoredShot, capped at 0.7.
-                    if (ball.position.x <= 8.7f && currentTurnType == 0) {
+                    if (ball.position.x <= 8.7f && madeShot == 0 && currentTurnType == 0) {
                         if (score < 15)
                             courtOffset -= 0.2f;
                         else

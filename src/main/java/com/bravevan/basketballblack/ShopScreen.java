@@ -421,8 +421,8 @@ public class ShopScreen extends GLScreen {
 			renderer.drawSprite(6 - ("" + GameSave.shopPoints).length() * 0.165f - 0.35f, 7.7f, 0.32f, 0.4f, GameAssets.soundIcon);
 			GameAssets.timerDigits.drawText(renderer, "" + GameSave.shopPoints, 6 - ("" + GameSave.shopPoints).length() * 0.165f, 7.71f, 0.264f, 0.4f);
 
-			// Only one footer message is drawn at a time. The second one uses the inverse alpha,
-			// so it fades in during the half where the first is hidden.
+			// Only one footer message is drawn at a time. The second one fades in during the half
+			// where the first is hidden.
 			if (fadeDirection == 1) {
 				GameAssets.timerDigits.drawText(renderer,
 						"EVERY 30 POINTS EARN 50 COINS",
@@ -432,7 +432,7 @@ public class ShopScreen extends GLScreen {
 				GameAssets.timerDigits.drawText(renderer,
 						"EVERY 50 POINTS EARN BONUS COINS",
 						6 - "EVERY 50 POINTS EARN BONUS COINS".length() * 0.16f,
-						0.5f, 0.32f, 0.5f, 1 - fadeLevel);
+						0.5f, 0.32f, 0.5f, fadeLevel);
 			}
 
 

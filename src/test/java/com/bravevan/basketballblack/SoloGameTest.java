@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import com.game.engine.framework.math.Vector2;
 
 import java.io.IOException;
@@ -49,6 +51,33 @@ public class SoloGameTest
 		host.tap(240, 160);
 		assertEquals(1, GameScene.instance.mode);
 		assertEquals(10, GameScene.currentState.shotsLeft);
+	}
+
+	@Test
+	public void aDragSetsTheDragPointAndItsReleaseTheSwipeDirection()
+	{
+		GameHost host = soloGame();
+		GameScene scene = GameScene.instance;
+		host.touch(MotionEvent.ACTION_DOWN, 240, 100);
+		host.frame();
+		host.touch(MotionEvent.ACTION_MOVE, 240, 250);
+		host.frame();
+		touch.set(240, 250);
+		scene.court.camera.touchToWorld(touch);
+		assertEquals(touch.y, scene.touchPointB.y, 0.001f);
+		host.touch(MotionEvent.ACTION_UP, 240, 250);
+		host.frame();
+		assertEquals(4, scene.swipeDirection);
+	}
+
+	@Test
+	public void aParticleWithNoLifetimeNeitherShrinksNorFades()
+	{
+		FadingParticle particle = new FadingParticle(0, 0);
+		particle.init(touch, 320, 160, 31, 90, 0);
+		particle.update(0.5f);
+		assertEquals(1, particle.scaleFactor, 0);
+		assertEquals(1, particle.decayFactor, 0);
 	}
 
 	/** A ball dropping through the middle of the hoop, touching the rim first or not. */
