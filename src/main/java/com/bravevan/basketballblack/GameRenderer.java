@@ -74,16 +74,16 @@ public class GameRenderer {
             // far the gauge arm swings.
             this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x+0.668f, this.state.leftBackboard.position.y+0.791f, 0.28809527f, 2.1666665f, 125.0f+this.state.slideOffset, GameAssets.gaugePole, this.state.tint);
             // The human player's ball colour comes from GameSave.shopSlotB and the CPU's from
-            // state.cpuBall. Any value other than 1, 2 or 3 falls through to red. This mapping
+            // state.opponentBallColour. Any value other than 1, 2 or 3 falls through to red. This mapping
             // must stay in step with the identical chain in drawScene.
-            if ((GameSave.shopSlotB == 1 && this.state.currentTurnType == 0)||(this.state.currentTurnType == 1 && this.state.cpuBall == 1)) {
+            if ((GameSave.shopSlotB == 1 && this.state.currentTurnType == 0)||(this.state.currentTurnType == 1 && this.state.opponentBallColour == 1)) {
             	// The icon slides along a line of slope 1/2 as slideOffset changes, and it sits
             	// exactly at the base offset when slideOffset is 70. For example, slideOffset 0
             	// gives +0.8235 in x and +0.4118 in y.
             	this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x+0.786f+(70.0f-this.state.slideOffset)/85.0f, this.state.leftBackboard.position.y+1.54f+(70.0f-this.state.slideOffset)/170.0f, 0.744f, 0.90000004f, GameAssets.ballIconYellow, this.state.tint);
-            }else if ((GameSave.shopSlotB == 2 && this.state.currentTurnType == 0)||(this.state.currentTurnType == 1 && this.state.cpuBall == 2)) {
+            }else if ((GameSave.shopSlotB == 2 && this.state.currentTurnType == 0)||(this.state.currentTurnType == 1 && this.state.opponentBallColour == 2)) {
             	this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x+0.786f+(70.0f-this.state.slideOffset)/85.0f, this.state.leftBackboard.position.y+1.54f+(70.0f-this.state.slideOffset)/170.0f, 0.744f, 0.90000004f, GameAssets.ballIconGreen, this.state.tint);
-            }else if ((GameSave.shopSlotB == 3 && this.state.currentTurnType == 0)||(this.state.currentTurnType == 1 && this.state.cpuBall == 3)) {
+            }else if ((GameSave.shopSlotB == 3 && this.state.currentTurnType == 0)||(this.state.currentTurnType == 1 && this.state.opponentBallColour == 3)) {
             	this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x+0.786f+(70.0f-this.state.slideOffset)/85.0f, this.state.leftBackboard.position.y+1.54f+(70.0f-this.state.slideOffset)/170.0f, 0.744f, 0.90000004f, GameAssets.ballIconBlue, this.state.tint);
             }else {
             	this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x+0.786f+(70.0f-this.state.slideOffset)/85.0f, this.state.leftBackboard.position.y+1.54f+(70.0f-this.state.slideOffset)/170.0f, 0.744f, 0.90000004f, GameAssets.ballIconRed, this.state.tint);
@@ -107,46 +107,46 @@ public class GameRenderer {
     /**
      * Draws the pair of tabs showing the count. n == 0 and any other n use different offsets and
      * rotations. The human player is counted from GameSave.shopSlotA. The CPU is counted from
-     * state.hintsCount, but only while GameSave.tutorialStep is 2. A count of 0 draws nothing.
+     * state.opponentTabs, but only while GameSave.tutorialStep is 2. A count of 0 draws nothing.
      */
     public void drawFouls(final int n) {
         if (n == 0) {
-            if ((GameSave.shopSlotA > 0 && this.state.currentTurnType == 0) || (this.state.hintsCount > 0 && this.state.currentTurnType == 1 && GameSave.tutorialStep == 2)) {
+            if ((GameSave.shopSlotA > 0 && this.state.currentTurnType == 0) || (this.state.opponentTabs > 0 && this.state.currentTurnType == 1 && GameSave.tutorialStep == 2)) {
                 // The thresholds are tested in rising order, so the first match wins: 1 gives
                 // tabTwo, 2 gives tabThree, 3 gives tabFour and 4 gives tabOne. A count above 4
                 // passes the outer test but draws no tab.
-                if ((GameSave.shopSlotA <= 1 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.hintsCount <= 1)) {
+                if ((GameSave.shopSlotA <= 1 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.opponentTabs <= 1)) {
                     this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.605f + 0.375f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabTwo, this.state.tint);
                     this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.605f + 0.06f, this.state.leftBackboard.position.y - 1.625f + 0.635f, 0.44f, 0.27f, 50.0f, GameAssets.tabTwo, this.state.tint);
                 }
-                else if ((GameSave.shopSlotA <= 2 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.hintsCount <= 2)) {
+                else if ((GameSave.shopSlotA <= 2 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.opponentTabs <= 2)) {
                     this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.605f + 0.375f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabThree, this.state.tint);
                     this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.605f + 0.06f, this.state.leftBackboard.position.y - 1.625f + 0.635f, 0.44f, 0.27f, 50.0f, GameAssets.tabThree, this.state.tint);
                 }
-                else if ((GameSave.shopSlotA <= 3 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.hintsCount <= 3)) {
+                else if ((GameSave.shopSlotA <= 3 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.opponentTabs <= 3)) {
                     this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.605f + 0.375f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabFour, this.state.tint);
                     this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.605f + 0.06f, this.state.leftBackboard.position.y - 1.625f + 0.635f, 0.44f, 0.27f, 50.0f, GameAssets.tabFour, this.state.tint);
                 }
-                else if ((GameSave.shopSlotA <= 4 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.hintsCount <= 4)) {
+                else if ((GameSave.shopSlotA <= 4 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.opponentTabs <= 4)) {
                     this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.605f + 0.375f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabOne, this.state.tint);
                     this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.605f + 0.06f, this.state.leftBackboard.position.y - 1.625f + 0.635f, 0.44f, 0.27f, 50.0f, GameAssets.tabOne, this.state.tint);
                 }
             }
         }
-        else if ((GameSave.shopSlotA > 0 && this.state.currentTurnType == 0) || (this.state.hintsCount > 0 && this.state.currentTurnType == 1 && GameSave.tutorialStep == 2)) {
-            if ((GameSave.shopSlotA <= 1 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.hintsCount <= 1)) {
+        else if ((GameSave.shopSlotA > 0 && this.state.currentTurnType == 0) || (this.state.opponentTabs > 0 && this.state.currentTurnType == 1 && GameSave.tutorialStep == 2)) {
+            if ((GameSave.shopSlotA <= 1 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.opponentTabs <= 1)) {
                 this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.605f + 0.36f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 2.0f, GameAssets.tabTwo, this.state.tint);
                 this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.605f - 0.14f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabTwo, this.state.tint);
             }
-            else if ((GameSave.shopSlotA <= 2 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.hintsCount <= 2)) {
+            else if ((GameSave.shopSlotA <= 2 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.opponentTabs <= 2)) {
                 this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.605f + 0.36f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 2.0f, GameAssets.tabThree, this.state.tint);
                 this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.605f - 0.14f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabThree, this.state.tint);
             }
-            else if ((GameSave.shopSlotA <= 3 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.hintsCount <= 3)) {
+            else if ((GameSave.shopSlotA <= 3 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.opponentTabs <= 3)) {
                 this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.605f + 0.36f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 2.0f, GameAssets.tabFour, this.state.tint);
                 this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.605f - 0.14f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabFour, this.state.tint);
             }
-            else if ((GameSave.shopSlotA <= 4 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.hintsCount <= 4)) {
+            else if ((GameSave.shopSlotA <= 4 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.opponentTabs <= 4)) {
                 this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.605f + 0.36f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 2.0f, GameAssets.tabOne, this.state.tint);
                 this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.605f - 0.14f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabOne, this.state.tint);
             }
@@ -206,9 +206,9 @@ public class GameRenderer {
             }
         }
         // The start button only appears in the human player's view when GameSave.shopSlotC is
-        // 1, or in the CPU's view when cpuStart is 1. Stage 2 and a shotsMade of -1 both hide it.
+        // 1, or in the CPU's view when opponentStartButton is 1. Stage 2 and a shotsMade of -1 both hide it.
         if (this.state.roundState != 2 && this.state.shotsMade != -1) {
-        	if ((GameSave.shopSlotC == 1 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.cpuStart == 1)) {
+        	if ((GameSave.shopSlotC == 1 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.opponentStartButton == 1)) {
         		this.spriteRenderer.drawSprite(6.5f, 1.68f, 1.78f, 1.0f, GameAssets.startButton, this.state.tint);
         	}
         }
@@ -236,13 +236,13 @@ public class GameRenderer {
             // The 1.2 factor makes the flying ball 0.744 x 0.9, the same size as the gauge icon in
             // drawPlayerIndicators.
             this.scale = 1.2f;
-            if ((GameSave.shopSlotB == 1 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.cpuBall == 1)) {
+            if ((GameSave.shopSlotB == 1 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.opponentBallColour == 1)) {
                 this.spriteRenderer.drawSprite(this.state.ball.position.x, this.state.ball.position.y, 0.62f * this.scale, 0.75f * this.scale, GameAssets.ballIconYellow, this.state.tint);
             }
-            else if ((GameSave.shopSlotB == 2 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.cpuBall == 2)) {
+            else if ((GameSave.shopSlotB == 2 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.opponentBallColour == 2)) {
                 this.spriteRenderer.drawSprite(this.state.ball.position.x, this.state.ball.position.y, 0.62f * this.scale, 0.75f * this.scale, GameAssets.ballIconGreen, this.state.tint);
             }
-            else if ((GameSave.shopSlotB == 3 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.cpuBall == 3)) {
+            else if ((GameSave.shopSlotB == 3 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.opponentBallColour == 3)) {
                 this.spriteRenderer.drawSprite(this.state.ball.position.x, this.state.ball.position.y, 0.62f * this.scale, 0.75f * this.scale, GameAssets.ballIconBlue, this.state.tint);
             }
             else {
@@ -296,12 +296,12 @@ public class GameRenderer {
     
     /**
      * Draws one marker for the count. The human player is counted from GameSave.savedTokens
-     * and the CPU from state.cpuTimeouts, again only when tutorialStep is 2. Counts of 1, 2 and 3
+     * and the CPU from state.opponentCaps, again only when tutorialStep is 2. Counts of 1, 2 and 3
      * or more pick the Top, Bottom and Left sprites, and a count of 0 draws nothing.
      */
     public void drawTimeouts(final int n) {
         if (n == 0) {
-            if ((GameSave.savedTokens > 0 && this.state.currentTurnType == 0) || (this.state.cpuTimeouts > 0 && this.state.currentTurnType == 1 && GameSave.tutorialStep == 2)) {
+            if ((GameSave.savedTokens > 0 && this.state.currentTurnType == 0) || (this.state.opponentCaps > 0 && this.state.currentTurnType == 1 && GameSave.tutorialStep == 2)) {
                 if (this.state.currentTurnType == 0) {
                     if (GameSave.savedTokens <= 1) {
                         this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.18f, this.state.leftBackboard.position.y + 1.625f - 0.16f, 1.148f, 0.6f, 10.0f, GameAssets.menuItemTop, this.state.tint);
@@ -313,10 +313,10 @@ public class GameRenderer {
                         this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.18f, this.state.leftBackboard.position.y + 1.625f - 0.16f, 1.148f, 0.6f, 10.0f, GameAssets.menuItemLeft, this.state.tint);
                     }
                 }
-                else if (this.state.cpuTimeouts <= 1) {
+                else if (this.state.opponentCaps <= 1) {
                     this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.18f, this.state.leftBackboard.position.y + 1.625f - 0.16f, 1.148f, 0.6f, 10.0f, GameAssets.menuItemTop, this.state.tint);
                 }
-                else if (this.state.cpuTimeouts <= 2) {
+                else if (this.state.opponentCaps <= 2) {
                     this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.18f, this.state.leftBackboard.position.y + 1.625f - 0.16f, 1.148f, 0.6f, 10.0f, GameAssets.menuItemBottom, this.state.tint);
                 }
                 else {
@@ -324,7 +324,7 @@ public class GameRenderer {
                 }
             }
         }
-        else if ((GameSave.savedTokens > 0 && this.state.currentTurnType == 0) || (this.state.cpuTimeouts > 0 && this.state.currentTurnType == 1 && GameSave.tutorialStep == 2)) {
+        else if ((GameSave.savedTokens > 0 && this.state.currentTurnType == 0) || (this.state.opponentCaps > 0 && this.state.currentTurnType == 1 && GameSave.tutorialStep == 2)) {
             if (this.state.currentTurnType == 0) {
                 if (GameSave.savedTokens <= 1) {
                     // Here the width is negative (-1.148), the mirror of the n == 0 branch, along
@@ -338,10 +338,10 @@ public class GameRenderer {
                     this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.107f, this.state.leftBackboard.position.y + 1.625f - 0.16f, -1.148f, 0.6f, 4.0f, GameAssets.menuItemLeft, this.state.tint);
                 }
             }
-            else if (this.state.cpuTimeouts <= 1) {
+            else if (this.state.opponentCaps <= 1) {
                 this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.107f, this.state.leftBackboard.position.y + 1.625f - 0.16f, -1.148f, 0.6f, 4.0f, GameAssets.menuItemTop, this.state.tint);
             }
-            else if (this.state.cpuTimeouts <= 2) {
+            else if (this.state.opponentCaps <= 2) {
                 this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.107f, this.state.leftBackboard.position.y + 1.625f - 0.16f, -1.148f, 0.6f, 4.0f, GameAssets.menuItemBottom, this.state.tint);
             }
             else {

@@ -46,12 +46,12 @@ public class GameScene extends GLScreen {
 	Vector2 effectOrigin;
 	public Ball2 scorePopup;
 	public Ball2 targetPopup;
-	public Ball2 pointsPopup;
+	public Ball2 opponentScorePopup;
 	public Ball2 bonusPopup;
 	Vector2 titlePos;
 	String scoreDelta;
-	String pointsDelta;
-	String totalLabel;
+	String opponentScoreDelta;
+	String opponentScoreText;
 	List<Ball3> fallingObjects;
 	Boolean isCpuGame;
 
@@ -85,7 +85,7 @@ public class GameScene extends GLScreen {
 	Rectangle onlineButton;
 
 	int scoreShown;
-	int totalShown;
+	int opponentScoreShown;
 	String scoreText;
 	int firstFrame;
 	int startedFlag;
@@ -128,12 +128,12 @@ public class GameScene extends GLScreen {
 		this.effectOrigin = new Vector2(0.0F, 0.0F);
 		this.scorePopup = new Ball2(0.0F, 0.0F);
 		this.targetPopup = new Ball2(0.0F, 0.0F);
-		this.pointsPopup = new Ball2(0.0F, 0.0F);
+		this.opponentScorePopup = new Ball2(0.0F, 0.0F);
 		this.bonusPopup = new Ball2(0.0F, 0.0F);
 		this.titlePos = new Vector2(180.0F, 240.0F);
 		this.scoreDelta = " ";
-		this.pointsDelta = " ";
-		this.totalLabel = "0";
+		this.opponentScoreDelta = " ";
+		this.opponentScoreText = "0";
 		this.fallingObjects = new ArrayList<Ball3>();
 
 		if (cpuMode == 1)
@@ -160,7 +160,7 @@ public class GameScene extends GLScreen {
 		this.quitButton = new Rectangle(220.0F, 4.0F, 36.0F, 38.0F);
 		this.onlineButton = new Rectangle(360.0F, 200.0F, 120.0F, 60.0F);
 		this.scoreShown = 0;
-		this.totalShown = 0;
+		this.opponentScoreShown = 0;
 		this.scoreText = "0";
 		this.firstFrame = 1;
 		this.startedFlag = 0;
@@ -173,11 +173,11 @@ public class GameScene extends GLScreen {
 		GameSave.tutorialDone = false;
 		GameSave.selectedBall = 0;
 
-		if (GameState.seriesPlayer + GameState.seriesOpponent >= 3
-				|| GameState.seriesPlayer - GameState.seriesOpponent == -2
-				|| GameState.seriesPlayer - GameState.seriesOpponent == 2) {
-			GameState.seriesPlayer = 0;
-			GameState.seriesOpponent = 0;
+		if (GameState.opponentSeriesWins + GameState.playerSeriesWins >= 3
+				|| GameState.opponentSeriesWins - GameState.playerSeriesWins == -2
+				|| GameState.opponentSeriesWins - GameState.playerSeriesWins == 2) {
+			GameState.opponentSeriesWins = 0;
+			GameState.playerSeriesWins = 0;
 		}
 	}
 
@@ -261,8 +261,8 @@ public class GameScene extends GLScreen {
 								this.state.targetScore = GameSave.savedScore;
 							}
 
-							GameState.seriesPlayer = 0;
-							GameState.seriesOpponent = 0;
+							GameState.opponentSeriesWins = 0;
+							GameState.playerSeriesWins = 0;
 							GameAssets.playSound(GameAssets.arrowHitSound);
 							if ((GameSave.savedMode + GameSave.savedLevelA != 0)
 									&& (GameSave.savedScore == 0)) {
@@ -300,7 +300,7 @@ public class GameScene extends GLScreen {
 							GameAssets.playSound(GameAssets.arrowHitSound);
 							GameSave.tutorialStep = 2;
 							this.state.shotsLeft = 5;
-							this.state.targetShots = 5;
+							this.state.opponentShotsLeft = 5;
 							AppActions.eventName = "OnlineClicked";
 							AppActions.logFirstEvent();
 							this.game.setScreen(new MatchScreen(this.game, 0, 1));
@@ -364,16 +364,16 @@ public class GameScene extends GLScreen {
 
 		this.state.update(deltaTime, this.game.getInput().getAccelX(), this.touchState, this.tmpPointB,
 				this.touchPointB);
-		this.pointsPopup.update(deltaTime);
+		this.opponentScorePopup.update(deltaTime);
 		this.scorePopup.update(deltaTime);
 		this.targetPopup.update(deltaTime);
 		this.bonusPopup.update(deltaTime);
 
-		if (this.state.playerScore != this.totalShown) {
-			this.pointsDelta = ("+" + (this.state.playerScore - this.totalShown));
-			this.pointsPopup.launch(new Vector2(340.0F, 170.0F), 3);
-			this.totalShown = this.state.playerScore;
-			this.totalLabel = ("" + this.totalShown);
+		if (this.state.opponentScore != this.opponentScoreShown) {
+			this.opponentScoreDelta = ("+" + (this.state.opponentScore - this.opponentScoreShown));
+			this.opponentScorePopup.launch(new Vector2(340.0F, 170.0F), 3);
+			this.opponentScoreShown = this.state.opponentScore;
+			this.opponentScoreText = ("" + this.opponentScoreShown);
 		}
 
 		if (this.state.score != this.scoreShown) {
@@ -871,14 +871,14 @@ public class GameScene extends GLScreen {
 						51.0F - ("  " + GameSave.shopPoints).length() * 4.5F, 240.0F,
 						9.0F, 12.0F, 0.3F);
 				
-				GameAssets.scoreDigits.drawText(this.spriteBatch, "" + this.totalLabel,
-						129 - this.totalLabel.length() * 10 / 2, 286.0F,
+				GameAssets.scoreDigits.drawText(this.spriteBatch, "" + this.opponentScoreText,
+						129 - this.opponentScoreText.length() * 10 / 2, 286.0F,
 						12.85F, 18.0F, 0.6F * (1.0F - this.state.introAlpha));
 
-				if (this.state.targetShots > 0) {
+				if (this.state.opponentShotsLeft > 0) {
 					this.touchIndex = 0;
-					while (this.touchIndex < this.state.targetShots) {
-						this.spriteBatch.drawSprite(127 - this.state.targetShots * 3
+					while (this.touchIndex < this.state.opponentShotsLeft) {
+						this.spriteBatch.drawSprite(127 - this.state.opponentShotsLeft * 3
 								+ this.touchIndex * 6, 267.0F, 5.0F, 6.0F,
 								GameAssets.checkIconOn, 0.6F * (1.0F - this.state.introAlpha));
 
@@ -891,11 +891,11 @@ public class GameScene extends GLScreen {
 
 				this.spriteBatch.drawSprite(124.0F, 257.0F, 27.130001F, 1.0F,
 						GameAssets.courtLine, 0.6F * (1.0F - this.state.introAlpha));
-				this.spriteBatch.drawSprite(128.0F - ("  " + this.state.coinsLost).length() * 4.5F,
+				this.spriteBatch.drawSprite(128.0F - ("  " + this.state.opponentCoins).length() * 4.5F,
 						240.0F, 11.25F, 12.0F, GameAssets.soundIcon, 0.4F);
 
-				GameAssets.scoreDigits.drawText(this.spriteBatch, "  " + this.state.coinsLost,
-						126.0F - ("  " + this.state.coinsLost).length() * 4.5F, 240.0F,
+				GameAssets.scoreDigits.drawText(this.spriteBatch, "  " + this.state.opponentCoins,
+						126.0F - ("  " + this.state.opponentCoins).length() * 4.5F, 240.0F,
 						9.0F, 12.0F, 0.2F);
 			}
 		} else {
@@ -1060,47 +1060,47 @@ public class GameScene extends GLScreen {
 		}
 
 		if (((GameSave.tutorialStep == 1) || (GameSave.tutorialStep == 2))
-				&& (this.state.currentTurnType == 1) && (this.pointsPopup.falling == 1)) {
+				&& (this.state.currentTurnType == 1) && (this.opponentScorePopup.falling == 1)) {
 			if (this.state.bonusPoints == 1) {
 				if (this.state.ball.backboardHit != 0) {
 					GameAssets.scoreDigits.drawText(this.spriteBatch, " +1 ",
-							this.pointsPopup.position.x - 36.0F, this.pointsPopup.position.y,
-							18.0F, 28.0F, this.pointsPopup.alpha);
+							this.opponentScorePopup.position.x - 36.0F, this.opponentScorePopup.position.y,
+							18.0F, 28.0F, this.opponentScorePopup.alpha);
 				} else {
 					GameAssets.scoreDigits.drawText(this.spriteBatch, " +2 ",
-							this.pointsPopup.position.x - 36.0F, this.pointsPopup.position.y,
-							18.0F, 28.0F, this.pointsPopup.alpha);
+							this.opponentScorePopup.position.x - 36.0F, this.opponentScorePopup.position.y,
+							18.0F, 28.0F, this.opponentScorePopup.alpha);
 				}
 
-				this.spriteBatch.drawSprite(this.pointsPopup.position.x - 9.0F,
-						this.pointsPopup.position.y + 38.0F, 12.35F, 15.0F,
-						GameAssets.checkIconOn, this.pointsPopup.alpha);
+				this.spriteBatch.drawSprite(this.opponentScorePopup.position.x - 9.0F,
+						this.opponentScorePopup.position.y + 38.0F, 12.35F, 15.0F,
+						GameAssets.checkIconOn, this.opponentScorePopup.alpha);
 			} else if (this.state.bonusPoints == 2) {
 				if (this.state.ball.backboardHit != 0) {
 					GameAssets.scoreDigits.drawText(this.spriteBatch, " +1 ",
-							this.pointsPopup.position.x - 36.0F, this.pointsPopup.position.y,
-							18.0F, 28.0F, this.pointsPopup.alpha);
+							this.opponentScorePopup.position.x - 36.0F, this.opponentScorePopup.position.y,
+							18.0F, 28.0F, this.opponentScorePopup.alpha);
 				} else {
 					GameAssets.scoreDigits.drawText(this.spriteBatch, " +2 ",
-							this.pointsPopup.position.x - 36.0F, this.pointsPopup.position.y,
-							18.0F, 28.0F, this.pointsPopup.alpha);
+							this.opponentScorePopup.position.x - 36.0F, this.opponentScorePopup.position.y,
+							18.0F, 28.0F, this.opponentScorePopup.alpha);
 				}
 
-				this.spriteBatch.drawSprite(this.pointsPopup.position.x - 19.0F,
-						this.pointsPopup.position.y + 38.0F, 12.35F, 15.0F,
-						GameAssets.checkIconOn, this.pointsPopup.alpha);
-				this.spriteBatch.drawSprite(this.pointsPopup.position.x + 1.0F,
-						this.pointsPopup.position.y + 38.0F, 12.35F, 15.0F,
-						GameAssets.checkIconOn, this.pointsPopup.alpha);
+				this.spriteBatch.drawSprite(this.opponentScorePopup.position.x - 19.0F,
+						this.opponentScorePopup.position.y + 38.0F, 12.35F, 15.0F,
+						GameAssets.checkIconOn, this.opponentScorePopup.alpha);
+				this.spriteBatch.drawSprite(this.opponentScorePopup.position.x + 1.0F,
+						this.opponentScorePopup.position.y + 38.0F, 12.35F, 15.0F,
+						GameAssets.checkIconOn, this.opponentScorePopup.alpha);
 			} else {
 				if (this.state.ball.backboardHit != 0) {
 					GameAssets.scoreDigits.drawText(this.spriteBatch, " +1 ",
-							this.pointsPopup.position.x - 36.0F, this.pointsPopup.position.y,
-							18.0F, 28.0F, this.pointsPopup.alpha);
+							this.opponentScorePopup.position.x - 36.0F, this.opponentScorePopup.position.y,
+							18.0F, 28.0F, this.opponentScorePopup.alpha);
 				} else {
 					GameAssets.scoreDigits.drawText(this.spriteBatch, " +2 ",
-							this.pointsPopup.position.x - 36.0F, this.pointsPopup.position.y,
-							18.0F, 28.0F, this.pointsPopup.alpha);
+							this.opponentScorePopup.position.x - 36.0F, this.opponentScorePopup.position.y,
+							18.0F, 28.0F, this.opponentScorePopup.alpha);
 				}
 			}
 		}
@@ -1418,9 +1418,9 @@ public class GameScene extends GLScreen {
 				GameAssets.timerDigits.drawText(this.spriteBatch, ">>>", 210.0F, 23.0F,
 						24.0F, 30.0F, 0.8F * (1.0F - this.state.fadeTimer));
 			}
-		} else if ((GameState.seriesPlayer + GameState.seriesOpponent < 3)
-				&& (GameState.seriesPlayer - GameState.seriesOpponent > -2)
-				&& (GameState.seriesPlayer - GameState.seriesOpponent < 2)) {
+		} else if ((GameState.opponentSeriesWins + GameState.playerSeriesWins < 3)
+				&& (GameState.opponentSeriesWins - GameState.playerSeriesWins > -2)
+				&& (GameState.opponentSeriesWins - GameState.playerSeriesWins < 2)) {
 			this.scoreText = ("" + this.state.score);
 			GameAssets.scoreDigits.drawText(this.spriteBatch, "" + this.scoreText,
 					244 - this.scoreText.length() * 20 / 2, 284.0F, 20.0F,
@@ -1441,14 +1441,14 @@ public class GameScene extends GLScreen {
 			}
 
 			if (GameSave.tutorialStep != 3) {
-				GameAssets.scoreDigits.drawText(this.spriteBatch, "" + this.totalLabel,
-						244 - this.totalLabel.length() * 20 / 2, 100.0F,
+				GameAssets.scoreDigits.drawText(this.spriteBatch, "" + this.opponentScoreText,
+						244 - this.opponentScoreText.length() * 20 / 2, 100.0F,
 						20.0F, 28.0F, 0.4F);
 
-				if (this.state.targetShots > 0) {
+				if (this.state.opponentShotsLeft > 0) {
 					this.touchIndex = 0;
-					while (this.touchIndex < this.state.targetShots) {
-						this.spriteBatch.drawSprite(240 - this.state.targetShots * 6
+					while (this.touchIndex < this.state.opponentShotsLeft) {
+						this.spriteBatch.drawSprite(240 - this.state.opponentShotsLeft * 6
 								+ this.touchIndex * 12, 66.0F, 10.0F, 12.0F,
 								GameAssets.checkIconOn, 0.4F);
 
@@ -1474,15 +1474,15 @@ public class GameScene extends GLScreen {
 			this.spriteBatch.drawSprite(120.0F, 170.0F, 76.0F, 80.0F,
 					GameAssets.bonusBadge);
 			GameAssets.timerDigits.drawText(this.spriteBatch,
-					"" + GameState.seriesOpponent, 128.0F
+					"" + GameState.playerSeriesWins, 128.0F
 							- (""
-									+ GameState.seriesOpponent)
+									+ GameState.playerSeriesWins)
 									.length()
 							* 7.5F, 170.0F, 18.0F, 24.0F, 0.9F);
 			this.spriteBatch.drawSprite(360.0F, 170.0F, 76.0F, 80.0F,
 					GameAssets.bonusBadge);
-			GameAssets.timerDigits.drawText(this.spriteBatch, "" + GameState.seriesPlayer,
-					368.0F - (GameState.seriesPlayer + "").length() * 7.5F,
+			GameAssets.timerDigits.drawText(this.spriteBatch, "" + GameState.opponentSeriesWins,
+					368.0F - (GameState.opponentSeriesWins + "").length() * 7.5F,
 					170.0F, 18.0F, 24.0F, 0.9F);
 
 			if (GameSave.tutorialStep != 3) {
@@ -1504,7 +1504,7 @@ public class GameScene extends GLScreen {
 			GameAssets.timerDigits.drawText(this.spriteBatch, "SERIES OF 3 GAMES",
 					142.0F, 24.0F, 12.0F, 15.0F,
 					0.8F * (1.0F - this.state.fadeTimer));
-		} else if (GameState.seriesOpponent > GameState.seriesPlayer) {
+		} else if (GameState.playerSeriesWins > GameState.opponentSeriesWins) {
 			this.spriteBatch.drawSprite(114.0F, 146.0F, 170.0F, 200.0F,
 					GameAssets.crowdSprite);
 			GameAssets.scoreDigits.drawText(this.spriteBatch, "SERIES WON", 240.0F,
@@ -1517,7 +1517,7 @@ public class GameScene extends GLScreen {
 				GameAssets.scoreDigits.drawText(this.spriteBatch, "Player Left", 280.8F,
 						110.0F, 9.6F, 12.0F, 0.4F * (1.0F - this.state.fadeTimer));
 			}
-		} else if (GameState.seriesOpponent < GameState.seriesPlayer) {
+		} else if (GameState.playerSeriesWins < GameState.opponentSeriesWins) {
 			this.spriteBatch.drawSprite(120.0F, 148.0F, 170.0F, 200.0F, 30.0F,
 					GameAssets.crowdSprite);
 			GameAssets.scoreDigits.drawText(this.spriteBatch, "SERIES LOST", 234.0F,
@@ -1716,8 +1716,8 @@ public class GameScene extends GLScreen {
 				if (GameSave.musicOn && GameAssets.backgroundMusic.isPlaying())
 					GameAssets.backgroundMusic.stop();
 				
-				GameState.seriesPlayer = 0;
-				GameState.seriesOpponent = 0;
+				GameState.opponentSeriesWins = 0;
+				GameState.playerSeriesWins = 0;
 				GameSave.save(GameAssets.game.getFileIO(), GameSave.bestScore);
 				this.glGame.finish();
 			}

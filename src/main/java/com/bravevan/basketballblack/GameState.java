@@ -10,8 +10,8 @@ import java.util.Random;
 public class GameState {
 
     static int pendingReset;
-    public static int seriesPlayer;
-    public static int seriesOpponent;
+    public static int opponentSeriesWins;
+    public static int playerSeriesWins;
 
     public static float windX;
     public static float windY;
@@ -20,23 +20,23 @@ public class GameState {
     public static float jumpSpeed = 8f;
     public static final Vector2 gravity = new Vector2(0, -4.6f);
 
-    public static int pendingMode = -1;
+    public static int pendingTurnType = -1;
 
     public int score;
     int targetScore;
     float elapsedTime;
-    float savedBallX;
-    float savedBallY;
-    float savedHoopAngle;
-    float savedAngle;
-    float rimX;
-    float rimY;
-    float lastShotX;
-    float lastShotY;
-    float lastShooterX;
-    float lastShooterAngle;
-    float resetX;
-    float resetY;
+    float sentVelocityX;
+    float sentVelocityY;
+    float sentShooterX;
+    float sentHoopShift;
+    float sentLaunchX;
+    float sentLaunchY;
+    float receivedVelocityX;
+    float receivedVelocityY;
+    float receivedShooterX;
+    float receivedHoopShift;
+    float receivedLaunchX;
+    float receivedLaunchY;
     public String[] labels = new String[5];
 
     float power;
@@ -89,14 +89,14 @@ public class GameState {
     int firstTurn;
     int gameMode;
     public final Countdown sparkles;
-    int freeThrowState;
-    int shotResult;
+    int receivedShotPending;
+    int messageType;
     int dunkCount;
     int tipCount;
     int rebound;
     int foul;
     int fadeCount;
-    int shotReleased;
+    int receivedBallCleared;
     int introDone;
     float shotClock;
     int clockRunning;
@@ -138,9 +138,9 @@ public class GameState {
     Rectangle hoopBounds;
     public final List<Object> playerList;
     public List<Object> cheerList;
-    int targetShots;
-    int playerScore;
-    int playerStreak;
+    int opponentShotsLeft;
+    int opponentScore;
+    int opponentStreak;
     int playerMisses;
     int winnerIndex;
     int currentTurnType;
@@ -171,12 +171,12 @@ public class GameState {
     float hoopSpeed;
     float fadeTimer;
     int coinsWon;
-    int coinsLost;
+    int opponentCoins;
     // The other player's shop selections and caps, received online
-    int cpuBall;
-    int cpuStart;
-    int hintsCount;
-    int cpuTimeouts;
+    int opponentBallColour;
+    int opponentStartButton;
+    int opponentTabs;
+    int opponentCaps;
     float windSpeed;
     float windLabelX;
     float windAlpha;
@@ -241,14 +241,14 @@ public class GameState {
         sparkles.start(4f, 3f, 3.7f, 1f, 1f, 0);
         sparkles.reset();
 
-        freeThrowState = 0;
-        shotResult = 0;
+        receivedShotPending = 0;
+        messageType = 0;
         dunkCount = 0;
         tipCount = 0;
         rebound = 0;
         foul = 0;
         fadeCount = 0;
-        shotReleased = 0;
+        receivedBallCleared = 0;
         introDone = 0;
         shotClock = 10;
         clockRunning = 0;
@@ -336,11 +336,11 @@ public class GameState {
         playerList = new ArrayList<Object>();
         cheerList = new ArrayList<Object>();
 
-        targetShots = 10;
+        opponentShotsLeft = 10;
         if(GameSave.tutorialStep == 2)
-            targetShots = 5;
-        playerScore = 0;
-        playerStreak = 0;
+            opponentShotsLeft = 5;
+        opponentScore = 0;
+        opponentStreak = 0;
         playerMisses = 0;
 
         winnerIndex = -1;
@@ -482,24 +482,24 @@ public class GameState {
                 shotState = 2;
                 if(resetFlag == 0) {
                     if (ball.backboardHit != 0) {
-                        ++playerScore;
+                        ++opponentScore;
                     } else
-                        playerScore += 2;
+                        opponentScore += 2;
 
                 }
-                ++playerStreak;
+                ++opponentStreak;
                 bonusPoints = 0;
-                if(playerStreak >= 2) {
-                    ++targetShots;
+                if(opponentStreak >= 2) {
+                    ++opponentShotsLeft;
                     ++bonusPoints;
                 }
-                if((playerStreak % 3) == 0) {
-                    ++targetShots;
+                if((opponentStreak % 3) == 0) {
+                    ++opponentShotsLeft;
                     ++bonusPoints;
                 }
-                if((targetShots == 0)&&(ball.backboardHit == 0))
+                if((opponentShotsLeft == 0)&&(ball.backboardHit == 0))
                 {
-                    ++targetShots;
+                    ++opponentShotsLeft;
                     ++bonusPoints;
                 }
             }
@@ -544,12 +544,12 @@ public class GameState {
                     }
                     if (targetScore > score) {
                         winnerIndex = 0;
-                        seriesPlayer++;
+                        opponentSeriesWins++;
                         // A loss cuts savedSkin by 30% in integer math, for example 25 becomes 18.
                         GameSave.savedSkin -= (GameSave.savedSkin * 30) / 100;
                     } else if (targetScore <= score) {
                         winnerIndex = 1;
-                        seriesOpponent++;
+                        playerSeriesWins++;
                         // A win lifts savedSkin toward targetScore plus a share of itself (1/10,
                         // 1/9 or 1/7 by savedMode), then adds a share of the leftover shots by
                         // savedTokens.
@@ -604,7 +604,7 @@ public class GameState {
             }
             else
             {
-                if( (shotsLeft <= 0)&&(targetShots <= 0) || (shotsLeft <= 0)&&(playerScore > score) || (targetShots <= 0)&&(score > playerScore) ){
+                if( (shotsLeft <= 0)&&(opponentShotsLeft <= 0) || (shotsLeft <= 0)&&(opponentScore > score) || (opponentShotsLeft <= 0)&&(score > opponentScore) ){
 
                     roundState = 2;
                     if(GameSave.volume > 0.7f)
@@ -617,25 +617,25 @@ public class GameState {
                         GameSave.volume = 1;
                         GameAssets.backgroundMusic.setVolume(1);
                     }
-                    if(playerScore > score) {
+                    if(opponentScore > score) {
                         winnerIndex = 0;
-                        seriesPlayer++;
+                        opponentSeriesWins++;
                     }
-                    else if(playerScore < score)
+                    else if(opponentScore < score)
                     {
                         winnerIndex = 1;
-                        seriesOpponent++;
+                        playerSeriesWins++;
                     }
-                    else if(playerScore == score)
+                    else if(opponentScore == score)
                     {
                         winnerIndex = 2;
-                        seriesPlayer++;
-                        seriesOpponent++;
+                        opponentSeriesWins++;
+                        playerSeriesWins++;
                     }
                     GameAssets.playSound(GameAssets.whistleOverSound, 0.4f);
                     // Cheers only when side 1 leads the series and it is decided: three or more
                     // games, or a two-win lead.
-                    if(((seriesPlayer+seriesOpponent >= 3)||(seriesPlayer-seriesOpponent == -2)||(seriesPlayer-seriesOpponent == 2))&&(seriesOpponent > seriesPlayer))
+                    if(((opponentSeriesWins+playerSeriesWins >= 3)||(opponentSeriesWins-playerSeriesWins == -2)||(opponentSeriesWins-playerSeriesWins == 2))&&(playerSeriesWins > opponentSeriesWins))
                         GameAssets.playSound(GameAssets.crowdCheerSound);
                 }
             }
@@ -722,8 +722,8 @@ public class GameState {
         else {
             if (introDone == 0) {
                 if (GameSave.tutorialStep == 2) {
-                    shotResult = 0;
-                    MainActivity.instance.postShowLeaderboard();
+                    messageType = 0;
+                    MainActivity.instance.postGameMessage();
                 }
                 introDone = 1;
             }
@@ -732,16 +732,16 @@ public class GameState {
                 sparkles.start(0f, 0f, 0f, 0f, 0f, 1);
             sparkles.update(statue1);
 
-            if (pendingMode != -1 && currentTurnType == -1) {
-                currentTurnType = pendingMode;
-                pendingMode = -1;
+            if (pendingTurnType != -1 && currentTurnType == -1) {
+                currentTurnType = pendingTurnType;
+                pendingTurnType = -1;
             }
 
             if (currentTurnType != -1) {
                 sparkles.reset();
 
-                if ((freeThrowState == 1) && (GameSave.tutorialStep == 2) && (currentTurnType == 1)) {
-                    freeThrowState = 0;
+                if ((receivedShotPending == 1) && (GameSave.tutorialStep == 2) && (currentTurnType == 1)) {
+                    receivedShotPending = 0;
                     shootFlag = 1;
                 }
 
@@ -789,51 +789,51 @@ public class GameState {
                         ball.launch(7.2f, 6.46f, 1, 1.0F);
                     } else {
                         if (currentTurnType == 0) {
-                            savedBallX = trajectory.velocity.x;
-                            savedBallY = trajectory.velocity.y;
-                            savedHoopAngle = leftBackboard.position.x;
-                            rimX = trajectory.trail[0].x;
-                            rimY = trajectory.trail[0].y;
-                            ball.position.x = rimX;
-                            ball.position.y = rimY;
-                            savedAngle = courtShift;
-                            ball.launch(savedBallX, savedBallY, 1, 1.0F);
+                            sentVelocityX = trajectory.velocity.x;
+                            sentVelocityY = trajectory.velocity.y;
+                            sentShooterX = leftBackboard.position.x;
+                            sentLaunchX = trajectory.trail[0].x;
+                            sentLaunchY = trajectory.trail[0].y;
+                            ball.position.x = sentLaunchX;
+                            ball.position.y = sentLaunchY;
+                            sentHoopShift = courtShift;
+                            ball.launch(sentVelocityX, sentVelocityY, 1, 1.0F);
 
                         } else {
                             if (GameSave.tutorialStep == 2) {
-                                ball.position.x = resetX;
-                                ball.position.y = resetY;
-                                leftBackboard.position.x = lastShooterX;
-                                courtShift = lastShooterAngle;
+                                ball.position.x = receivedLaunchX;
+                                ball.position.y = receivedLaunchY;
+                                leftBackboard.position.x = receivedShooterX;
+                                courtShift = receivedHoopShift;
                                 ball.offset = courtShift;
-                                ball.launch(lastShotX, lastShotY, 1, 1);
+                                ball.launch(receivedVelocityX, receivedVelocityY, 1, 1);
                             } else {
                                 ball.launch(25f * (float) Math.cos(Math.toRadians(slideOffset)), 25f * (float) Math.sin(Math.toRadians(slideOffset)), 1, 1.0F);
                             }
                         }
                         if (GameSave.tutorialStep == 2) {
                             if (currentTurnType == 0) {
-                                shotResult = 1;
-                                MainActivity.instance.postShowLeaderboard();
+                                messageType = 1;
+                                MainActivity.instance.postGameMessage();
                             }
                         }
                     }
                     GameAssets.playSound(GameAssets.ballerSound);
                     leftBackboard.mode = 0;
                     // The shot count goes down only when resetFlag is 0, so the opening launch is
-                    // free. The local side uses shotsLeft, the other side targetShots.
+                    // free. The local side uses shotsLeft, the other side opponentShotsLeft.
                     if (resetFlag == 0) {
                         if (currentTurnType == 0) {
                             shotsLeft--;
                             steals++;
                         } else if (currentTurnType == 1) {
-                            targetShots--;
+                            opponentShotsLeft--;
                         }
                     }
                     shotState = 0;
-                    shotReleased = 0;
+                    receivedBallCleared = 0;
 
-                } else if (((shootFlag == 1) || ((GameSave.tutorialStep == 2) && (currentTurnType == 1) && (shotReleased == 1))) && ((shotState == 1) || ((shotState == 2) && (ball.scored == 1)))) {
+                } else if (((shootFlag == 1) || ((GameSave.tutorialStep == 2) && (currentTurnType == 1) && (receivedBallCleared == 1))) && ((shotState == 1) || ((shotState == 2) && (ball.scored == 1)))) {
 
 
                     ball.velocity.x = 0;
@@ -846,11 +846,11 @@ public class GameState {
                     introAlpha = 0.0F;
 
                     powerMeter.stop();
-                    shotReleased = 0;
+                    receivedBallCleared = 0;
 
                     if ((currentTurnType == 0) && (GameSave.tutorialStep == 2)) {
-                        shotResult = 3;
-                        MainActivity.instance.postShowLeaderboard();
+                        messageType = 3;
+                        MainActivity.instance.postGameMessage();
 
                     }
 
@@ -921,7 +921,7 @@ public class GameState {
                                 difficultyBonus = 0;
 
                         } else
-                            playerStreak = 0;
+                            opponentStreak = 0;
                     }
                     madeShot = 0;
 
@@ -936,7 +936,7 @@ public class GameState {
                     // after a score of 8.
                     shotsMade = score / 2;
                     // Turn alternation: in tutorial steps 0 and 3 the local side keeps shooting.
-                    // Otherwise play passes to side 1 while targetShots remains, and back to 0
+                    // Otherwise play passes to side 1 while opponentShotsLeft remains, and back to 0
                     // while shotsLeft is nonzero.
                     if ((GameSave.tutorialStep == 0) || (GameSave.tutorialStep == 3) || (currentTurnType != 0)) {
                         if (currentTurnType == 1) {
@@ -951,11 +951,11 @@ public class GameState {
                             }
                         }
                     } else {
-                        if (targetShots != 0) {
+                        if (opponentShotsLeft != 0) {
                             waitTime = 1f + random.nextFloat() * 1.5f;
                             elapsedTime = 0;
                             currentTurnType = 1;
-                            shotsMade = playerScore / 2;
+                            shotsMade = opponentScore / 2;
                         }
                         if (GameSave.tutorialStep == 2) {
                             shotClock = 10;
@@ -1016,8 +1016,8 @@ public class GameState {
                     if (shotClock < 0)
                         shotClock = 0;
                     if (clockWarn - shotClock >= 1) {
-                        shotResult = 2;
-                        MainActivity.instance.postShowLeaderboard();
+                        messageType = 2;
+                        MainActivity.instance.postGameMessage();
                         clockWarn = shotClock;
                     }
                 }
@@ -1088,8 +1088,8 @@ public class GameState {
                     GameAssets.playSound(GameAssets.crowdCheerSound);
                 }
                 winnerIndex = 1;
-                seriesPlayer = 0;
-                seriesOpponent = 2;
+                opponentSeriesWins = 0;
+                playerSeriesWins = 2;
             }
             else {
                 if (GameSave.volume > 0.7f) {
@@ -1103,8 +1103,8 @@ public class GameState {
                     GameAssets.playSound(GameAssets.whistleOverSound, 0.4f);
                 }
                 winnerIndex = 0;
-                seriesOpponent = 0;
-                seriesPlayer = 2;
+                playerSeriesWins = 0;
+                opponentSeriesWins = 2;
             }
         }
     }

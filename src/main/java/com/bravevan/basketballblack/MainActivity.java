@@ -252,21 +252,21 @@ public class MainActivity extends GLGame implements RoomStandIn.Listener
 	}
 
 	/**
-	 * Sends the online message for GameState.shotResult: 0 ready (the lobby's random seed, which
+	 * Sends the online message for GameState.messageType: 0 ready (the lobby's random seed, which
 	 * decides who shoots first, and the shop selections, caps and coins), 1 shot (launch velocity,
 	 * launch spot, shooter x and hoop shift), 2 shot-clock tick, 3 ball cleared.
 	 */
-	public void postShowLeaderboard()
+	public void postGameMessage()
 	{
 		GameState s = GameScene.currentState;
-		ByteBuffer b = ByteBuffer.allocate(32).put(GAME).put((byte) s.shotResult);
-		if (s.shotResult == 0)
+		ByteBuffer b = ByteBuffer.allocate(32).put(GAME).put((byte) s.messageType);
+		if (s.messageType == 0)
 			b.putInt(MatchScreen.randomSeed).putInt(GameSave.shopSlotB).putInt(GameSave.shopSlotC)
 					.putInt(GameSave.shopSlotA).putInt(GameSave.savedTokens).putInt(GameSave.shopPoints);
-		else if (s.shotResult == 1)
-			b.putFloat(s.savedBallX).putFloat(s.savedBallY).putFloat(s.rimX).putFloat(s.rimY)
-					.putFloat(s.savedHoopAngle).putFloat(s.savedAngle);
-		else if (s.shotResult == 2)
+		else if (s.messageType == 1)
+			b.putFloat(s.sentVelocityX).putFloat(s.sentVelocityY).putFloat(s.sentLaunchX).putFloat(s.sentLaunchY)
+					.putFloat(s.sentShooterX).putFloat(s.sentHoopShift);
+		else if (s.messageType == 2)
 			b.putFloat(s.shotClock);
 		post(Arrays.copyOf(b.array(), b.position()));
 	}
@@ -334,22 +334,22 @@ public class MainActivity extends GLGame implements RoomStandIn.Listener
 		{
 		case 0:
 			int seed = b.getInt();
-			GameState.pendingMode = seed < MatchScreen.randomSeed
+			GameState.pendingTurnType = seed < MatchScreen.randomSeed
 					|| (seed == MatchScreen.randomSeed && signInClient.playerName.compareTo(opponentName) > 0) ? 0 : 1;
-			s.cpuBall = b.getInt();
-			s.cpuStart = b.getInt();
-			s.hintsCount = b.getInt();
-			s.cpuTimeouts = b.getInt();
-			s.coinsLost = b.getInt();
+			s.opponentBallColour = b.getInt();
+			s.opponentStartButton = b.getInt();
+			s.opponentTabs = b.getInt();
+			s.opponentCaps = b.getInt();
+			s.opponentCoins = b.getInt();
 			break;
 		case 1:
-			s.lastShotX = b.getFloat();
-			s.lastShotY = b.getFloat();
-			s.resetX = b.getFloat();
-			s.resetY = b.getFloat();
-			s.lastShooterX = b.getFloat();
-			s.lastShooterAngle = b.getFloat();
-			s.freeThrowState = 1;
+			s.receivedVelocityX = b.getFloat();
+			s.receivedVelocityY = b.getFloat();
+			s.receivedLaunchX = b.getFloat();
+			s.receivedLaunchY = b.getFloat();
+			s.receivedShooterX = b.getFloat();
+			s.receivedHoopShift = b.getFloat();
+			s.receivedShotPending = 1;
 			break;
 		case 2:
 			if (s.currentTurnType == 1)
@@ -357,7 +357,7 @@ public class MainActivity extends GLGame implements RoomStandIn.Listener
 			s.shotTimer = 0;
 			break;
 		case 3:
-			s.shotReleased = 1;
+			s.receivedBallCleared = 1;
 			break;
 		default:
 			break;

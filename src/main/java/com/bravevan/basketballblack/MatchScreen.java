@@ -83,8 +83,8 @@ extends GLScreen {
       // Ad load starts here so the wait in update can hold the menu until it finishes or five
       // seconds pass.
       MainActivity.adManager.load();
-      GameState.seriesPlayer = 0;
-      GameState.seriesOpponent = 0;
+      GameState.opponentSeriesWins = 0;
+      GameState.playerSeriesWins = 0;
       this.pendingTransition = 0;
    }
 

@@ -203,7 +203,7 @@ class GameHost
 			step = GameSave.tutorialStep;
 			System.out.println("  GameScene mode " + mode + ", tutorialStep " + step + ", score " + scene.state.score
 					+ ", shots left " + scene.state.shotsLeft + (step == 3 ? ", target " + scene.state.targetScore : "")
-					+ (step == 2 ? ", other player " + scene.state.playerScore + " (" + scene.state.targetShots + " left)" : ""));
+					+ (step == 2 ? ", other player " + scene.state.opponentScore + " (" + scene.state.opponentShotsLeft + " left)" : ""));
 		}
 	}
 }

@@ -106,7 +106,7 @@ public class OnlineMatchTest
 			}
 			assertTrue(host.until(() -> s.roundState == 2 || GameHost.ready(s), 1200));
 			if (turn == 1)
-				assertEquals(s.score, s.playerScore);
+				assertEquals(s.score, s.opponentScore);
 		}
 		assertTrue(host.until(() -> GameScene.instance.mode == 4, 1200));
 		return s;
@@ -149,7 +149,7 @@ public class OnlineMatchTest
 		host.activity.room.deliver(ready(MatchScreen.randomSeed + 1, 1, 0, 2, 1, 700));
 		host.frame();
 		assertEquals(1, s.currentTurnType);
-		assertEquals("1 0 2 1 700", s.cpuBall + " " + s.cpuStart + " " + s.hintsCount + " " + s.cpuTimeouts + " " + s.coinsLost);
+		assertEquals("1 0 2 1 700", s.opponentBallColour + " " + s.opponentStartButton + " " + s.opponentTabs + " " + s.opponentCaps + " " + s.opponentCoins);
 
 		host.activity.room.deliver(ByteBuffer.allocate(6).put((byte) 'G').put((byte) 2).putFloat(4.5f).array());
 		s.shotTimer = 15;
@@ -169,7 +169,7 @@ public class OnlineMatchTest
 		assertTrue(host.until(() -> s.currentTurnType == 1, 1200));
 		host.activity.room.deliver(swish());
 		assertTrue(host.until(() -> s.currentTurnType == 0, 1200));
-		assertEquals(2, s.playerScore);
+		assertEquals(2, s.opponentScore);
 		int shots = s.shotsLeft;
 		assertTrue(host.until(() -> s.shotsLeft < shots, 1200));
 		assertEquals(0, s.shotClock, 0);
@@ -187,7 +187,7 @@ public class OnlineMatchTest
 		assertTrue(host.until(() -> GameScene.instance.mode == 4, 1200));
 		assertEquals(1, GameSave.loadCount);
 		assertEquals(1, s.winnerIndex);
-		assertEquals(2, GameState.seriesOpponent);
+		assertEquals(2, GameState.playerSeriesWins);
 
 		host.frames(40);
 		host.tap(240, 160);
