@@ -51,7 +51,7 @@ public class AppActions
 	public static void onBannerTapped()
 	{
 		openPage(storePage());
-		GameSave.lives = 2;
+		GameSave.bannerState = 2;
 		GameSave.save(GameAssets.game.getFileIO(), GameSave.bestScore);
 	}
 

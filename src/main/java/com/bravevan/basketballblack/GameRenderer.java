@@ -107,11 +107,11 @@ public class GameRenderer {
     /**
      * Draws the pair of tabs showing the count. n == 0 and any other n use different offsets and
      * rotations. The human player is counted from GameSave.shopSlotA. The CPU is counted from
-     * state.opponentTabs, but only while GameSave.tutorialStep is 2. A count of 0 draws nothing.
+     * state.opponentTabs, but only while GameSave.gameType is 2. A count of 0 draws nothing.
      */
     public void drawFouls(final int n) {
         if (n == 0) {
-            if ((GameSave.shopSlotA > 0 && this.state.currentTurnType == 0) || (this.state.opponentTabs > 0 && this.state.currentTurnType == 1 && GameSave.tutorialStep == 2)) {
+            if ((GameSave.shopSlotA > 0 && this.state.currentTurnType == 0) || (this.state.opponentTabs > 0 && this.state.currentTurnType == 1 && GameSave.gameType == 2)) {
                 // The thresholds are tested in rising order, so the first match wins: 1 gives
                 // tabTwo, 2 gives tabThree, 3 gives tabFour and 4 gives tabOne. A count above 4
                 // passes the outer test but draws no tab.
@@ -133,7 +133,7 @@ public class GameRenderer {
                 }
             }
         }
-        else if ((GameSave.shopSlotA > 0 && this.state.currentTurnType == 0) || (this.state.opponentTabs > 0 && this.state.currentTurnType == 1 && GameSave.tutorialStep == 2)) {
+        else if ((GameSave.shopSlotA > 0 && this.state.currentTurnType == 0) || (this.state.opponentTabs > 0 && this.state.currentTurnType == 1 && GameSave.gameType == 2)) {
             if ((GameSave.shopSlotA <= 1 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.opponentTabs <= 1)) {
                 this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.605f + 0.36f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 2.0f, GameAssets.tabTwo, this.state.tint);
                 this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.605f - 0.14f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabTwo, this.state.tint);
@@ -295,18 +295,18 @@ public class GameRenderer {
     }
     
     /**
-     * Draws one marker for the count. The human player is counted from GameSave.savedTokens
-     * and the CPU from state.opponentCaps, again only when tutorialStep is 2. Counts of 1, 2 and 3
+     * Draws one marker for the count. The human player is counted from GameSave.capsWon
+     * and the CPU from state.opponentCaps, again only when gameType is 2. Counts of 1, 2 and 3
      * or more pick the Top, Bottom and Left sprites, and a count of 0 draws nothing.
      */
     public void drawTimeouts(final int n) {
         if (n == 0) {
-            if ((GameSave.savedTokens > 0 && this.state.currentTurnType == 0) || (this.state.opponentCaps > 0 && this.state.currentTurnType == 1 && GameSave.tutorialStep == 2)) {
+            if ((GameSave.capsWon > 0 && this.state.currentTurnType == 0) || (this.state.opponentCaps > 0 && this.state.currentTurnType == 1 && GameSave.gameType == 2)) {
                 if (this.state.currentTurnType == 0) {
-                    if (GameSave.savedTokens <= 1) {
+                    if (GameSave.capsWon <= 1) {
                         this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.18f, this.state.leftBackboard.position.y + 1.625f - 0.16f, 1.148f, 0.6f, 10.0f, GameAssets.menuItemTop, this.state.tint);
                     }
-                    else if (GameSave.savedTokens <= 2) {
+                    else if (GameSave.capsWon <= 2) {
                         this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.18f, this.state.leftBackboard.position.y + 1.625f - 0.16f, 1.148f, 0.6f, 10.0f, GameAssets.menuItemBottom, this.state.tint);
                     }
                     else {
@@ -324,14 +324,14 @@ public class GameRenderer {
                 }
             }
         }
-        else if ((GameSave.savedTokens > 0 && this.state.currentTurnType == 0) || (this.state.opponentCaps > 0 && this.state.currentTurnType == 1 && GameSave.tutorialStep == 2)) {
+        else if ((GameSave.capsWon > 0 && this.state.currentTurnType == 0) || (this.state.opponentCaps > 0 && this.state.currentTurnType == 1 && GameSave.gameType == 2)) {
             if (this.state.currentTurnType == 0) {
-                if (GameSave.savedTokens <= 1) {
+                if (GameSave.capsWon <= 1) {
                     // Here the width is negative (-1.148), the mirror of the n == 0 branch, along
                     // with a different x offset and angle. Keep the sign if the sprite is swapped.
                     this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.107f, this.state.leftBackboard.position.y + 1.625f - 0.16f, -1.148f, 0.6f, 4.0f, GameAssets.menuItemTop, this.state.tint);
                 }
-                else if (GameSave.savedTokens <= 2) {
+                else if (GameSave.capsWon <= 2) {
                     this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.107f, this.state.leftBackboard.position.y + 1.625f - 0.16f, -1.148f, 0.6f, 4.0f, GameAssets.menuItemBottom, this.state.tint);
                 }
                 else {

@@ -21,31 +21,31 @@ public class GameSave
 	public static boolean vibrationOn = true;
 	public static int launchCount;
 	public static boolean hintsOn;
-    public static int savedSkin;
-    public static int savedMode;
+    public static int chaseTargetBase;
+    public static int cupsWon;
     public static int savedLevelA;
     public static int savedLevelB;
     public static int savedLives;
-    public static int savedTokens;
+    public static int capsWon;
     public static int savedLosses; 
     public static int savedWins;
     public static int shopPoints;
-    public static int savedStreak;
+    public static int weeklyRanks;
     public static int savedRank;
-    public static int lastState;
+    public static int gamesFinished;
     
-    public static int tutorialStep;
+    public static int gameType;
     
     public static int trialCount;
-    public static int loadCount;
+    public static int leaveReason;
 
     public static int bestScore;
     public static int bestChecksum;
-    public static int savedScore; public static int savedBest;
-    public static int savedLevel; public static int savedRound; 
-    public static int savedCoins; 
+    public static int savedTargetScore; public static int savedShotsLeft;
+    public static int savedChaseScore; public static int outOfLives; 
+    public static int savedShotsTaken; 
     public static int bestTime;
-	public static int lives = 3;
+	public static int bannerState = 3;
     
 	public static int shopSlotA, shopSlotB, shopSlotC;
     
@@ -123,11 +123,11 @@ public class GameSave
 	public static void load(FileIO storage)
 	{
 		BufferedReader reader = null;
-		launchCount = 0; savedWins = 0; savedScore = 0; savedBest = 0; savedLevel = 0; savedLives = 0; savedRound = 0;
-		lastState = 0; lives = 3; trialCount = 0; savedSkin = 0;
-	    savedMode = 0; savedLevelA = 0;
-	    savedLevelB = 0; savedTokens = 0;
-	    savedStage = 0; gameStage = 0; tutorialStep = 0;
+		launchCount = 0; savedWins = 0; savedTargetScore = 0; savedShotsLeft = 0; savedChaseScore = 0; savedLives = 0; outOfLives = 0;
+		gamesFinished = 0; bannerState = 3; trialCount = 0; chaseTargetBase = 0;
+	    cupsWon = 0; savedLevelA = 0;
+	    savedLevelB = 0; capsWon = 0;
+	    savedStage = 0; gameStage = 0; gameType = 0;
 	    bestScore = 0; bestChecksum = 0; bestTime = 1000;
 	    shopItems = new int[15];
 	    i = 0;
@@ -138,10 +138,10 @@ public class GameSave
 	    }
 	    hintsOn = true;
 	    difficulty = 3;
-	    savedStreak = 0;
+	    weeklyRanks = 0;
 	    savedRank = 0;
 	    savedLosses = 0;
-	    loadCount = 0;
+	    leaveReason = 0;
 	    launchCount_app_count = 0;
 	    lives_unused_placeholder = 0;
 	    GameState.game_points = 0;
@@ -175,16 +175,16 @@ public class GameSave
 			bestTime = (Integer.parseInt(reader.readLine()));
 			hintsOn = Boolean.parseBoolean(reader.readLine());
 			
-	        savedSkin = (Integer.parseInt(reader.readLine()));
-	        savedMode = (Integer.parseInt(reader.readLine()));
+	        chaseTargetBase = (Integer.parseInt(reader.readLine()));
+	        cupsWon = (Integer.parseInt(reader.readLine()));
 	        
 	        savedLevelA = (Integer.parseInt(reader.readLine()));
 	        savedLevelB = (Integer.parseInt(reader.readLine()));
 	        
 	        savedLives =(Integer.parseInt(reader.readLine()));
-	        savedTokens = (Integer.parseInt(reader.readLine()));
+	        capsWon = (Integer.parseInt(reader.readLine()));
 	        
-	        lives = (Integer.parseInt(reader.readLine()));
+	        bannerState = (Integer.parseInt(reader.readLine()));
 	        
 			reader.close();
 			
@@ -217,11 +217,11 @@ public class GameSave
 			
 			//File 3
 			reader = new BufferedReader(new InputStreamReader(storage.readFile("savegame")));
-			savedScore = (Integer.parseInt(reader.readLine()));
-			savedBest = (Integer.parseInt(reader.readLine()));
-			savedLevel = (Integer.parseInt(reader.readLine()));
-			savedRound = (Integer.parseInt(reader.readLine()));
-			savedCoins = (Integer.parseInt(reader.readLine()));
+			savedTargetScore = (Integer.parseInt(reader.readLine()));
+			savedShotsLeft = (Integer.parseInt(reader.readLine()));
+			savedChaseScore = (Integer.parseInt(reader.readLine()));
+			outOfLives = (Integer.parseInt(reader.readLine()));
+			savedShotsTaken = (Integer.parseInt(reader.readLine()));
 		}
 		catch(IOException e)
 		{
@@ -250,7 +250,7 @@ public class GameSave
 		if(launchCount > 0) difficulty = 0;
 		if(launchCount <=21) launchCount++;
 		// After the third launch, the default of 3 lives is changed to 0.
-		if(launchCount > 3 && lives == 3) lives = 0;
+		if(launchCount > 3 && bannerState == 3) bannerState = 0;
 	}
 
 	public static void save(FileIO storage, int score)
@@ -289,9 +289,9 @@ public class GameSave
 	        writer.write(Boolean.toString(hintsOn));
 	        writer.write("\n");
 	        
-	        writer.write(Integer.toString(savedSkin));
+	        writer.write(Integer.toString(chaseTargetBase));
 	        writer.write("\n");
-	        writer.write(Integer.toString(savedMode));
+	        writer.write(Integer.toString(cupsWon));
 	        writer.write("\n");
 	        
 	        writer.write(Integer.toString(savedLevelA));
@@ -301,11 +301,11 @@ public class GameSave
 	        
 	        writer.write(Integer.toString(savedLives));
 	        writer.write("\n");
-	        writer.write(Integer.toString(savedTokens));
+	        writer.write(Integer.toString(capsWon));
 	        writer.write("\n");
 	        
 	        // The last line has no newline, and load reads it the same way.
-	        writer.write(Integer.toString(lives));
+	        writer.write(Integer.toString(bannerState));
 	        
 		}
 		catch(IOException e)
@@ -374,10 +374,10 @@ public class GameSave
 	public static void saveSavegame(FileIO storage, int score, int best, int level, int coins)
 	{
 		BufferedWriter writer = null;
-		savedScore = score;
-		savedBest = best;
-		savedLevel = level;
-		savedCoins = coins;
+		savedTargetScore = score;
+		savedShotsLeft = best;
+		savedChaseScore = level;
+		savedShotsTaken = coins;
 		try
 		{
 			writer = new BufferedWriter(new OutputStreamWriter(storage.writeFile("savegame")));
@@ -387,8 +387,8 @@ public class GameSave
 			writer.write("\n");
 			writer.write(Integer.toString(level));
 			writer.write("\n");
-			// savedRound is written from the stored field, not from a parameter.
-			writer.write(Integer.toString(savedRound));
+			// outOfLives is written from the stored field, not from a parameter.
+			writer.write(Integer.toString(outOfLives));
 			writer.write("\n");
 			writer.write(Integer.toString(coins));
 		}

@@ -106,7 +106,7 @@ public class GameScene extends GLScreen {
 		this.resetGame = reset;
 
 		if (this.resetGame)
-			GameSave.tutorialStep = 0;
+			GameSave.gameType = 0;
 
 		instance = this;
 		this.newBestShown = 0;
@@ -236,7 +236,7 @@ public class GameScene extends GLScreen {
 
 					if (this.touchPoint.x < 125.0F
 							&& this.touchPoint.y > 270.0F
-							&& GameSave.launchCount > 3 && GameSave.lives == 0
+							&& GameSave.launchCount > 3 && GameSave.bannerState == 0
 							&& GameSave.launchCount != 77) {
 						GameAssets.playSound(GameAssets.arrowHitSound);
 						AppActions.onBannerTapped();
@@ -253,19 +253,19 @@ public class GameScene extends GLScreen {
 					if (this.state.leftRim.velocity.x == 0.0F) {
 						if ((this.touchPoint.x < 240.0F)
 								&& (this.touchPoint.y <= 48.0F)) {
-							GameSave.tutorialStep = 3;
+							GameSave.gameType = 3;
 
-							if (GameSave.savedScore == 0) {
+							if (GameSave.savedTargetScore == 0) {
 								this.state.rollTargetScore();
 							} else {
-								this.state.targetScore = GameSave.savedScore;
+								this.state.targetScore = GameSave.savedTargetScore;
 							}
 
 							GameState.opponentSeriesWins = 0;
 							GameState.playerSeriesWins = 0;
 							GameAssets.playSound(GameAssets.arrowHitSound);
-							if ((GameSave.savedMode + GameSave.savedLevelA != 0)
-									&& (GameSave.savedScore == 0)) {
+							if ((GameSave.cupsWon + GameSave.savedLevelA != 0)
+									&& (GameSave.savedTargetScore == 0)) {
 								GameState.pendingReset = 1;
 								this.state.shotsMade = 1;
 								this.state.roundState = 2;
@@ -274,31 +274,31 @@ public class GameScene extends GLScreen {
 									GameSave.savedLives = 0;
 								this.touches.clear();
 								return;
-							} else if (GameSave.savedScore == 0) {
+							} else if (GameSave.savedTargetScore == 0) {
 								GameSave.savedLevelA++;
 								GameSave.savedLives--;
 								if (GameSave.savedLives < 0) {
-									GameSave.savedRound = 1;
+									GameSave.outOfLives = 1;
 									GameSave.savedLives = 0;
 								} else {
-									GameSave.savedRound = 0;
+									GameSave.outOfLives = 0;
 								}
 								GameSave.save(GameAssets.game.getFileIO(),
 										GameSave.bestScore);
 							} else {
-								this.state.shotsLeft = GameSave.savedBest;
-								this.state.score = GameSave.savedLevel;
-								this.state.steals = GameSave.savedCoins;
-								GameSave.savedScore = 0;
-								GameSave.savedBest = 0;
-								GameSave.savedLevel = 0;
-								GameSave.savedCoins = 0;
+								this.state.shotsLeft = GameSave.savedShotsLeft;
+								this.state.score = GameSave.savedChaseScore;
+								this.state.shotsTaken = GameSave.savedShotsTaken;
+								GameSave.savedTargetScore = 0;
+								GameSave.savedShotsLeft = 0;
+								GameSave.savedChaseScore = 0;
+								GameSave.savedShotsTaken = 0;
 								AppActions.showToast("Game Continued...");
 							}
 						} else if ((this.touchPoint.x >= 240.0F)
 								&& (this.touchPoint.y <= 48.0F)) {
 							GameAssets.playSound(GameAssets.arrowHitSound);
-							GameSave.tutorialStep = 2;
+							GameSave.gameType = 2;
 							this.state.shotsLeft = 5;
 							this.state.opponentShotsLeft = 5;
 							AppActions.eventName = "OnlineClicked";
@@ -307,7 +307,7 @@ public class GameScene extends GLScreen {
 							this.touches.clear();
 							return;
 						} else {
-							GameSave.tutorialStep = 0;
+							GameSave.gameType = 0;
 							this.state.shotsLeft = 10;
 						}
 						announceStart();
@@ -383,8 +383,8 @@ public class GameScene extends GLScreen {
 			this.scoreText = ("" + this.scoreShown);
 
 			if ((this.state.shotsLeft < 7)
-					&& (GameSave.tutorialStep != 2)
-					&& ((GameSave.difficulty == 0) || ((GameSave.tutorialStep != 0) && (GameSave.tutorialStep != 3)))) {
+					&& (GameSave.gameType != 2)
+					&& ((GameSave.difficulty == 0) || ((GameSave.gameType != 0) && (GameSave.gameType != 3)))) {
 				MainActivity.gameHelper.load();
 			}
 
@@ -421,10 +421,10 @@ public class GameScene extends GLScreen {
 				}
 			}
 
-			if ((GameSave.tutorialStep != 0)
-					&& ((GameSave.tutorialStep != 3) || (this.state.winnerIndex != 1))) {
-				if (GameSave.tutorialStep == 2) {
-					if ((this.state.winnerIndex == 1) && (GameSave.loadCount == 0)) {
+			if ((GameSave.gameType != 0)
+					&& ((GameSave.gameType != 3) || (this.state.winnerIndex != 1))) {
+				if (GameSave.gameType == 2) {
+					if ((this.state.winnerIndex == 1) && (GameSave.leaveReason == 0)) {
 						this.state.coinsWon = 50;
 						GameSave.shopPoints += this.state.coinsWon;
 						this.message = this.state.coinsWon + " COINS WON";
@@ -478,38 +478,38 @@ public class GameScene extends GLScreen {
 			GameSave.saveAchievements(GameAssets.game.getFileIO());
 			this.mode = 4;
 			this.elapsed = 0.0F;
-			GameSave.lastState += 1;
+			GameSave.gamesFinished += 1;
 			
-			if (GameSave.lastState == 1) {
+			if (GameSave.gamesFinished == 1) {
 				AppActions.eventName = "Games1C";
 				AppActions.logFirstEvent();
-			} else if (GameSave.lastState == 2) {
+			} else if (GameSave.gamesFinished == 2) {
 				AppActions.eventName = "Games2C";
 				AppActions.logFirstEvent();
-			} else if (GameSave.lastState == 3) {
+			} else if (GameSave.gamesFinished == 3) {
 				AppActions.eventName = "Games3C";
 				AppActions.logFirstEvent();
-			} else if (GameSave.lastState == 5) {
+			} else if (GameSave.gamesFinished == 5) {
 				AppActions.eventName = "Games5C";
 				AppActions.logFirstEvent();
-			} else if (GameSave.lastState == 7) {
+			} else if (GameSave.gamesFinished == 7) {
 				AppActions.eventName = "Games7C";
 				AppActions.logFirstEvent();
-			} else if (GameSave.lastState == 10) {
+			} else if (GameSave.gamesFinished == 10) {
 				AppActions.eventName = "Games10C";
 				AppActions.logFirstEvent();
-			} else if (GameSave.lastState == 20) {
+			} else if (GameSave.gamesFinished == 20) {
 				AppActions.eventName = "Games20C";
 				AppActions.logFirstEvent();
 			}
 
-			if (GameSave.tutorialStep == 0) {
+			if (GameSave.gameType == 0) {
 				AppActions.eventNameSecond = "SoloGameDone";
 				AppActions.logSecondEvent();
-			} else if (GameSave.tutorialStep == 3) {
+			} else if (GameSave.gameType == 3) {
 				AppActions.eventNameSecond = "ChaseGameDone";
 				AppActions.logSecondEvent();
-			} else if (GameSave.tutorialStep == 2) {
+			} else if (GameSave.gameType == 2) {
 				AppActions.eventNameSecond = "OnlineGameDone";
 				AppActions.logSecondEvent();
 			}
@@ -552,7 +552,7 @@ public class GameScene extends GLScreen {
 			GameSave.runStreak += 1;
 		}
 
-		if ((this.firstFrame == 1) && (GameSave.tutorialStep != 2)) {
+		if ((this.firstFrame == 1) && (GameSave.gameType != 2)) {
 			this.firstFrame = 0;
 
 			if (GameState.pendingReset != 1)
@@ -579,7 +579,7 @@ public class GameScene extends GLScreen {
 						this.touchPoint.set(this.touch.x, this.touch.y);
 						this.camera.touchToWorld(this.touchPoint);
 
-						if ((GameSave.tutorialStep == 0)
+						if ((GameSave.gameType == 0)
 								&& ((this.touch.type == 0) || (this.touch.type == 2))) {
 							MainActivity activity = MainActivity.instance;
 
@@ -646,14 +646,14 @@ public class GameScene extends GLScreen {
 							} else {
 								announceStart();
 
-								if (GameSave.tutorialStep != 2)
+								if (GameSave.gameType != 2)
 									this.game.setScreen(new GameScene(this.game, 0, 1,
 											Boolean.valueOf(false)));
-								else if (GameSave.loadCount == 0)
+								else if (GameSave.leaveReason == 0)
 									this.game.setScreen(new GameScene(this.game, 0, 1,
 											Boolean.valueOf(false)));
 								else {
-									GameSave.loadCount = 0;
+									GameSave.leaveReason = 0;
 									this.game.setScreen(new GameScene(this.game, 0, 1,
 											Boolean.valueOf(true)));
 								}
@@ -669,23 +669,23 @@ public class GameScene extends GLScreen {
 
 	private void announceStart() {
 		if (GameSave.bestScore == 0) {
-			if (GameSave.tutorialStep == 0) {
+			if (GameSave.gameType == 0) {
 				AppActions.eventName = "SoloGameStartedFirst";
 				AppActions.logFirstEvent();
-			} else if (GameSave.tutorialStep == 3) {
+			} else if (GameSave.gameType == 3) {
 				AppActions.eventName = "ChaseGameStartedFirst";
 				AppActions.logFirstEvent();
-			} else if (GameSave.tutorialStep == 2) {
+			} else if (GameSave.gameType == 2) {
 				AppActions.eventName = "OnlineGameStartedFirst";
 				AppActions.logFirstEvent();
 			}
-		} else if (GameSave.tutorialStep == 0) {
+		} else if (GameSave.gameType == 0) {
 			AppActions.eventName = "SoloGameStarted";
 			AppActions.logFirstEvent();
-		} else if (GameSave.tutorialStep == 3) {
+		} else if (GameSave.gameType == 3) {
 			AppActions.eventName = "ChaseGameStarted";
 			AppActions.logFirstEvent();
-		} else if (GameSave.tutorialStep == 2) {
+		} else if (GameSave.gameType == 2) {
 			AppActions.eventName = "OnlineGameStarted";
 			AppActions.logFirstEvent();
 		}
@@ -757,7 +757,7 @@ public class GameScene extends GLScreen {
 					GameAssets.hoopPanel, this.pulseScale);
 			this.spriteBatch.drawSprite(448.0F, 288.0F, 42.0F, 50.0F, GameAssets.actionIcon);
 
-			if (GameSave.launchCount > 3 && GameSave.lives < 2 && GameSave.launchCount != 77) {
+			if (GameSave.launchCount > 3 && GameSave.bannerState < 2 && GameSave.launchCount != 77) {
 				this.spriteBatch.drawSprite(56.0F, 295.0F, 118.0F, 50.0F, GameAssets.scoreBanner);
 			}
 
@@ -829,7 +829,7 @@ public class GameScene extends GLScreen {
 		if (this.state.resetFlag == 1) {
 			this.spriteBatch.drawSprite(238.0F, 244.0F, 175.0F, 120.0F,
 					GameAssets.hoopPanel, this.state.introAlpha);
-			if (GameSave.launchCount > 3 && GameSave.lives < 2 && GameSave.launchCount != 77) {
+			if (GameSave.launchCount > 3 && GameSave.bannerState < 2 && GameSave.launchCount != 77) {
 				this.spriteBatch.drawSprite(56.0F, 295.0F, 118.0F, 50.0F, GameAssets.scoreBanner, this.state.introAlpha);
 			}
 			this.spriteBatch.drawSprite(240.0F, 130.0F, 148.0F, 2.0F,
@@ -841,8 +841,8 @@ public class GameScene extends GLScreen {
 		}
 
 		this.scoreText = ("" + this.state.score);
-		if ((GameSave.tutorialStep == 1)
-				|| (GameSave.tutorialStep == 2)) {
+		if ((GameSave.gameType == 1)
+				|| (GameSave.gameType == 2)) {
 			if (this.state.currentTurnType >= 0) {
 				GameAssets.scoreDigits.drawText(this.spriteBatch, "" + this.scoreText,
 						54 - this.scoreText.length() * 10 / 2, 286.0F, 12.85F,
@@ -906,7 +906,7 @@ public class GameScene extends GLScreen {
 			if (this.state.shotsLeft > 0) {
 				this.touchIndex = 0;
 				while (this.touchIndex < this.state.shotsLeft) {
-					if (GameSave.tutorialStep == 3) {
+					if (GameSave.gameType == 3) {
 						this.spriteBatch.drawSprite(120 - this.state.shotsLeft * 6
 								+ this.touchIndex * 12, 254.0F, 10.0F, 12.0F,
 								GameAssets.checkIconOn, 1.0F - this.state.introAlpha);
@@ -919,7 +919,7 @@ public class GameScene extends GLScreen {
 					this.touchIndex += 1;
 				}
 			} else {
-				if (GameSave.tutorialStep == 3) {
+				if (GameSave.gameType == 3) {
 					GameAssets.scoreDigits.drawText(this.spriteBatch, "DONE", 96.0F,
 							254.0F, 12.0F, 16.0F);
 				} else {
@@ -928,7 +928,7 @@ public class GameScene extends GLScreen {
 				}
 			}
 
-			if (GameSave.tutorialStep == 3) {
+			if (GameSave.gameType == 3) {
 				this.scoreText = ("TARGET " + this.state.targetScore);
 				this.spriteBatch.drawSprite(114.0F, 240.0F, 20.0F + this.scoreText
 						.length() * 11.42F, 2.0F, GameAssets.courtLine, 1.0F - this.state.introAlpha);
@@ -1003,10 +1003,10 @@ public class GameScene extends GLScreen {
 			}
 		}
 
-		if (((GameSave.tutorialStep == 1) || (GameSave.tutorialStep == 2))
-				&& ((this.state.leftBackboard.mode == 1) || (GameSave.loadCount != 0) || (this.state.currentTurnType == -1))) {
+		if (((GameSave.gameType == 1) || (GameSave.gameType == 2))
+				&& ((this.state.leftBackboard.mode == 1) || (GameSave.leaveReason != 0) || (this.state.currentTurnType == -1))) {
 			if (this.state.currentTurnType == 0) {
-				if (GameSave.loadCount == 0) {
+				if (GameSave.leaveReason == 0) {
 					GameAssets.timerDigits.drawText(this.spriteBatch, "Your Turn", 30.0F,
 							24.0F, 12.0F, 16.0F, 0.5F);
 				} else {
@@ -1014,16 +1014,16 @@ public class GameScene extends GLScreen {
 							24.0F, 12.0F, 16.0F, 0.3F);
 				}
 
-				if (GameSave.tutorialStep == 2) {
+				if (GameSave.gameType == 2) {
 					this.spriteBatch.drawSprite(78.0F, 8.0F, 10.0F * this.state.shotClock, 4.0F,
 							GameAssets.playerSprite, 0.3F);
 				}
 			} else {
 				if (this.state.currentTurnType == 1) {
-					if (GameSave.tutorialStep == 1) {
+					if (GameSave.gameType == 1) {
 						GameAssets.timerDigits.drawText(this.spriteBatch, "CPU Turn", 30.0F,
 								24.0F, 12.0F, 16.0F, 0.5F);
-					} else if (GameSave.loadCount == 0) {
+					} else if (GameSave.leaveReason == 0) {
 						if (this.state.shotTimer > 20.0F) {
 							GameAssets.timerDigits.drawText(this.spriteBatch,
 									"Slow/Bad Connection - You may wait or quit",
@@ -1041,7 +1041,7 @@ public class GameScene extends GLScreen {
 						GameAssets.timerDigits.drawText(this.spriteBatch, "Player Left", 30.0F,
 								24.0F, 12.0F, 16.0F, 0.3F);
 					}
-				} else if (GameSave.loadCount == 0) {
+				} else if (GameSave.leaveReason == 0) {
 					if (this.state.sparkles.lagTime > 10.0F) {
 						GameAssets.timerDigits.drawText(this.spriteBatch,
 								"Slow/Bad Connection - You may wait or quit", 470
@@ -1059,7 +1059,7 @@ public class GameScene extends GLScreen {
 			}
 		}
 
-		if (((GameSave.tutorialStep == 1) || (GameSave.tutorialStep == 2))
+		if (((GameSave.gameType == 1) || (GameSave.gameType == 2))
 				&& (this.state.currentTurnType == 1) && (this.opponentScorePopup.falling == 1)) {
 			if (this.state.bonusPoints == 1) {
 				if (this.state.ball.backboardHit != 0) {
@@ -1116,7 +1116,7 @@ public class GameScene extends GLScreen {
 	}
 
 	private void drawGameOver() {
-		if (GameSave.tutorialStep == 0) {
+		if (GameSave.gameType == 0) {
 			this.scoreText = ("" + this.state.score);
 			GameAssets.scoreDigits.drawText(
 					this.spriteBatch,
@@ -1133,7 +1133,7 @@ public class GameScene extends GLScreen {
 						GameAssets.actionIcon, 0.7F * (1.0F - this.state.fadeTimer));
 				this.spriteBatch.drawSprite(240.0F, 210.0F, 274.0F, 25.0F, GameAssets.courtLine);
 				
-				if (GameSave.savedStreak == 1) {
+				if (GameSave.weeklyRanks == 1) {
 					GameAssets.timerDigits.drawText(this.spriteBatch,
 							"Weekly Global Score", 132.0F, 210.0F, 12.0F, 15.0F);
 				} else {
@@ -1285,8 +1285,8 @@ public class GameScene extends GLScreen {
 							(1.0F - this.state.fadeTimer) * 0.8F);
 				}
 			}
-		} else if ((GameSave.tutorialStep != 1)
-				&& (GameSave.tutorialStep != 2)) {
+		} else if ((GameSave.gameType != 1)
+				&& (GameSave.gameType != 2)) {
 			this.scoreText = ("" + this.state.score);
 			GameAssets.scoreDigits.drawText(this.spriteBatch, "" + this.scoreText,
 					244 - this.scoreText.length() * 20 / 2, 284.0F, 20.0F,
@@ -1308,21 +1308,21 @@ public class GameScene extends GLScreen {
 
 			this.spriteBatch.drawSprite(110.0F, 170.0F, 76.0F, 80.0F,
 					GameAssets.bonusBadge);
-			GameAssets.timerDigits.drawText(this.spriteBatch, "" + GameSave.savedMode,
-					118 - ("" + GameSave.savedMode).length() * 9, 170.0F,
+			GameAssets.timerDigits.drawText(this.spriteBatch, "" + GameSave.cupsWon,
+					118 - ("" + GameSave.cupsWon).length() * 9, 170.0F,
 					18.0F, 24.0F, 0.9F);
 			this.spriteBatch.drawSprite(364.0F, 170.0F, 76.0F, 80.0F,
 					GameAssets.bonusBadge);
-			GameAssets.timerDigits.drawText(this.spriteBatch, "" + GameSave.savedTokens,
-					372 - ("" + GameSave.savedTokens).length() * 9, 170.0F,
+			GameAssets.timerDigits.drawText(this.spriteBatch, "" + GameSave.capsWon,
+					372 - ("" + GameSave.capsWon).length() * 9, 170.0F,
 					18.0F, 24.0F, 0.9F);
 			this.spriteBatch.drawSprite(110.0F, 233.0F, 25.0F, 30.0F,
 					GameAssets.cupIcon, 1.0F - this.state.fadeTimer);
 
-			if (GameSave.savedTokens <= 1) {
+			if (GameSave.capsWon <= 1) {
 				this.spriteBatch.drawSprite(364.0F, 232.0F, 40.0F, 20.0F, 10.0F,
 						GameAssets.capIcon, 1.0F - this.state.fadeTimer);
-			} else if (GameSave.savedTokens <= 2) {
+			} else if (GameSave.capsWon <= 2) {
 				this.spriteBatch.drawSprite(364.0F, 232.0F, 40.0F, 20.0F, 10.0F,
 						GameAssets.blueCapIcon, 1.0F - this.state.fadeTimer);
 			} else {
@@ -1331,12 +1331,12 @@ public class GameScene extends GLScreen {
 			}
 
 			// a finished cup run shows the cap (every third cup) or the cup
-			if (GameSave.savedLives >= 7 && GameSave.savedMode % 3 == 0
-					&& GameSave.savedTokens > 0) {
-				if (GameSave.savedTokens <= 1) {
+			if (GameSave.savedLives >= 7 && GameSave.cupsWon % 3 == 0
+					&& GameSave.capsWon > 0) {
+				if (GameSave.capsWon <= 1) {
 					this.spriteBatch.drawSprite(232.0F, 130.0F, 80.0F * this.pulseScale,
 							40.0F * this.pulseScale, 10.0F, GameAssets.capIcon);
-				} else if (GameSave.savedTokens <= 2) {
+				} else if (GameSave.capsWon <= 2) {
 					this.spriteBatch.drawSprite(232.0F, 130.0F, 80.0F * this.pulseScale,
 							40.0F * this.pulseScale, 10.0F, GameAssets.blueCapIcon);
 				} else {
@@ -1388,7 +1388,7 @@ public class GameScene extends GLScreen {
 				if (GameSave.savedLives < 7) {
 					GameAssets.scoreDigits.drawText(this.spriteBatch, "YOU WON", 198.0F,
 							170.0F, 12.0F, 16.0F);
-				} else if (GameSave.savedMode % 3 == 0 && GameSave.savedTokens > 0) {
+				} else if (GameSave.cupsWon % 3 == 0 && GameSave.capsWon > 0) {
 					GameAssets.scoreDigits.drawText(this.spriteBatch, "CAP WON", 198.0F,
 							180.0F, 12.0F, 16.0F);
 				} else {
@@ -1400,16 +1400,16 @@ public class GameScene extends GLScreen {
 						170.0F, 12.0F, 16.0F);
 			}
 
-			if (GameSave.savedLives >= 7 && GameSave.savedTokens < 3) {
-				if (GameSave.savedTokens < 1) {
+			if (GameSave.savedLives >= 7 && GameSave.capsWon < 3) {
+				if (GameSave.capsWon < 1) {
 					GameAssets.timerDigits.drawText(this.spriteBatch,
 							"WIN 3 CUPS TO GET A CAP", 31.0F, 24.0F, 19.0F, 24.0F,
 							0.8F * (1.0F - this.state.fadeTimer));
-				} else if (GameSave.savedTokens < 2) {
+				} else if (GameSave.capsWon < 2) {
 					GameAssets.timerDigits.drawText(this.spriteBatch,
 							"WIN 6 CUPS FOR BLUE CAP", 31.0F, 24.0F, 19.0F, 24.0F,
 							0.8F * (1.0F - this.state.fadeTimer));
-				} else if (GameSave.savedTokens < 3) {
+				} else if (GameSave.capsWon < 3) {
 					GameAssets.timerDigits.drawText(this.spriteBatch,
 							"WIN 9 CUPS FOR GOLD CAP", 31.0F, 24.0F, 19.0F, 24.0F,
 							0.8F * (1.0F - this.state.fadeTimer));
@@ -1440,7 +1440,7 @@ public class GameScene extends GLScreen {
 						250.0F, 12.0F, 16.0F, 0.4F);
 			}
 
-			if (GameSave.tutorialStep != 3) {
+			if (GameSave.gameType != 3) {
 				GameAssets.scoreDigits.drawText(this.spriteBatch, "" + this.opponentScoreText,
 						244 - this.opponentScoreText.length() * 20 / 2, 100.0F,
 						20.0F, 28.0F, 0.4F);
@@ -1485,7 +1485,7 @@ public class GameScene extends GLScreen {
 					368.0F - (GameState.opponentSeriesWins + "").length() * 7.5F,
 					170.0F, 18.0F, 24.0F, 0.9F);
 
-			if (GameSave.tutorialStep != 3) {
+			if (GameSave.gameType != 3) {
 				GameAssets.scoreDigits.drawText(this.spriteBatch, "YOU", 108.0F, 226.0F,
 						12.0F, 16.0F, 0.9F);
 			} else {
@@ -1493,10 +1493,10 @@ public class GameScene extends GLScreen {
 						12.0F, 16.0F, 0.9F);
 			}
 
-			if (GameSave.tutorialStep == 1) {
+			if (GameSave.gameType == 1) {
 				GameAssets.scoreDigits.drawText(this.spriteBatch, "CPU", 348.0F, 226.0F,
 						12.0F, 16.0F, 0.9F);
-			} else if (GameSave.tutorialStep == 2) {
+			} else if (GameSave.gameType == 2) {
 				GameAssets.scoreDigits.drawText(this.spriteBatch, "NET", 348.0F, 226.0F,
 						12.0F, 16.0F, 0.9F);
 			}
@@ -1510,7 +1510,7 @@ public class GameScene extends GLScreen {
 			GameAssets.scoreDigits.drawText(this.spriteBatch, "SERIES WON", 240.0F,
 					148.0F, 16.0F, 20.0F, 0.9F);
 
-			if (GameSave.loadCount == 0) {
+			if (GameSave.leaveReason == 0) {
 				GameAssets.scoreDigits.drawText(this.spriteBatch, "New Series", 276.0F,
 						110.0F, 9.6F, 12.0F, 0.4F * (1.0F - this.state.fadeTimer));
 			} else {
@@ -1523,7 +1523,7 @@ public class GameScene extends GLScreen {
 			GameAssets.scoreDigits.drawText(this.spriteBatch, "SERIES LOST", 234.0F,
 					164.0F, 16.0F, 20.0F, 0.9F);
 
-			if (GameSave.loadCount == 0) {
+			if (GameSave.leaveReason == 0) {
 				GameAssets.scoreDigits.drawText(this.spriteBatch, "New Series", 272.0F,
 						126.0F, 9.6F, 12.0F, 0.4F * (1.0F - this.state.fadeTimer));
 			} else {
@@ -1539,7 +1539,7 @@ public class GameScene extends GLScreen {
 					110.0F, 9.6F, 12.0F, 0.4F * (1.0F - this.state.fadeTimer));
 		}
 
-		if ((this.newBestShown == 1) && (GameSave.tutorialStep == 0)) {
+		if ((this.newBestShown == 1) && (GameSave.gameType == 0)) {
 			this.spriteBatch.drawSprite(240.0F, 290.0F, 80.0F, 27.0F, GameAssets.titleBanner);
 		}
 	}
@@ -1724,12 +1724,12 @@ public class GameScene extends GLScreen {
 		} else {
 			GameAssets.backgroundMusic.setVolume(1.0F);
 
-			if (GameSave.tutorialStep == 2) {
+			if (GameSave.gameType == 2) {
 				if ((this.state.roundState != 2)
 						&& (this.state.sparkles.pendingState == 0)
 						&& (this.state.shotTimer <= 20.0F)) {
 					this.state.sendMessage(0, 1);
-					GameSave.loadCount = 3;
+					GameSave.leaveReason = 3;
 					MainActivity.instance.postLeaveRoom();
 					return;
 				}
@@ -1738,9 +1738,9 @@ public class GameScene extends GLScreen {
 				GameState.onlineState = -1;
 			}
 			
-			if (GameSave.tutorialStep == 3 && this.state.roundState != 2) {
+			if (GameSave.gameType == 3 && this.state.roundState != 2) {
 				GameSave.saveSavegame(GameAssets.game.getFileIO(),
-						this.state.targetScore, this.state.shotsLeft, this.state.score, this.state.steals);
+						this.state.targetScore, this.state.shotsLeft, this.state.score, this.state.shotsTaken);
 				AppActions.showToast("Game Saved");
 			}
 
@@ -1749,8 +1749,8 @@ public class GameScene extends GLScreen {
 			this.mode = 5;
 			GameSave.save(GameAssets.game.getFileIO(), this.scoreShown);
 			currentState = null;
-			GameSave.tutorialStep = 0;
-			GameSave.loadCount = 0;
+			GameSave.gameType = 0;
+			GameSave.leaveReason = 0;
 			
 			this.game.setScreen(new GameScene(this.game, 0, 1, Boolean.valueOf(true)));
 		}

@@ -80,7 +80,7 @@ public class GameState {
     int assists;
     int GameState;
     int missCount;
-    int steals;
+    int shotsTaken;
     int overtimeShots;
     float ballSpeed;
     float courtOffset;
@@ -212,7 +212,7 @@ public class GameState {
         swingDirection = 1f;
         swingRate = -1f;
         shotsLeft = 10;
-        if(GameSave.tutorialStep == 2)
+        if(GameSave.gameType == 2)
             shotsLeft = 5;
 
         netPhase = 0;
@@ -227,7 +227,7 @@ public class GameState {
         assists = 0;
         GameState = 0;
         missCount = 0;
-        steals = 0;
+        shotsTaken = 0;
         overtimeShots = 0;
         ballSpeed = 0;
         courtOffset = 0;
@@ -283,7 +283,7 @@ public class GameState {
         spinSpeed = 0;
         spinTarget = -1;
 
-        if((GameSave.tutorialStep == 3)&&(GameSave.savedScore == 0))
+        if((GameSave.gameType == 3)&&(GameSave.savedTargetScore == 0))
         {
             if(GameSave.savedLives >= 7) {
                 GameSave.savedLives = 0;
@@ -312,16 +312,16 @@ public class GameState {
                     spinSpeed = -(float)(4 * random.nextFloat());
             }
 
-            // Each new step-3 game uses up one saved life. Going below zero sets savedRound 1, and
+            // Each new step-3 game uses up one saved life. Going below zero sets outOfLives 1, and
             // the next win then restores just 1 life.
-            if ((GameSave.tutorialStep == 3) && (GameSave.savedScore == 0)) {
+            if ((GameSave.gameType == 3) && (GameSave.savedTargetScore == 0)) {
                 GameSave.savedLevelA++;
                 GameSave.savedLives--;
                 if (GameSave.savedLives < 0) {
-                    GameSave.savedRound = 1;
+                    GameSave.outOfLives = 1;
                     GameSave.savedLives = 0;
                 } else
-                    GameSave.savedRound = 0;
+                    GameSave.outOfLives = 0;
 
                 GameSave.save(GameAssets.game.getFileIO(), GameSave.bestScore);
             }
@@ -337,7 +337,7 @@ public class GameState {
         cheerList = new ArrayList<Object>();
 
         opponentShotsLeft = 10;
-        if(GameSave.tutorialStep == 2)
+        if(GameSave.gameType == 2)
             opponentShotsLeft = 5;
         opponentScore = 0;
         opponentStreak = 0;
@@ -346,7 +346,7 @@ public class GameState {
         winnerIndex = -1;
         currentTurnType = 0;
 
-        if(GameSave.tutorialStep == 2)
+        if(GameSave.gameType == 2)
             currentTurnType = -1;
 
         bonusRate = 0;
@@ -399,7 +399,7 @@ public class GameState {
 
         }
         hoopBox = new Rectangle(0.5f, 0.5f, 2.4f, 4f);
-        GameSave.loadCount = 0;
+        GameSave.leaveReason = 0;
         if(shotsMade != -1) {
             hoopArm.start(5.5f + random.nextFloat() * 2, hoopArm.targetX, 4.5f + courtOffset - hoopArm.targetX);
         }
@@ -513,7 +513,7 @@ public class GameState {
      */
     private void checkRoundEnd() {
         if(roundState != 2) {
-            if(GameSave.tutorialStep == 0) {
+            if(GameSave.gameType == 0) {
                 if(shotsLeft <= 0) {
                     roundState = 2;
                     if(GameSave.volume > 0.7f) {
@@ -531,7 +531,7 @@ public class GameState {
                     }
                 }
             }
-            else if(GameSave.tutorialStep != 1 && GameSave.tutorialStep != 2 ) {
+            else if(GameSave.gameType != 1 && GameSave.gameType != 2 ) {
                 if ( (shotsLeft <= 0) || (score >= targetScore) ) {
                     roundState = 2;
                     GameSave.saveSavegame(GameAssets.game.getFileIO(),0,0,0,0);
@@ -545,57 +545,57 @@ public class GameState {
                     if (targetScore > score) {
                         winnerIndex = 0;
                         opponentSeriesWins++;
-                        // A loss cuts savedSkin by 30% in integer math, for example 25 becomes 18.
-                        GameSave.savedSkin -= (GameSave.savedSkin * 30) / 100;
+                        // A loss cuts chaseTargetBase by 30% in integer math, for example 25 becomes 18.
+                        GameSave.chaseTargetBase -= (GameSave.chaseTargetBase * 30) / 100;
                     } else if (targetScore <= score) {
                         winnerIndex = 1;
                         playerSeriesWins++;
-                        // A win lifts savedSkin toward targetScore plus a share of itself (1/10,
-                        // 1/9 or 1/7 by savedMode), then adds a share of the leftover shots by
-                        // savedTokens.
-                        if (targetScore >= GameSave.savedSkin) {
-                            if (GameSave.savedMode == 0)
-                                GameSave.savedSkin = targetScore + GameSave.savedSkin / 10;
-                            else if (GameSave.savedMode == 1)
-                                GameSave.savedSkin = targetScore + GameSave.savedSkin / 9;
+                        // A win lifts chaseTargetBase toward targetScore plus a share of itself (1/10,
+                        // 1/9 or 1/7 by cupsWon), then adds a share of the leftover shots by
+                        // capsWon.
+                        if (targetScore >= GameSave.chaseTargetBase) {
+                            if (GameSave.cupsWon == 0)
+                                GameSave.chaseTargetBase = targetScore + GameSave.chaseTargetBase / 10;
+                            else if (GameSave.cupsWon == 1)
+                                GameSave.chaseTargetBase = targetScore + GameSave.chaseTargetBase / 9;
                             else
-                                GameSave.savedSkin = targetScore + GameSave.savedSkin / 7;
+                                GameSave.chaseTargetBase = targetScore + GameSave.chaseTargetBase / 7;
                         } else {
-                            if (GameSave.savedMode == 0)
-                                GameSave.savedSkin += GameSave.savedSkin / 10;
-                            else if (GameSave.savedMode == 1)
-                                GameSave.savedSkin += GameSave.savedSkin / 9;
+                            if (GameSave.cupsWon == 0)
+                                GameSave.chaseTargetBase += GameSave.chaseTargetBase / 10;
+                            else if (GameSave.cupsWon == 1)
+                                GameSave.chaseTargetBase += GameSave.chaseTargetBase / 9;
                             else
-                                GameSave.savedSkin += GameSave.savedSkin / 7;
+                                GameSave.chaseTargetBase += GameSave.chaseTargetBase / 7;
                         }
 
                         GameSave.savedLevelA--;
 
 
                         GameSave.savedWins++;
-                        if (GameSave.savedRound == 1) {
+                        if (GameSave.outOfLives == 1) {
                             GameSave.savedLives = 1;
-                            GameSave.savedRound = 0;
+                            GameSave.outOfLives = 0;
                         } else
                             GameSave.savedLives += 2;
 
-                        if(GameSave.savedTokens > 1)
-                            GameSave.savedSkin += shotsLeft;
-                        else if(GameSave.savedTokens > 0)
-                            GameSave.savedSkin += (shotsLeft * 8) / 10;
+                        if(GameSave.capsWon > 1)
+                            GameSave.chaseTargetBase += shotsLeft;
+                        else if(GameSave.capsWon > 0)
+                            GameSave.chaseTargetBase += (shotsLeft * 8) / 10;
                         else
-                            GameSave.savedSkin +=( shotsLeft * 7) / 10;
-                        if((GameSave.savedSkin <= targetScore)&&(GameSave.savedLives % 2 == 0))
-                            GameSave.savedSkin += 1;
+                            GameSave.chaseTargetBase +=( shotsLeft * 7) / 10;
+                        if((GameSave.chaseTargetBase <= targetScore)&&(GameSave.savedLives % 2 == 0))
+                            GameSave.chaseTargetBase += 1;
 
 
-                        // At 7 or more lives savedMode goes up, and every third mode grants a
+                        // At 7 or more lives cupsWon goes up, and every third mode grants a
                         // token. The constructor sets lives back to 0 when it next sees 7 or more.
                         if( GameSave.savedLives >= 7 )
                         {
-                            GameSave.savedMode++;
-                            if( GameSave.savedMode % 3 == 0 )
-                                GameSave.savedTokens++;
+                            GameSave.cupsWon++;
+                            if( GameSave.cupsWon % 3 == 0 )
+                                GameSave.capsWon++;
                         }
                         GameAssets.playSound(GameAssets.crowdCheerSound);
                     }
@@ -643,15 +643,15 @@ public class GameState {
     }
 
     /**
-     * With savedSkin above 7 the target is savedSkin raised by up to 25% or lowered by up to 20%,
+     * With chaseTargetBase above 7 the target is chaseTargetBase raised by up to 25% or lowered by up to 20%,
      * truncated. Otherwise it is 7 to 9 (7 + floor(rand*7/3)).
      */
     void rollTargetScore() {
-        if(GameSave.savedSkin > 7) {
+        if(GameSave.chaseTargetBase > 7) {
             if(random.nextFloat() > 0.5f)
-                this.targetScore = GameSave.savedSkin + (int)( (random.nextFloat()/4)*(float) GameSave.savedSkin );
+                this.targetScore = GameSave.chaseTargetBase + (int)( (random.nextFloat()/4)*(float) GameSave.chaseTargetBase );
             else
-                this.targetScore = GameSave.savedSkin - (int)( (random.nextFloat()/5)*(float) GameSave.savedSkin );
+                this.targetScore = GameSave.chaseTargetBase - (int)( (random.nextFloat()/5)*(float) GameSave.chaseTargetBase );
         }
         else
             this.targetScore=(int)((random.nextFloat()/3)*7)+7;
@@ -679,7 +679,7 @@ public class GameState {
             swingDirection = -1;
         }
 
-        if((GameSave.tutorialStep == 3)&&(roundState == 2)&&(GameSave.savedLives >= 7)){
+        if((GameSave.gameType == 3)&&(roundState == 2)&&(GameSave.savedLives >= 7)){
             if(leftConfetti.state == 0)
                 leftConfetti.spray(new Vector2(1, 0.6f), 5f, 12f, 30, 45);
             if(rightConfetti.state == 0)
@@ -695,24 +695,24 @@ public class GameState {
 
         if(currentTurnType == 1) {
             shootFlag = 0;
-            if(GameSave.tutorialStep == 1) {
+            if(GameSave.gameType == 1) {
                 elapsedTime = elapsedTime + statue1;
                 if(elapsedTime >= waitTime) {
-                    if(GameSave.tutorialStep == 1) {
+                    if(GameSave.gameType == 1) {
                         shootFlag = 1;
                     }
                 }
             }
         }
-        if((currentTurnType == 0)&&(GameSave.tutorialStep == 2)&&(roundState == 0)&&(clockRunning == 1)&&(shotClock == 0)) {
+        if((currentTurnType == 0)&&(GameSave.gameType == 2)&&(roundState == 0)&&(clockRunning == 1)&&(shotClock == 0)) {
             clockRunning = 0;
 
             shootFlag = 1;
         }
-        // When loadCount is 1, 2 or 3 during an open round at tutorialStep 2, the round ends at
+        // When leaveReason is 1, 2 or 3 during an open round at gameType 2, the round ends at
         // once and the rest of the frame update is skipped. The first argument is 1 only when
         // AppActions.isOnline() reports online.
-        if(((GameSave.loadCount == 1)||(GameSave.loadCount == 2)||(GameSave.loadCount == 3))&&(roundState == 0)&&(GameSave.tutorialStep == 2))
+        if(((GameSave.leaveReason == 1)||(GameSave.leaveReason == 2)||(GameSave.leaveReason == 3))&&(roundState == 0)&&(GameSave.gameType == 2))
         {
             if(AppActions.isOnline())
                 endRound(1, 1);
@@ -721,7 +721,7 @@ public class GameState {
         }
         else {
             if (introDone == 0) {
-                if (GameSave.tutorialStep == 2) {
+                if (GameSave.gameType == 2) {
                     messageType = 0;
                     MainActivity.instance.postGameMessage();
                 }
@@ -740,7 +740,7 @@ public class GameState {
             if (currentTurnType != -1) {
                 sparkles.reset();
 
-                if ((receivedShotPending == 1) && (GameSave.tutorialStep == 2) && (currentTurnType == 1)) {
+                if ((receivedShotPending == 1) && (GameSave.gameType == 2) && (currentTurnType == 1)) {
                     receivedShotPending = 0;
                     shootFlag = 1;
                 }
@@ -751,7 +751,7 @@ public class GameState {
                     rightBackboard.animate(statue1);
                     ball.update(statue1);
 
-                    if (GameSave.tutorialStep != 2) {
+                    if (GameSave.gameType != 2) {
                         if (score < 20) {
                             if (GameSave.bestScore < 30)
                                 trajectory.shoot(statue1, ball.combo, difficultyBonus, randomOffset, 0);
@@ -800,7 +800,7 @@ public class GameState {
                             ball.launch(sentVelocityX, sentVelocityY, 1, 1.0F);
 
                         } else {
-                            if (GameSave.tutorialStep == 2) {
+                            if (GameSave.gameType == 2) {
                                 ball.position.x = receivedLaunchX;
                                 ball.position.y = receivedLaunchY;
                                 leftBackboard.position.x = receivedShooterX;
@@ -811,7 +811,7 @@ public class GameState {
                                 ball.launch(25f * (float) Math.cos(Math.toRadians(slideOffset)), 25f * (float) Math.sin(Math.toRadians(slideOffset)), 1, 1.0F);
                             }
                         }
-                        if (GameSave.tutorialStep == 2) {
+                        if (GameSave.gameType == 2) {
                             if (currentTurnType == 0) {
                                 messageType = 1;
                                 MainActivity.instance.postGameMessage();
@@ -825,7 +825,7 @@ public class GameState {
                     if (resetFlag == 0) {
                         if (currentTurnType == 0) {
                             shotsLeft--;
-                            steals++;
+                            shotsTaken++;
                         } else if (currentTurnType == 1) {
                             opponentShotsLeft--;
                         }
@@ -833,7 +833,7 @@ public class GameState {
                     shotState = 0;
                     receivedBallCleared = 0;
 
-                } else if (((shootFlag == 1) || ((GameSave.tutorialStep == 2) && (currentTurnType == 1) && (receivedBallCleared == 1))) && ((shotState == 1) || ((shotState == 2) && (ball.scored == 1)))) {
+                } else if (((shootFlag == 1) || ((GameSave.gameType == 2) && (currentTurnType == 1) && (receivedBallCleared == 1))) && ((shotState == 1) || ((shotState == 2) && (ball.scored == 1)))) {
 
 
                     ball.velocity.x = 0;
@@ -848,7 +848,7 @@ public class GameState {
                     powerMeter.stop();
                     receivedBallCleared = 0;
 
-                    if ((currentTurnType == 0) && (GameSave.tutorialStep == 2)) {
+                    if ((currentTurnType == 0) && (GameSave.gameType == 2)) {
                         messageType = 3;
                         MainActivity.instance.postGameMessage();
 
@@ -938,11 +938,11 @@ public class GameState {
                     // Turn alternation: in tutorial steps 0 and 3 the local side keeps shooting.
                     // Otherwise play passes to side 1 while opponentShotsLeft remains, and back to 0
                     // while shotsLeft is nonzero.
-                    if ((GameSave.tutorialStep == 0) || (GameSave.tutorialStep == 3) || (currentTurnType != 0)) {
+                    if ((GameSave.gameType == 0) || (GameSave.gameType == 3) || (currentTurnType != 0)) {
                         if (currentTurnType == 1) {
                             if (shotsLeft != 0)
                                 currentTurnType = 0;
-                            if (GameSave.tutorialStep == 2) {
+                            if (GameSave.gameType == 2) {
                                 shotClock = 10;
                                 clockStart = 10f;
                                 clockWarn = 10f;
@@ -957,7 +957,7 @@ public class GameState {
                             currentTurnType = 1;
                             shotsMade = opponentScore / 2;
                         }
-                        if (GameSave.tutorialStep == 2) {
+                        if (GameSave.gameType == 2) {
                             shotClock = 10;
                             clockStart = 10f;
                             clockWarn = 10f;
@@ -979,18 +979,18 @@ public class GameState {
                     // hoopSpeed is 60 at low shotsMade, or in step 3 when savedLives is at most 3.
                     // Otherwise it is 90 scaled by a random factor: up to 1.5 in general, 1.4 in
                     // step 3 and 1.33 in the last case.
-                    if ((shotsMade <= 3) && ((GameSave.tutorialStep != 3) || (GameSave.savedLives <= 3)))
+                    if ((shotsMade <= 3) && ((GameSave.gameType != 3) || (GameSave.savedLives <= 3)))
                         hoopSpeed = 60;
-                    else if ((shotsMade > 3) && (GameSave.tutorialStep != 3))
+                    else if ((shotsMade > 3) && (GameSave.gameType != 3))
                         hoopSpeed = 90 * (1f + (random.nextFloat() / 2));
-                    else if ((shotsMade > 3) && (GameSave.tutorialStep == 3))
+                    else if ((shotsMade > 3) && (GameSave.gameType == 3))
                         hoopSpeed = 90 * (1f + (random.nextFloat() / 2.5f));
                     else
                         hoopSpeed = 90 * (1f + (random.nextFloat() / 3));
 
                 }
 
-                if ((GameSave.tutorialStep == 2) && (currentTurnType == 1)) {
+                if ((GameSave.gameType == 2) && (currentTurnType == 1)) {
                     shotTimer = shotTimer + statue1;
 
                 }

@@ -194,7 +194,7 @@ public class MainActivity extends GLGame implements RoomStandIn.Listener
 	}
 
 	/**
-	 * Loads the day's scores (the week's while the day has fewer than three, savedStreak 1) and fills
+	 * Loads the day's scores (the week's while the day has fewer than three, weeklyRanks 1) and fills
 	 * the game-over panel's three rows around the player.
 	 */
 	public void refreshScoreboard()
@@ -204,11 +204,11 @@ public class MainActivity extends GLGame implements RoomStandIn.Listener
 				return;
 			long now = System.currentTimeMillis();
 			List<PlayGamesStandIn.Score> rows = signInClient.loadScores(now - PlayGamesStandIn.DAY);
-			GameSave.savedStreak = 0;
+			GameSave.weeklyRanks = 0;
 			if (rows.size() < 3)
 			{
 				rows = signInClient.loadScores(now - 7 * PlayGamesStandIn.DAY);
-				GameSave.savedStreak = 1;
+				GameSave.weeklyRanks = 1;
 			}
 			fillRanks(rows, signInClient.playerName);
 			leaderboardStatus = 1;
@@ -262,7 +262,7 @@ public class MainActivity extends GLGame implements RoomStandIn.Listener
 		ByteBuffer b = ByteBuffer.allocate(32).put(GAME).put((byte) s.messageType);
 		if (s.messageType == 0)
 			b.putInt(MatchScreen.randomSeed).putInt(GameSave.shopSlotB).putInt(GameSave.shopSlotC)
-					.putInt(GameSave.shopSlotA).putInt(GameSave.savedTokens).putInt(GameSave.shopPoints);
+					.putInt(GameSave.shopSlotA).putInt(GameSave.capsWon).putInt(GameSave.shopPoints);
 		else if (s.messageType == 1)
 			b.putFloat(s.sentVelocityX).putFloat(s.sentVelocityY).putFloat(s.sentLaunchX).putFloat(s.sentLaunchY)
 					.putFloat(s.sentShooterX).putFloat(s.sentHoopShift);
@@ -271,7 +271,7 @@ public class MainActivity extends GLGame implements RoomStandIn.Listener
 		post(Arrays.copyOf(b.array(), b.position()));
 	}
 
-	/** Control message: type 0 carries the loadCount the other side sets (1: player left). */
+	/** Control message: type 0 carries the leaveReason the other side sets (1: player left). */
 	public void postControl(int type, int value)
 	{
 		post(new byte[] { CONTROL, (byte) type, (byte) value });
@@ -325,10 +325,10 @@ public class MainActivity extends GLGame implements RoomStandIn.Listener
 		if (b.get() == CONTROL)
 		{
 			if (b.get() == 0)
-				GameSave.loadCount = b.get();
+				GameSave.leaveReason = b.get();
 			return true;
 		}
-		if (s == null || GameSave.tutorialStep != 2 || s.roundState == 2)
+		if (s == null || GameSave.gameType != 2 || s.roundState == 2)
 			return false;
 		switch (b.get())
 		{

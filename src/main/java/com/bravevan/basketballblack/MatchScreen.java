@@ -141,12 +141,12 @@ extends GLScreen {
       // startGame and onlineStarted are expected to be set from outside this screen; startGame is
       // checked first, so it wins if both are set.
       if (MatchScreen.startGame == 1) {
-         GameSave.tutorialStep = 0;
+         GameSave.gameType = 0;
          this.game.setScreen(new GameScene(this.game, 0, 1, true));
          return;
       }
       if (MatchScreen.onlineStarted == 1) {
-         GameSave.tutorialStep = 2;
+         GameSave.gameType = 2;
          // A zero best score is used to log a separate event for the first online game.
          if (GameSave.bestScore == 0) {
             AppActions.eventName = "OnlineGameStartedFirst";

@@ -16,7 +16,7 @@ public class ChaseTargetTest
 	{
 		GameHost host = GameHost.title();
 		host.tap(100, 300);
-		assertEquals(3, GameSave.tutorialStep);
+		assertEquals(3, GameSave.gameType);
 		int target = GameScene.currentState.targetScore;
 		assertTrue(target >= 7 && target <= 9);
 		host.frames(150);
@@ -25,17 +25,17 @@ public class ChaseTargetTest
 		GameState played = GameScene.currentState;
 		host.back();
 		assertEquals("Game Saved", ShadowToast.getTextOfLatestToast());
-		assertEquals(target + "\n" + played.shotsLeft + "\n" + played.score + "\n1\n" + played.steals, host.file("savegame"));
+		assertEquals(target + "\n" + played.shotsLeft + "\n" + played.score + "\n1\n" + played.shotsTaken, host.file("savegame"));
 
 		host.frames(60);
 		host.tap(100, 300);
 		GameState continued = GameScene.currentState;
 		assertEquals("Game Continued...", ShadowToast.getTextOfLatestToast());
-		assertEquals(3, GameSave.tutorialStep);
+		assertEquals(3, GameSave.gameType);
 		assertEquals(target, continued.targetScore);
 		assertEquals(played.shotsLeft, continued.shotsLeft);
 		assertEquals(played.score, continued.score);
-		assertEquals(played.steals, continued.steals);
+		assertEquals(played.shotsTaken, continued.shotsTaken);
 
 		continued.score = target;
 		for (int i = 0; i < 40 && GameScene.instance.mode != 4; i++)
@@ -51,7 +51,7 @@ public class ChaseTargetTest
 	/** A Chase game whose last shot has been played, with the given score against the target. */
 	GameState finishedChase(int score, int target)
 	{
-		GameSave.tutorialStep = 3;
+		GameSave.gameType = 3;
 		GameState s = new GameState(null, false);
 		s.targetScore = target;
 		s.score = score;
@@ -64,19 +64,19 @@ public class ChaseTargetTest
 	{
 		new GameHost();
 		GameState s = finishedChase(20, 20);
-		GameSave.savedSkin = 20;
+		GameSave.chaseTargetBase = 20;
 		GameSave.savedLives = 5;
-		GameSave.savedRound = 0;
-		GameSave.savedMode = 2;
-		GameSave.savedTokens = 0;
+		GameSave.outOfLives = 0;
+		GameSave.cupsWon = 2;
+		GameSave.capsWon = 0;
 		GameSave.savedWins = 0;
 		GameHost.rest(s);
 		assertEquals(2, s.roundState);
 		assertEquals(1, s.winnerIndex);
-		assertEquals(22, GameSave.savedSkin);
+		assertEquals(22, GameSave.chaseTargetBase);
 		assertEquals(7, GameSave.savedLives);
-		assertEquals(3, GameSave.savedMode);
-		assertEquals(1, GameSave.savedTokens);
+		assertEquals(3, GameSave.cupsWon);
+		assertEquals(1, GameSave.capsWon);
 		assertEquals(1, GameSave.savedWins);
 	}
 
@@ -85,22 +85,22 @@ public class ChaseTargetTest
 	{
 		new GameHost();
 		GameState win = finishedChase(9, 8);
-		GameSave.savedSkin = 0;
+		GameSave.chaseTargetBase = 0;
 		GameSave.savedLives = 0;
-		GameSave.savedRound = 1;
-		GameSave.savedMode = 0;
-		GameSave.savedTokens = 0;
+		GameSave.outOfLives = 1;
+		GameSave.cupsWon = 0;
+		GameSave.capsWon = 0;
 		GameHost.rest(win);
 		assertEquals(1, GameSave.savedLives);
-		assertEquals(0, GameSave.savedRound);
-		assertEquals(8, GameSave.savedSkin);
+		assertEquals(0, GameSave.outOfLives);
+		assertEquals(8, GameSave.chaseTargetBase);
 
 		GameState loss = finishedChase(10, 30);
-		GameSave.savedSkin = 25;
+		GameSave.chaseTargetBase = 25;
 		GameSave.savedLives = 3;
 		GameHost.rest(loss);
 		assertEquals(0, loss.winnerIndex);
-		assertEquals(18, GameSave.savedSkin);
+		assertEquals(18, GameSave.chaseTargetBase);
 		assertEquals(3, GameSave.savedLives);
 	}
 
@@ -111,7 +111,7 @@ public class ChaseTargetTest
 		GameState s = finishedChase(0, 0);
 		for (int i = 0; i < 200; i++)
 		{
-			GameSave.savedSkin = 100;
+			GameSave.chaseTargetBase = 100;
 			s.rollTargetScore();
 			assertTrue(s.targetScore >= 80 && s.targetScore <= 125);
 		}

@@ -196,11 +196,11 @@ class GameHost
 			if (echo)
 				System.out.println("screen: " + now.getClass().getSimpleName());
 		}
-		if (echo && now instanceof GameScene && (((GameScene) now).mode != mode || GameSave.tutorialStep != step))
+		if (echo && now instanceof GameScene && (((GameScene) now).mode != mode || GameSave.gameType != step))
 		{
 			GameScene scene = (GameScene) now;
 			mode = scene.mode;
-			step = GameSave.tutorialStep;
+			step = GameSave.gameType;
 			System.out.println("  GameScene mode " + mode + ", tutorialStep " + step + ", score " + scene.state.score
 					+ ", shots left " + scene.state.shotsLeft + (step == 3 ? ", target " + scene.state.targetScore : "")
 					+ (step == 2 ? ", other player " + scene.state.opponentScore + " (" + scene.state.opponentShotsLeft + " left)" : ""));

@@ -116,7 +116,7 @@ public class OnlineMatchTest
 	public void theOtherPlayersShotsAreReplayedAndAWinGivesFiftyCoinsALossTakesFifty()
 	{
 		GameHost host = lobbyVsRandom();
-		assertEquals(2, GameSave.tutorialStep);
+		assertEquals(2, GameSave.gameType);
 		assertEquals("Player 2", host.activity.opponentName);
 		GameSave.shopPoints = 100;
 		byte[] miss = ByteBuffer.allocate(26).put((byte) 'G').put((byte) 1).putFloat(1).putFloat(1).putFloat(2)
@@ -127,7 +127,7 @@ public class OnlineMatchTest
 
 		host.frames(40);
 		host.tap(240, 160);
-		assertEquals(2, GameSave.tutorialStep);
+		assertEquals(2, GameSave.gameType);
 		GameState lost = playGame(host, false, swish());
 		assertEquals(0, lost.winnerIndex);
 		assertEquals(100, GameSave.shopPoints);
@@ -185,13 +185,13 @@ public class OnlineMatchTest
 		GameState s = GameScene.currentState;
 		host.activity.room.peerLeft();
 		assertTrue(host.until(() -> GameScene.instance.mode == 4, 1200));
-		assertEquals(1, GameSave.loadCount);
+		assertEquals(1, GameSave.leaveReason);
 		assertEquals(1, s.winnerIndex);
 		assertEquals(2, GameState.playerSeriesWins);
 
 		host.frames(40);
 		host.tap(240, 160);
-		assertEquals(0, GameSave.tutorialStep);
+		assertEquals(0, GameSave.gameType);
 		host.tap(380, 300);
 		host.frames(10);
 		host.tap(169, 220);

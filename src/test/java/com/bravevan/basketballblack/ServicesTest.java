@@ -52,7 +52,7 @@ public class ServicesTest
 		assertEquals(0, host.activity.myRank);
 		assertEquals("2", host.activity.topPlayerName);
 		assertEquals(-1, host.activity.firstScore);
-		assertEquals(0, GameSave.savedStreak);
+		assertEquals(0, GameSave.weeklyRanks);
 		host.frames(40);
 		host.tap(343, 61);
 		assertEquals(Collections.singletonList("leaderboard"), games.shown);
@@ -85,7 +85,7 @@ public class ServicesTest
 		a.signInClient.submitScore("You", 5, System.currentTimeMillis());
 		a.signInClient.submitScore("Old", 9, System.currentTimeMillis() - 3 * PlayGamesStandIn.DAY);
 		a.refreshScoreboard();
-		assertEquals(1, GameSave.savedStreak);
+		assertEquals(1, GameSave.weeklyRanks);
 		assertEquals("1 Old 9", a.player1Label);
 	}
 
@@ -154,7 +154,7 @@ public class ServicesTest
 	{
 		GameHost host = GameHost.title();
 		GameSave.launchCount = 5;
-		GameSave.lives = 0;
+		GameSave.bannerState = 0;
 		host.tap(60, 25);
 		assertEquals(Intent.ACTION_VIEW, shadowOf(host.activity).getNextStartedActivity().getAction());
 		assertEquals("2", host.file("settings").split("\n")[14]);

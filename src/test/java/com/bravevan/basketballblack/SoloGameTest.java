@@ -33,7 +33,7 @@ public class SoloGameTest
 	public void tenShotsEndTheRoundAndSaveTheBestScoreWithItsChecksum()
 	{
 		GameHost host = soloGame();
-		assertEquals(0, GameSave.tutorialStep);
+		assertEquals(0, GameSave.gameType);
 		GameState state = GameScene.currentState;
 		for (int i = 0; i < 100 && GameScene.instance.mode != 4; i++)
 		{
@@ -43,7 +43,7 @@ public class SoloGameTest
 		}
 		assertEquals(4, GameScene.instance.mode);
 		assertEquals(0, state.shotsLeft);
-		assertTrue(state.steals >= 10);
+		assertTrue(state.shotsTaken >= 10);
 		String[] settings = host.file("settings").split("\n");
 		assertEquals(state.score, Integer.parseInt(settings[5]));
 		assertEquals(state.score > 0 ? GameSave.checksum(state.score) : 0, Integer.parseInt(settings[4]));
@@ -94,7 +94,7 @@ public class SoloGameTest
 	public void swishScoresTwoRimTouchOneAndStreaksGiveBonusShots()
 	{
 		new GameHost();
-		GameSave.tutorialStep = 0;
+		GameSave.gameType = 0;
 		GameState s = new GameState(null, false);
 		dropThroughHoop(s, false);
 		assertEquals(2, s.score);
