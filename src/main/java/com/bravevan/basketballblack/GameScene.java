@@ -19,9 +19,9 @@ public class GameScene extends GLScreen {
 	int mode = 0;
 	Scroller camera = new Scroller(this.glGraphics, 480.0F, 320.0F);
 	Vector2 touchPoint = new Vector2();
-	Vector2 touchPointB = new Vector2();
+	Vector2 dragPoint = new Vector2();
 	Vector2 tmpPointA = new Vector2();
-	Vector2 tmpPointB = new Vector2();
+	Vector2 touchDownPoint = new Vector2();
 	SpriteRenderer spriteBatch = new SpriteRenderer(this.glGraphics, 2000);
 	Ball3 windPosition = new Ball3(0.0F, 0.0F, 0);
 	Shaker wobble = new Shaker(0.0F, 0.0F);
@@ -71,25 +71,25 @@ public class GameScene extends GLScreen {
 	int touchState;
 	int swipeDirection;
 	Rectangle backButton;
-	Rectangle pauseButton;
-	Rectangle soloButton;
-	Rectangle chaseButton;
+	Rectangle resumeButton;
+	Rectangle restartButton;
+	Rectangle exitButton;
 	Rectangle playButton;
-	Rectangle rightArrowTop;
-	Rectangle leftArrowTop;
-	Rectangle rightArrowBottom;
-	Rectangle leftArrowBottom;
-	Rectangle rightArrowMid;
-	Rectangle leftArrowMid;
-	Rectangle quitButton;
-	Rectangle onlineButton;
+	Rectangle leaderboardButtonBottom;
+	Rectangle shopButtonBottom;
+	Rectangle leaderboardButtonTop;
+	Rectangle shopButtonTop;
+	Rectangle leaderboardButtonMid;
+	Rectangle shopButtonMid;
+	Rectangle menuButton;
+	Rectangle rateButton;
 
 	int scoreShown;
 	int opponentScoreShown;
 	String scoreText;
 	int firstFrame;
 	int startedFlag;
-	Wiper flashA;
+	Wiper screenFade;
 	Wiper flashB;
 	Wiper flashC;
 	float windOffset;
@@ -147,25 +147,25 @@ public class GameScene extends GLScreen {
 		currentState = this.state;
 		this.court = new GameRenderer(this.glGraphics, this.spriteBatch, this.state);
 		this.backButton = new Rectangle(288.0F, 448.0F, 32.0F, 32.0F);
-		this.pauseButton = new Rectangle(416.0F, 195.0F, 48.0F, 44.0F);
-		this.soloButton = new Rectangle(156.0F, 132.0F, 70.0F, 80.0F);
-		this.chaseButton = new Rectangle(264.0F, 132.0F, 70.0F, 80.0F);
+		this.resumeButton = new Rectangle(416.0F, 195.0F, 48.0F, 44.0F);
+		this.restartButton = new Rectangle(156.0F, 132.0F, 70.0F, 80.0F);
+		this.exitButton = new Rectangle(264.0F, 132.0F, 70.0F, 80.0F);
 		this.playButton = new Rectangle(35.0F, 278.0F, 250.0F, 44.0F);
-		this.rightArrowTop = new Rectangle(325.0F, 65.0F, 36.0F, 28.0F);
-		this.leftArrowTop = new Rectangle(115.0F, 62.0F, 32.0F, 34.0F);
-		this.rightArrowBottom = new Rectangle(325.0F, 245.0F, 36.0F, 28.0F);
-		this.leftArrowBottom = new Rectangle(115.0F, 242.0F, 32.0F, 34.0F);
-		this.rightArrowMid = new Rectangle(325.0F, 125.0F, 36.0F, 28.0F);
-		this.leftArrowMid = new Rectangle(115.0F, 122.0F, 32.0F, 34.0F);
-		this.quitButton = new Rectangle(220.0F, 4.0F, 36.0F, 38.0F);
-		this.onlineButton = new Rectangle(360.0F, 200.0F, 120.0F, 60.0F);
+		this.leaderboardButtonBottom = new Rectangle(325.0F, 65.0F, 36.0F, 28.0F);
+		this.shopButtonBottom = new Rectangle(115.0F, 62.0F, 32.0F, 34.0F);
+		this.leaderboardButtonTop = new Rectangle(325.0F, 245.0F, 36.0F, 28.0F);
+		this.shopButtonTop = new Rectangle(115.0F, 242.0F, 32.0F, 34.0F);
+		this.leaderboardButtonMid = new Rectangle(325.0F, 125.0F, 36.0F, 28.0F);
+		this.shopButtonMid = new Rectangle(115.0F, 122.0F, 32.0F, 34.0F);
+		this.menuButton = new Rectangle(220.0F, 4.0F, 36.0F, 38.0F);
+		this.rateButton = new Rectangle(360.0F, 200.0F, 120.0F, 60.0F);
 		this.scoreShown = 0;
 		this.opponentScoreShown = 0;
 		this.scoreText = "0";
 		this.firstFrame = 1;
 		this.startedFlag = 0;
-		this.flashA = new Wiper(2.0F, 0.0F);
-		this.flashA.start(0.5F, 0);
+		this.screenFade = new Wiper(2.0F, 0.0F);
+		this.screenFade.start(0.5F, 0);
 		this.flashB = new Wiper(2.0F, 0.0F);
 		this.flashC = new Wiper(2.0F, 0.0F);
 		this.flashC.start(3.0F, 1);
@@ -181,7 +181,7 @@ public class GameScene extends GLScreen {
 		}
 	}
 
-	private void resetToReady(float delta) {
+	private void updateReady(float delta) {
 		this.mode = 1;
 	}
 
@@ -220,13 +220,13 @@ public class GameScene extends GLScreen {
 					this.touchPoint.set(this.touch.x, this.touch.y);
 					this.camera.touchToWorld(this.touchPoint);
 
-					if (OverlapTester.pointInRectangle(this.quitButton, this.touchPoint)) {
+					if (OverlapTester.pointInRectangle(this.menuButton, this.touchPoint)) {
 						GameAssets.playSound(GameAssets.arrowHitSound);
 						this.game.setScreen(new MainMenuScreen(this.game));
 						return;
 					}
 					
-					if (OverlapTester.pointInRectangle(this.onlineButton, this.touchPoint)
+					if (OverlapTester.pointInRectangle(this.rateButton, this.touchPoint)
 							&& GameSave.launchCount >= 3
 							&& GameSave.launchCount != 78) {
 						GameAssets.playSound(GameAssets.arrowHitSound);
@@ -319,7 +319,7 @@ public class GameScene extends GLScreen {
 				this.touchState = 1;
 				this.touchPoint.set(this.touch.x, this.touch.y);
 				this.court.camera.touchToWorld(this.touchPoint);
-				this.tmpPointB.set(this.touchPoint);
+				this.touchDownPoint.set(this.touchPoint);
 				this.startX = this.touchPoint.x;
 				this.startY = this.touchPoint.y;
 				this.windOffset = 0.0F;
@@ -354,16 +354,16 @@ public class GameScene extends GLScreen {
 					this.touchPoint.set(this.startX, this.startY);
 				}
 			} else if (this.touch.type == 2) {
-				this.touchPointB.set(this.touch.x, this.touch.y);
-				this.court.camera.touchToWorld(this.touchPointB);
+				this.dragPoint.set(this.touch.x, this.touch.y);
+				this.court.camera.touchToWorld(this.dragPoint);
 				this.touchState = 2;
 			}
 
 			this.touchIndex += 1;
 		}
 
-		this.state.update(deltaTime, this.game.getInput().getAccelX(), this.touchState, this.tmpPointB,
-				this.touchPointB);
+		this.state.update(deltaTime, this.game.getInput().getAccelX(), this.touchState, this.touchDownPoint,
+				this.dragPoint);
 		this.opponentScorePopup.update(deltaTime);
 		this.scorePopup.update(deltaTime);
 		this.targetPopup.update(deltaTime);
@@ -528,7 +528,7 @@ public class GameScene extends GLScreen {
 			this.state.fadeTimer = 0.0F;
 		}
 
-		this.state.update(deltaTime, this.game.getInput().getAccelX(), 0, this.tmpPointB, this.touchPointB);
+		this.state.update(deltaTime, this.game.getInput().getAccelX(), 0, this.touchDownPoint, this.dragPoint);
 
 		if ((this.court.camera.zoom < 1.0F) || (this.court.camera.position.y > 4.0F)) {
 			this.court.camera.zoom += deltaTime;
@@ -584,27 +584,27 @@ public class GameScene extends GLScreen {
 							MainActivity activity = MainActivity.instance;
 
 							if (activity.leaderboardStatus == 1) {
-								if (OverlapTester.pointInRectangle(this.rightArrowBottom, this.touchPoint)) {
+								if (OverlapTester.pointInRectangle(this.leaderboardButtonTop, this.touchPoint)) {
 									GameAssets.playSound(GameAssets.arrowHitSound);
 									GameSave.gameStage = 7;
 									MainActivity.instance.postDispatchState();
 									return;
 								}
 
-								if (OverlapTester.pointInRectangle(this.leftArrowBottom, this.touchPoint)) {
+								if (OverlapTester.pointInRectangle(this.shopButtonTop, this.touchPoint)) {
 									GameAssets.playSound(GameAssets.arrowHitSound);
 									this.game.setScreen(new ShopScreen(this.game, 1));
 									return;
 								}
 							} else {
-								if (OverlapTester.pointInRectangle(this.rightArrowMid, this.touchPoint)) {
+								if (OverlapTester.pointInRectangle(this.leaderboardButtonMid, this.touchPoint)) {
 									GameAssets.playSound(GameAssets.arrowHitSound);
 									GameSave.gameStage = 7;
 									MainActivity.instance.postDispatchState();
 									return;
 								}
 
-								if (OverlapTester.pointInRectangle(this.leftArrowMid, this.touchPoint)) {
+								if (OverlapTester.pointInRectangle(this.shopButtonMid, this.touchPoint)) {
 									GameAssets.playSound(GameAssets.arrowHitSound);
 									this.game.setScreen(new ShopScreen(this.game, 1));
 									return;
@@ -711,7 +711,7 @@ public class GameScene extends GLScreen {
 				this.camera.touchToWorld(this.touchPoint);
 
 				if (this.mode == 2) {
-					if (OverlapTester.pointInRectangle(this.pauseButton, this.touchPoint)) {
+					if (OverlapTester.pointInRectangle(this.resumeButton, this.touchPoint)) {
 						this.forfeitFlag = 0;
 						this.mode = 1;
 
@@ -721,7 +721,7 @@ public class GameScene extends GLScreen {
 						return;
 					}
 
-					if (OverlapTester.pointInRectangle(this.soloButton, this.touchPoint)) {
+					if (OverlapTester.pointInRectangle(this.restartButton, this.touchPoint)) {
 						if (isCpuGame)
 							this.game.setScreen(new GameScene(this.game, 1, 1,
 									Boolean.valueOf(false)));
@@ -731,7 +731,7 @@ public class GameScene extends GLScreen {
 						return;
 					}
 
-					if (OverlapTester.pointInRectangle(this.chaseButton, this.touchPoint)) {
+					if (OverlapTester.pointInRectangle(this.exitButton, this.touchPoint)) {
 						if (GameSave.musicOn)
 							GameAssets.backgroundMusic.play();
 
@@ -746,7 +746,7 @@ public class GameScene extends GLScreen {
 		}
 	}
 
-	private void setIdle() {
+	private void updateScore() {
 		this.mode = 1;
 	}
 
@@ -1560,7 +1560,7 @@ public class GameScene extends GLScreen {
 			return;
 		}
 
-		this.flashA.update(deltaTime);
+		this.screenFade.update(deltaTime);
 		this.flashB.update(deltaTime);
 		this.flashC.update(deltaTime);
 		this.wobble.update(deltaTime);
@@ -1609,7 +1609,7 @@ public class GameScene extends GLScreen {
 			this.elapsed += 0.017F;
 			switch (this.mode) {
 			case 0:
-				resetToReady(0.017F);
+				updateReady(0.017F);
 				break;
 			case 1:
 				updatePlaying(0.017F);
@@ -1619,7 +1619,7 @@ public class GameScene extends GLScreen {
 				handleMenuTouch();
 				break;
 			case 3:
-				setIdle();
+				updateScore();
 				break;
 			case 6:
 			case 4:
@@ -1679,9 +1679,9 @@ public class GameScene extends GLScreen {
 				break;
 			} 
 			
-			if (this.flashA.active != 0) {
+			if (this.screenFade.active != 0) {
 				this.spriteBatch.drawSprite(240.0F, 160.0F, 490.0F, 326.0F, GameAssets.courtLine,
-						this.flashA.alpha);
+						this.screenFade.alpha);
 			}
 			if (this.messageTimer > 0.0F) {
 				this.spriteBatch.drawSprite(240.0F, 160.0F, 490.0F, 326.0F, GameAssets.playerSprite,

@@ -12,7 +12,7 @@ public class LoadingScene extends GLScreen {
 	/**
 	 * The loading screen works in a 480 by 320 world, unlike the 12 by 8 title scene.
 	 */
-	Scroller renderer = new Scroller(this.glGraphics, 480.0f, 320.0f);
+	Scroller camera = new Scroller(this.glGraphics, 480.0f, 320.0f);
 	SpriteRenderer spriteBatch = new SpriteRenderer(this.glGraphics, 2000);
 	float elapsed = 0.0f;
 	float fadeAlpha = 1.0f;
@@ -79,7 +79,7 @@ public class LoadingScene extends GLScreen {
 			this.gl = this.glGraphics.getGL();
 			this.gl.glClear(16384);
 			this.gl.glEnable(3553);
-			this.renderer.setViewportAndMatrices();
+			this.camera.setViewportAndMatrices();
 			this.gl.glEnable(3042);
 			this.gl.glBlendFunc(770, 771);
 			this.spriteBatch.beginBatch(GameAssets.listAtlas);

@@ -153,13 +153,13 @@ public class MainActivity extends GLGame implements RoomStandIn.Listener
 			{
 			case 0:
 				signIn();
-				MatchScreen.onlineMode = isSignedIn() ? 0 : 1;
+				MatchScreen.signedOut = isSignedIn() ? 0 : 1;
 				MatchScreen.connecting = 0;
 				break;
 			case 1:
 				signInClient.signOut();
 				gameServices.apiClient = null;
-				MatchScreen.onlineMode = 1;
+				MatchScreen.signedOut = 1;
 				break;
 			case 2:
 			case 3:

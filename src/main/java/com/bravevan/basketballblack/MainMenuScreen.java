@@ -33,15 +33,15 @@ extends GLScreen {
    Scroller viewport = new Scroller(glGraphics, 480.0f, 320.0f);
    Vector2 touchPoint = new Vector2();
    SpriteRenderer spriteBatch = new SpriteRenderer(glGraphics, 2000);
-   Rectangle musicToggle = new Rectangle(55.0f, 160.0f, 70.0f, 70.0f);
-   Rectangle sfxToggle = new Rectangle(135.0f, 160.0f, 70.0f, 70.0f);
-   Rectangle shopButton = new Rectangle(55.0f, 85.0f, 70.0f, 70.0f);
-   Rectangle playButton = new Rectangle(135.0f, 85.0f, 70.0f, 70.0f);
-   Rectangle helpButton = new Rectangle(356.0f, 66.0f, 36.0f, 28.0f);
-   Rectangle settingsButton = new Rectangle(282.0f, 61.0f, 32.0f, 34.0f);
-   Rectangle achievementsButton = new Rectangle(317.0f, 210.0f, 42.0f, 50.0f);
+   Rectangle soundToggle = new Rectangle(55.0f, 160.0f, 70.0f, 70.0f);
+   Rectangle musicToggle = new Rectangle(135.0f, 160.0f, 70.0f, 70.0f);
+   Rectangle creditsButton = new Rectangle(55.0f, 85.0f, 70.0f, 70.0f);
+   Rectangle shareButton = new Rectangle(135.0f, 85.0f, 70.0f, 70.0f);
+   Rectangle leaderboardButton = new Rectangle(356.0f, 66.0f, 36.0f, 28.0f);
+   Rectangle achievementsButton = new Rectangle(282.0f, 61.0f, 32.0f, 34.0f);
+   Rectangle shopButton = new Rectangle(317.0f, 210.0f, 42.0f, 50.0f);
    Rectangle loginButton = new Rectangle(238.0f, 161.0f, 184.0f, 38.0f);
-   Rectangle facebookButton = new Rectangle(238.0f, 112.0f, 184.0f, 38.0f);
+   Rectangle inviteButton = new Rectangle(238.0f, 112.0f, 184.0f, 38.0f);
    int loginPending = 0;
    /**
     * Size 40 must match the loop bounds used throughout this class.
@@ -116,9 +116,9 @@ extends GLScreen {
          if (this.touchEvent.type == 1) {
             this.touchPoint.set(this.touchEvent.x, this.touchEvent.y);
             this.viewport.touchToWorld(this.touchPoint);
-            // musicToggle flips soundOn and sfxToggle flips musicOn; the icons in drawMenuButtons
+            // soundToggle flips soundOn and musicToggle flips musicOn; the icons in drawMenuButtons
             // follow the same pairing.
-            if (OverlapTester.pointInRectangle(this.musicToggle, this.touchPoint)) {
+            if (OverlapTester.pointInRectangle(this.soundToggle, this.touchPoint)) {
                GameAssets.playSound(GameAssets.arrowHitSound);
                // The tap sound plays before the flag changes, so it uses the setting as it was
                // before the tap.
@@ -129,7 +129,7 @@ extends GLScreen {
                GameSave.soundOn = true;
                return;
             }
-            if (OverlapTester.pointInRectangle(this.sfxToggle, this.touchPoint)) {
+            if (OverlapTester.pointInRectangle(this.musicToggle, this.touchPoint)) {
                GameAssets.playSound(GameAssets.arrowHitSound);
                if (GameSave.musicOn) {
                   GameSave.musicOn = false;
@@ -141,25 +141,25 @@ extends GLScreen {
                GameAssets.backgroundMusic.play();
                return;
             }
-            // playButton shares text and shopButton opens TitleScene; the handlers, not the names,
+            // shareButton shares text and creditsButton opens TitleScene; the handlers, not the names,
             // set what each does.
-            if (OverlapTester.pointInRectangle(this.playButton, this.touchPoint)) {
+            if (OverlapTester.pointInRectangle(this.shareButton, this.touchPoint)) {
                GameAssets.playSound(GameAssets.arrowHitSound);
                AppActions.shareText();
                return;
             }
-            if (OverlapTester.pointInRectangle(this.shopButton, this.touchPoint)) {
+            if (OverlapTester.pointInRectangle(this.creditsButton, this.touchPoint)) {
                GameAssets.playSound(GameAssets.arrowHitSound);
                this.game.setScreen(new TitleScene(this.game));
                return;
             }
-            if (OverlapTester.pointInRectangle(this.helpButton, this.touchPoint)) {
+            if (OverlapTester.pointInRectangle(this.leaderboardButton, this.touchPoint)) {
                GameAssets.playSound(GameAssets.arrowHitSound);
                GameSave.gameStage = 7;
                MainActivity.instance.postDispatchState();
                return;
             }
-            if (OverlapTester.pointInRectangle(this.settingsButton, this.touchPoint)) {
+            if (OverlapTester.pointInRectangle(this.achievementsButton, this.touchPoint)) {
                GameAssets.playSound(GameAssets.arrowHitSound);
                // Achievements are saved before stage 6 is dispatched.
                GameSave.saveAchievements(GameAssets.game.getFileIO());
@@ -167,7 +167,7 @@ extends GLScreen {
                MainActivity.instance.postDispatchState();
                return;
             }
-            if (OverlapTester.pointInRectangle(this.achievementsButton, this.touchPoint)) {
+            if (OverlapTester.pointInRectangle(this.shopButton, this.touchPoint)) {
                GameAssets.playSound(GameAssets.arrowHitSound);
                this.game.setScreen(new ShopScreen(this.game, 0));
                return;
@@ -187,7 +187,7 @@ extends GLScreen {
                catch (Exception ignored) {}
                return;
             }
-            if (OverlapTester.pointInRectangle(this.facebookButton, this.touchPoint)) {
+            if (OverlapTester.pointInRectangle(this.inviteButton, this.touchPoint)) {
                GameAssets.playSound(GameAssets.arrowHitSound);
                if (MainActivity.facebookLoggedIn == 0) {
                   AppActions.showToast("Please log in with Facebook first");

@@ -19,7 +19,7 @@ import javax.microedition.khronos.opengles.GL11;
  */
 public class MatchScreen
 extends GLScreen {
-   public static int onlineMode = 0;
+   public static int signedOut = 0;
    public static int connecting = 0;
    public static int sceneActive;
    public static int onlineStarted = 0;
@@ -45,7 +45,7 @@ extends GLScreen {
    Rectangle randomButton;
    Rectangle invitesButton;
    Rectangle friendButton;
-   Rectangle backButton;
+   Rectangle signInButton;
    int pendingTransition;
 
    public MatchScreen(Game game, int gameMode, int connecting) {
@@ -66,12 +66,12 @@ extends GLScreen {
       MatchScreen.randomSeed = MatchScreen.random.nextInt(100000);
       MatchScreen.sceneActive = 1;
       MatchScreen.onlineStarted = 0;
-      MatchScreen.onlineMode = gameMode;
+      MatchScreen.signedOut = gameMode;
       MatchScreen.connecting = connecting;
       this.randomButton = new Rectangle(2.6f, 2.0f, 3.25f, 1.0f);
       this.invitesButton = new Rectangle(4.38f, 3.2f, 3.25f, 1.0f);
       this.friendButton = new Rectangle(6.1f, 2.0f, 3.25f, 1.0f);
-      this.backButton = new Rectangle(0.0f, 0.0f, 12.0f, 1.2f);
+      this.signInButton = new Rectangle(0.0f, 0.0f, 12.0f, 1.2f);
       GameSave.gameStage = 0;
       MainActivity.instance.postDispatchState();
       // Stays true unless a sign-in client exists and the player is not signed in; while true, the
@@ -170,7 +170,7 @@ extends GLScreen {
             this.viewport.touchToWorld(this.touchPoint);
             // The back rectangle spans the full width at the bottom; the checks run in a fixed
             // order so overlaps resolve to invites, friend, random, then back.
-            if (OverlapTester.pointInRectangle(this.invitesButton, this.touchPoint) || OverlapTester.pointInRectangle(this.friendButton, this.touchPoint) || OverlapTester.pointInRectangle(this.randomButton, this.touchPoint) || OverlapTester.pointInRectangle(this.backButton, this.touchPoint)) {
+            if (OverlapTester.pointInRectangle(this.invitesButton, this.touchPoint) || OverlapTester.pointInRectangle(this.friendButton, this.touchPoint) || OverlapTester.pointInRectangle(this.randomButton, this.touchPoint) || OverlapTester.pointInRectangle(this.signInButton, this.touchPoint)) {
                if (OverlapTester.pointInRectangle(this.invitesButton, this.touchPoint)) {
                   GameAssets.playSound(GameAssets.pretapSound);
                   MatchScreen.selectedMode = 2;
@@ -180,14 +180,14 @@ extends GLScreen {
                } else if (OverlapTester.pointInRectangle(this.randomButton, this.touchPoint)) {
                   GameAssets.playSound(GameAssets.pretapSound);
                   MatchScreen.selectedMode = 3;
-               } else if (OverlapTester.pointInRectangle(this.backButton, this.touchPoint)) {
+               } else if (OverlapTester.pointInRectangle(this.signInButton, this.touchPoint)) {
                   GameAssets.playSound(GameAssets.pretapSound);
-                  // The bottom button toggles: mode 1 when onlineMode is 0, otherwise mode 0.
-                  MatchScreen.selectedMode = MatchScreen.onlineMode == 0 ? 1 : 0;
+                  // The bottom button toggles: mode 1 when signedOut is 0, otherwise mode 0.
+                  MatchScreen.selectedMode = MatchScreen.signedOut == 0 ? 1 : 0;
                }
-               // In onlineMode 1 only the bottom button takes effect; match choices above 1 are
+               // In signedOut 1 only the bottom button takes effect; match choices above 1 are
                // dropped without dispatch.
-               if (MatchScreen.onlineMode == 1 && MatchScreen.selectedMode > 1) {
+               if (MatchScreen.signedOut == 1 && MatchScreen.selectedMode > 1) {
                   return;
                }
                // Only the first hit button in a frame is acted on; the method returns right after
@@ -226,7 +226,7 @@ extends GLScreen {
             this.spriteBatch.drawSprite(6.0f, 6.15f, 4.1f, 2.81f, GameAssets.hoopPanel);
          }
          if (MatchScreen.connecting == 0 && this.firstFrame == 0) {
-            if (MatchScreen.onlineMode == 1) {
+            if (MatchScreen.signedOut == 1) {
                // Text is centred by shifting left half the character count times the 0.225 width;
                // the division is integer, so "Sign In" (7 chars) shifts by 3 × 0.225 = 0.675.
                GameAssets.timerDigits.drawText(this.spriteBatch, "Sign In", 6.0f - (float)("Sign In".length() / 2) * 0.225f, 0.6f, 0.225f, 0.3f, 0.9f);

@@ -49,7 +49,7 @@ public class ShopScreen extends GLScreen {
 	String message;
 
 	int index;
-	int itemCount;
+	int touchCount;
 
 	public ShopScreen(Game game, int mode) {
 		super(game);
@@ -82,8 +82,8 @@ public class ShopScreen extends GLScreen {
 
 	Vector2 position;
 	Random random;
-	List<TouchEvent> drawables;
-	TouchEvent item;
+	List<TouchEvent> touchEvents;
+	TouchEvent touchEvent;
 
 	@Override
 	public void update(float delta) {
@@ -139,16 +139,16 @@ public class ShopScreen extends GLScreen {
 			}
 		}
 
-		drawables = game.getInput().getTouchEvents();
+		touchEvents = game.getInput().getTouchEvents();
 		// Key events are read and thrown away, likely so they do not build up while this screen is
 		// shown.
 		game.getInput().getKeyEvents();
-		itemCount = drawables.size();
-		for (index = 0; index < itemCount; index++) {
-			item = drawables.get(index);
+		touchCount = touchEvents.size();
+		for (index = 0; index < touchCount; index++) {
+			touchEvent = touchEvents.get(index);
 			// Only touch type 0 acts as a tap. It is converted to world units before hit testing.
-			if (item.type == 0) {
-				position.set(item.x, item.y);
+			if (touchEvent.type == 0) {
+				position.set(touchEvent.x, touchEvent.y);
 				scroller.touchToWorld(position);
 				handleTouch(position.x, position.y);
 			}

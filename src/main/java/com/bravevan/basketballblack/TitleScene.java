@@ -13,19 +13,19 @@ import com.game.engine.framework.input.TouchEvent;
 import com.game.engine.framework.math.Vector2;
 
 public class TitleScene extends GLScreen {
-	int nextScene;
+	int pendingTransition;
 	/**
 	 * The world is 12 by 8 units; all title drawing below uses these units.
 	 */
-	Scroller renderer = new Scroller(this.glGraphics, 12.0f, 8.0f);
-	Vector2 point = new Vector2();
+	Scroller viewport = new Scroller(this.glGraphics, 12.0f, 8.0f);
+	Vector2 touchPoint = new Vector2();
 	SpriteRenderer spriteBatch = new SpriteRenderer(this.glGraphics, 2000);
 	int particleIndex = 0;
 	Bouncer[] particles = new Bouncer[40];
 	int index = 0;
-	List<TouchEvent> shapeList;
-	TouchEvent currentShape;
-	int shapeCount;
+	List<TouchEvent> touchEvents;
+	TouchEvent touchEvent;
+	int touchCount;
 	GL11 gl;
 	float particleX;
 	float particleY;
@@ -33,11 +33,11 @@ public class TitleScene extends GLScreen {
 	float particleVy;
 	int needsInit;
 	Random random;
-	Wiper pendulum;
-	float bounceScale;
-	float bounceDir;
-	SprayBurst shotLeft;
-	SprayBurst shotRight;
+	Wiper fadeTween;
+	float pulseAlpha;
+	float pulseDirection;
+	SprayBurst leftSpray;
+	SprayBurst rightSpray;
 
 	public TitleScene(Game engine) {
 		super(engine);
@@ -48,17 +48,17 @@ public class TitleScene extends GLScreen {
 		}
 		this.needsInit = 1;
 		this.random = new Random();
-		this.pendulum = new Wiper(2.0f, 0.0f);
-		this.pendulum.start(0.5f, 0);
-		this.bounceScale = 1.0f;
-		this.bounceDir = -1.0f;
-		this.shotLeft = new SprayBurst(0.0f, 0.0f);
-		this.shotRight = new SprayBurst(0.0f, 0.0f);
+		this.fadeTween = new Wiper(2.0f, 0.0f);
+		this.fadeTween.start(0.5f, 0);
+		this.pulseAlpha = 1.0f;
+		this.pulseDirection = -1.0f;
+		this.leftSpray = new SprayBurst(0.0f, 0.0f);
+		this.rightSpray = new SprayBurst(0.0f, 0.0f);
 		// Each side restarts its burst with the same arguments whenever it returns to state 0.
 		// This keeps the spray looping.
-		this.shotLeft.spray(new Vector2(1.0f, 0.6f), 5.0f, 12.0f, 26, 45.0f);
-		this.shotRight.spray(new Vector2(11.0f, 0.6f), 5.0f, 12.0f, 26, 90.0f);
-		this.nextScene = 0;
+		this.leftSpray.spray(new Vector2(1.0f, 0.6f), 5.0f, 12.0f, 26, 45.0f);
+		this.rightSpray.spray(new Vector2(11.0f, 0.6f), 5.0f, 12.0f, 26, 90.0f);
+		this.pendingTransition = 0;
 	}
 
 	@Override
@@ -69,30 +69,30 @@ public class TitleScene extends GLScreen {
 	public void update(float deltaTime) {
 		// The scene change happens in update, not in backPressed. This way it occurs between
 		// frames.
-		if (this.nextScene == 1) {
-			this.nextScene = 0;
+		if (this.pendingTransition == 1) {
+			this.pendingTransition = 0;
 			this.game.setScreen(new MainMenuScreen(this.game));
 			return;
 		}
-		this.pendulum.update(deltaTime);
-		this.shotLeft.update(deltaTime);
-		this.shotRight.update(deltaTime);
-		if (this.shotLeft.state == 0) {
-			this.shotLeft.spray(new Vector2(1.0f, 0.6f), 5.0f, 12.0f, 26, 45.0f);
+		this.fadeTween.update(deltaTime);
+		this.leftSpray.update(deltaTime);
+		this.rightSpray.update(deltaTime);
+		if (this.leftSpray.state == 0) {
+			this.leftSpray.spray(new Vector2(1.0f, 0.6f), 5.0f, 12.0f, 26, 45.0f);
 		}
-		if (this.shotRight.state == 0) {
-			this.shotRight.spray(new Vector2(11.0f, 0.6f), 5.0f, 12.0f, 26, 90.0f);
+		if (this.rightSpray.state == 0) {
+			this.rightSpray.spray(new Vector2(11.0f, 0.6f), 5.0f, 12.0f, 26, 90.0f);
 		}
 		// Example: at 60 fps the scale moves by 0.2 × 0.0167, about 0.0033 per frame. The full 0.4
 		// to 1.0 sweep takes about 3 seconds.
-		this.bounceScale = (float) (((double) this.bounceScale) + (0.2d * ((double) deltaTime) * ((double) this.bounceDir)));
+		this.pulseAlpha = (float) (((double) this.pulseAlpha) + (0.2d * ((double) deltaTime) * ((double) this.pulseDirection)));
 		// Clamping and flipping the direction together keeps the scale within 0.4 to 1.0.
-		if (this.bounceScale < 0.4f) {
-			this.bounceScale = 0.4f;
-			this.bounceDir = 1.0f;
-		} else if (this.bounceScale > 1.0f) {
-			this.bounceScale = 1.0f;
-			this.bounceDir = -1.0f;
+		if (this.pulseAlpha < 0.4f) {
+			this.pulseAlpha = 0.4f;
+			this.pulseDirection = 1.0f;
+		} else if (this.pulseAlpha > 1.0f) {
+			this.pulseAlpha = 1.0f;
+			this.pulseDirection = -1.0f;
 		}
 		// Done on the first update rather than in the constructor. Positions fall in a 480 by 320
 		// range and speeds in 10 to 60, each with a random sign.
@@ -121,15 +121,15 @@ public class TitleScene extends GLScreen {
 		}
 		// Key events are fetched only to drain the queue. Touch-down points are mapped to world
 		// units, but nothing further uses them.
-		this.shapeList = this.game.getInput().getTouchEvents();
+		this.touchEvents = this.game.getInput().getTouchEvents();
 		this.game.getInput().getKeyEvents();
-		this.shapeCount = this.shapeList.size();
+		this.touchCount = this.touchEvents.size();
 		this.index = 0;
-		while (this.index < this.shapeCount) {
-			this.currentShape = this.shapeList.get(this.index);
-			if (this.currentShape.type == 0) {
-				this.point.set(this.currentShape.x, this.currentShape.y);
-				this.renderer.touchToWorld(this.point);
+		while (this.index < this.touchCount) {
+			this.touchEvent = this.touchEvents.get(this.index);
+			if (this.touchEvent.type == 0) {
+				this.touchPoint.set(this.touchEvent.x, this.touchEvent.y);
+				this.viewport.touchToWorld(this.touchPoint);
 			}
 			this.index++;
 		}
@@ -137,7 +137,7 @@ public class TitleScene extends GLScreen {
 
 	@Override
 	public void backPressed() {
-		this.nextScene = 1;
+		this.pendingTransition = 1;
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class TitleScene extends GLScreen {
 			// 16384 clears the colour buffer and 3553 enables 2D texturing.
 			this.gl.glClear(16384);
 			this.gl.glEnable(3553);
-			this.renderer.setViewportAndMatrices();
+			this.viewport.setViewportAndMatrices();
 			this.gl.glEnable(3042);
 			// 3042 enables blending, and 770/771 give source-alpha over one-minus-source-alpha, so
 			// alpha values fade sprites.
@@ -155,24 +155,24 @@ public class TitleScene extends GLScreen {
 			this.spriteBatch.beginBatch(GameAssets.mainAtlas);
 			this.spriteBatch.drawSprite(6.0f, 4.0f, 14.0f, 9.0f, GameAssets.playerSprite);
 			this.spriteBatch.drawSprite(6.0f, 0.3f, 12.0f, 0.6f, GameAssets.courtLine);
-			this.spriteBatch.drawSprite(6.05f, 4.1f, 6.0f, 5.0f, GameAssets.courtBackdrop, this.bounceScale);
+			this.spriteBatch.drawSprite(6.05f, 4.1f, 6.0f, 5.0f, GameAssets.courtBackdrop, this.pulseAlpha);
 			// Burst particles are drawn only while the burst is active.
-			if (this.shotLeft.state != 0) {
+			if (this.leftSpray.state != 0) {
 				this.index = 0;
-				while (this.index < this.shotLeft.particleCount) {
-					this.spriteBatch.drawSprite(this.shotLeft.positions[this.index].x, this.shotLeft.positions[this.index].y, 0.28f, 0.26f, 45.0f, GameAssets.checkIconOn);
+				while (this.index < this.leftSpray.particleCount) {
+					this.spriteBatch.drawSprite(this.leftSpray.positions[this.index].x, this.leftSpray.positions[this.index].y, 0.28f, 0.26f, 45.0f, GameAssets.checkIconOn);
 					this.index++;
 				}
 			}
-			if (this.shotRight.state != 0) {
+			if (this.rightSpray.state != 0) {
 				this.index = 0;
-				while (this.index < this.shotRight.particleCount) {
-					this.spriteBatch.drawSprite(this.shotRight.positions[this.index].x, this.shotRight.positions[this.index].y, 0.28f, 0.26f, 45.0f, GameAssets.checkIconOn);
+				while (this.index < this.rightSpray.particleCount) {
+					this.spriteBatch.drawSprite(this.rightSpray.positions[this.index].x, this.rightSpray.positions[this.index].y, 0.28f, 0.26f, 45.0f, GameAssets.checkIconOn);
 					this.index++;
 				}
 			}
-			if (this.pendulum.active != 0) {
-				this.spriteBatch.drawSprite(6.0f, 4.0f, 14.0f, 9.0f, GameAssets.courtLine, this.pendulum.alpha);
+			if (this.fadeTween.active != 0) {
+				this.spriteBatch.drawSprite(6.0f, 4.0f, 14.0f, 9.0f, GameAssets.courtLine, this.fadeTween.alpha);
 			}
 			this.spriteBatch.endBatch();
 			this.gl.glDisable(3042);

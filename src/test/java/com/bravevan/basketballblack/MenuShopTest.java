@@ -78,14 +78,14 @@ public class MenuShopTest
 		{
 			host.frame();
 			float top = 0;
-			for (int p = 0; p < credits.shotLeft.particleCount; p++)
-				top = Math.max(top, credits.shotLeft.positions[p].y);
+			for (int p = 0; p < credits.leftSpray.particleCount; p++)
+				top = Math.max(top, credits.leftSpray.positions[p].y);
 			rose |= top > 1.5f;
-			again = rose && top == 0.6f && credits.shotLeft.state == 1;
+			again = rose && top == 0.6f && credits.leftSpray.state == 1;
 		}
 		assertTrue(again);
 		assertNotEquals(x + "," + y, credits.particles[0].position.x + "," + credits.particles[0].position.y);
-		assertEquals(0, credits.pendulum.active);
+		assertEquals(0, credits.fadeTween.active);
 		host.back();
 		assertTrue(host.activity.getCurrentScreen() instanceof MainMenuScreen);
 	}

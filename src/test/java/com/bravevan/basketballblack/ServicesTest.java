@@ -115,14 +115,14 @@ public class ServicesTest
 		host.frames(10);
 		assertTrue(host.activity.isSignedIn());
 		assertTrue(MainActivity.gameServices.isSignedIn());
-		assertEquals(0, MatchScreen.onlineMode);
+		assertEquals(0, MatchScreen.signedOut);
 		host.tap(240, 300);
 		assertFalse(host.activity.isSignedIn());
 		assertNull(MainActivity.gameServices.apiClient);
-		assertEquals(1, MatchScreen.onlineMode);
+		assertEquals(1, MatchScreen.signedOut);
 		host.tap(240, 300);
 		assertTrue(MainActivity.gameServices.isSignedIn());
-		assertEquals(0, MatchScreen.onlineMode);
+		assertEquals(0, MatchScreen.signedOut);
 	}
 
 	@Test

@@ -64,7 +64,7 @@ public class SoloGameTest
 		host.frame();
 		touch.set(240, 250);
 		scene.court.camera.touchToWorld(touch);
-		assertEquals(touch.y, scene.touchPointB.y, 0.001f);
+		assertEquals(touch.y, scene.dragPoint.y, 0.001f);
 		host.touch(MotionEvent.ACTION_UP, 240, 250);
 		host.frame();
 		assertEquals(4, scene.swipeDirection);
