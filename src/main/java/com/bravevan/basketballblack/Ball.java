@@ -13,7 +13,7 @@ public class Ball extends MovingObject
 	float gravity;
 	float floorLevel;
 	int combo;
-	int backboardHit;
+	int rimTouched;
 	float offset;
 
 	int spare;
@@ -42,7 +42,7 @@ public class Ball extends MovingObject
 		floorLevel = 1.29f;
 
 		combo = 0;
-		backboardHit = 0;
+		rimTouched = 0;
 
 		offset = 0;
 
@@ -189,7 +189,7 @@ public class Ball extends MovingObject
 					}
 				}
 
-				backboardHit = 1;
+				rimTouched = 1;
 
 				impact = velocity.y / 2;
 				if (impact < 0)
@@ -229,7 +229,7 @@ public class Ball extends MovingObject
 						position.y = 4.52f;
 					}
 
-					backboardHit = 1;
+					rimTouched = 1;
 
 					impact = velocity.x / 5;
 					if (impact < 0)
@@ -321,7 +321,7 @@ public class Ball extends MovingObject
 		state = 1;
 		scored = 0;
 		wallHit = 0;
-		backboardHit = 0;
+		rimTouched = 0;
 		this.bounceType = bounceType;
 		this.friction = friction;
 		active = 1;

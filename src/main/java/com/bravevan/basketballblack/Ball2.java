@@ -12,7 +12,7 @@ public class Ball2 extends MovingObject
     // Fields
     // ===========================================================
 	float endY;
-	int falling;
+	int active;
 	
 	float alpha, elapsedTime;	
 	int bonus, gravationDelayTimer;
@@ -27,7 +27,7 @@ public class Ball2 extends MovingObject
     {
         super(pX, pY, 32, 40);
         //Falling
-        falling = 0;
+        active = 0;
         //Launch height
         endY = 0;
         
@@ -44,12 +44,12 @@ public class Ball2 extends MovingObject
     public void reset()
     {
 	  velocity.set(0, 0);
-	  falling = 0;
+	  active = 0;
     }
     
     public void update(float dt)
     {
-	   if(falling != 0)
+	   if(active != 0)
 	   { 
 		   // Gravity is scaled by 40 into velocity per second. With gravity -6 that is -240 per
 		   // second.
@@ -78,8 +78,8 @@ public class Ball2 extends MovingObject
     
     public void launch(Vector2 posXY, int type_shooting)
     {
-    	// A launch is ignored while the ball is already falling.
-    	if(falling != 1)
+    	// A launch is ignored while the ball is already active.
+    	if(active != 1)
     	{
     		alpha = 1;
     		endY = posXY.y;
@@ -102,7 +102,7 @@ public class Ball2 extends MovingObject
     		   // only before the first launch.
     		   gravity = -6;
 			
-			falling = 1;
+			active = 1;
     	}
 		
     }

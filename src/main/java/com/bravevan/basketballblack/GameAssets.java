@@ -22,9 +22,9 @@ public class GameAssets {
 	public static TextureRegion tabTwo;
 	public static TextureRegion tabThree;
 	public static TextureRegion tabFour;
-	public static TextureRegion soundIcon;
-	public static TextureRegion actionButtonA;
-	public static TextureRegion actionButtonB;
+	public static TextureRegion coinIcon;
+	public static TextureRegion toggleOn;
+	public static TextureRegion toggleOff;
 	public static TextureRegion rotateButton;
 	public static TextureRegion sidePanel;
 	public static TextureRegion arrowUp;
@@ -38,7 +38,7 @@ public class GameAssets {
 	public static TextureRegion cornerBadge;
 	public static TextureRegion sliderKnob;
 	public static Texture listAtlas;
-	public static TextureRegion loadingSpinner;
+	public static TextureRegion loadingBackground;
 	public static TextureRegion loadingLogo;
 	public static TextureRegion sideBannerLeft;
 	public static TextureRegion sideBannerRight;
@@ -116,7 +116,7 @@ public class GameAssets {
 		listAtlas = new Texture(gl, "lsitems.png", 1, 1);
 		listAtlas.load();
 		// Region arguments are x, y, width and height in atlas pixels.
-		loadingSpinner = new TextureRegion(listAtlas, 100.0f, 266.0f, 40.0f, 40.0f);
+		loadingBackground = new TextureRegion(listAtlas, 100.0f, 266.0f, 40.0f, 40.0f);
 		loadingLogo = new TextureRegion(listAtlas, 48.0f, 12.0f, 400.0f, 226.0f);
 	}
 
@@ -169,9 +169,9 @@ public class GameAssets {
 	public static void buildSprites(GLGame gl) {
 		mainAtlas.load();
 		courtPanel = new TextureRegion(mainAtlas, 1148.0f, 22.0f, 826.0f, 318.0f);
-		soundIcon = new TextureRegion(mainAtlas, 1470.0f, 350.0f, 30.0f, 30.0f);
-		actionButtonA = new TextureRegion(mainAtlas, 862.0f, 12.0f, 78.0f, 78.0f);
-		actionButtonB = new TextureRegion(mainAtlas, 780.0f, 12.0f, 78.0f, 78.0f);
+		coinIcon = new TextureRegion(mainAtlas, 1470.0f, 350.0f, 30.0f, 30.0f);
+		toggleOn = new TextureRegion(mainAtlas, 862.0f, 12.0f, 78.0f, 78.0f);
+		toggleOff = new TextureRegion(mainAtlas, 780.0f, 12.0f, 78.0f, 78.0f);
 		rotateButton = new TextureRegion(mainAtlas, 764.0f, 100.0f, 114.0f, 114.0f);
 		sidePanel = new TextureRegion(mainAtlas, 1700.0f, 1000.0f, 118.0f, 338.0f);
 		arrowUp = new TextureRegion(mainAtlas, 1820.0f, 1000.0f, 86.0f, 58.0f);

@@ -22,7 +22,7 @@ public class GameRenderer {
     GL11 gl;
     
     GameState state;
-    Random Random;
+    Random random;
     float cameraX;
     
     float speed;
@@ -48,7 +48,7 @@ public class GameRenderer {
         this.state = state;
         this.camera = new Scroller(this.glGraphics, 12.0f, 8.0f);
         this.spriteRenderer = spriteRenderer;
-        this.Random = new Random();
+        this.random = new Random();
         this.cameraX = 0.0f;
         this.velocity = 0.0f;
         this.rotation = 0.0f;
@@ -56,40 +56,40 @@ public class GameRenderer {
     }
 
     /**
-     * Draws the side banner and gauge beside leftBackboard. States 0 and 4 show one long pole
+     * Draws the side banner and gauge beside shooter. States 0 and 4 show one long pole
      * (height 3.75). Every other state shows two shorter segments (2.1666665 each), where the
-     * second one rotates with slideOffset and carries a ball icon.
+     * second one rotates with aimAngle and carries a ball icon.
      */
     public void drawPlayerIndicators() {
-        if (this.state.leftBackboard.mode == 0 || this.state.leftBackboard.mode == 4) {
-            this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x, this.state.leftBackboard.position.y, 1.21f, 3.25f, 5.0f, GameAssets.sideBannerRight, this.state.tint);
-            this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.16f, this.state.leftBackboard.position.y + 0.3f, 0.28809527f, 3.75f, 135.0f, GameAssets.gaugePole, this.state.tint);
-            this.drawFouls(1);
-            this.drawTimeouts(1);
+        if (this.state.shooter.mode == 0 || this.state.shooter.mode == 4) {
+            this.spriteRenderer.drawSprite(this.state.shooter.position.x, this.state.shooter.position.y, 1.21f, 3.25f, 5.0f, GameAssets.sideBannerRight, this.state.tint);
+            this.spriteRenderer.drawSprite(this.state.shooter.position.x + 0.16f, this.state.shooter.position.y + 0.3f, 0.28809527f, 3.75f, 135.0f, GameAssets.gaugePole, this.state.tint);
+            this.drawTabs(1);
+            this.drawCaps(1);
         }
         else {
-            this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x, this.state.leftBackboard.position.y, 1.21f, 3.25f, 5.0f, GameAssets.sideBannerRight, this.state.tint);
-            this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.16f, this.state.leftBackboard.position.y + 0.3f, 0.28809527f, 2.1666665f, 135.0f, GameAssets.gaugePole, this.state.tint);
-            // The second segment's angle is 125 + slideOffset, so slideOffset directly drives how
+            this.spriteRenderer.drawSprite(this.state.shooter.position.x, this.state.shooter.position.y, 1.21f, 3.25f, 5.0f, GameAssets.sideBannerRight, this.state.tint);
+            this.spriteRenderer.drawSprite(this.state.shooter.position.x + 0.16f, this.state.shooter.position.y + 0.3f, 0.28809527f, 2.1666665f, 135.0f, GameAssets.gaugePole, this.state.tint);
+            // The second segment's angle is 125 + aimAngle, so aimAngle directly drives how
             // far the gauge arm swings.
-            this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x+0.668f, this.state.leftBackboard.position.y+0.791f, 0.28809527f, 2.1666665f, 125.0f+this.state.slideOffset, GameAssets.gaugePole, this.state.tint);
+            this.spriteRenderer.drawSprite(this.state.shooter.position.x+0.668f, this.state.shooter.position.y+0.791f, 0.28809527f, 2.1666665f, 125.0f+this.state.aimAngle, GameAssets.gaugePole, this.state.tint);
             // The human player's ball colour comes from GameSave.shopSlotB and the CPU's from
             // state.opponentBallColour. Any value other than 1, 2 or 3 falls through to red. This mapping
             // must stay in step with the identical chain in drawScene.
             if ((GameSave.shopSlotB == 1 && this.state.currentTurnType == 0)||(this.state.currentTurnType == 1 && this.state.opponentBallColour == 1)) {
-            	// The icon slides along a line of slope 1/2 as slideOffset changes, and it sits
-            	// exactly at the base offset when slideOffset is 70. For example, slideOffset 0
+            	// The icon slides along a line of slope 1/2 as aimAngle changes, and it sits
+            	// exactly at the base offset when aimAngle is 70. For example, aimAngle 0
             	// gives +0.8235 in x and +0.4118 in y.
-            	this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x+0.786f+(70.0f-this.state.slideOffset)/85.0f, this.state.leftBackboard.position.y+1.54f+(70.0f-this.state.slideOffset)/170.0f, 0.744f, 0.90000004f, GameAssets.ballIconYellow, this.state.tint);
+            	this.spriteRenderer.drawSprite(this.state.shooter.position.x+0.786f+(70.0f-this.state.aimAngle)/85.0f, this.state.shooter.position.y+1.54f+(70.0f-this.state.aimAngle)/170.0f, 0.744f, 0.90000004f, GameAssets.ballIconYellow, this.state.tint);
             }else if ((GameSave.shopSlotB == 2 && this.state.currentTurnType == 0)||(this.state.currentTurnType == 1 && this.state.opponentBallColour == 2)) {
-            	this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x+0.786f+(70.0f-this.state.slideOffset)/85.0f, this.state.leftBackboard.position.y+1.54f+(70.0f-this.state.slideOffset)/170.0f, 0.744f, 0.90000004f, GameAssets.ballIconGreen, this.state.tint);
+            	this.spriteRenderer.drawSprite(this.state.shooter.position.x+0.786f+(70.0f-this.state.aimAngle)/85.0f, this.state.shooter.position.y+1.54f+(70.0f-this.state.aimAngle)/170.0f, 0.744f, 0.90000004f, GameAssets.ballIconGreen, this.state.tint);
             }else if ((GameSave.shopSlotB == 3 && this.state.currentTurnType == 0)||(this.state.currentTurnType == 1 && this.state.opponentBallColour == 3)) {
-            	this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x+0.786f+(70.0f-this.state.slideOffset)/85.0f, this.state.leftBackboard.position.y+1.54f+(70.0f-this.state.slideOffset)/170.0f, 0.744f, 0.90000004f, GameAssets.ballIconBlue, this.state.tint);
+            	this.spriteRenderer.drawSprite(this.state.shooter.position.x+0.786f+(70.0f-this.state.aimAngle)/85.0f, this.state.shooter.position.y+1.54f+(70.0f-this.state.aimAngle)/170.0f, 0.744f, 0.90000004f, GameAssets.ballIconBlue, this.state.tint);
             }else {
-            	this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x+0.786f+(70.0f-this.state.slideOffset)/85.0f, this.state.leftBackboard.position.y+1.54f+(70.0f-this.state.slideOffset)/170.0f, 0.744f, 0.90000004f, GameAssets.ballIconRed, this.state.tint);
+            	this.spriteRenderer.drawSprite(this.state.shooter.position.x+0.786f+(70.0f-this.state.aimAngle)/85.0f, this.state.shooter.position.y+1.54f+(70.0f-this.state.aimAngle)/170.0f, 0.744f, 0.90000004f, GameAssets.ballIconRed, this.state.tint);
             }
-            this.drawFouls(1);
-            this.drawTimeouts(1);
+            this.drawTabs(1);
+            this.drawCaps(1);
         }
     }
     
@@ -109,46 +109,46 @@ public class GameRenderer {
      * rotations. The human player is counted from GameSave.shopSlotA. The CPU is counted from
      * state.opponentTabs, but only while GameSave.gameType is 2. A count of 0 draws nothing.
      */
-    public void drawFouls(final int n) {
+    public void drawTabs(final int n) {
         if (n == 0) {
             if ((GameSave.shopSlotA > 0 && this.state.currentTurnType == 0) || (this.state.opponentTabs > 0 && this.state.currentTurnType == 1 && GameSave.gameType == 2)) {
                 // The thresholds are tested in rising order, so the first match wins: 1 gives
                 // tabTwo, 2 gives tabThree, 3 gives tabFour and 4 gives tabOne. A count above 4
                 // passes the outer test but draws no tab.
                 if ((GameSave.shopSlotA <= 1 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.opponentTabs <= 1)) {
-                    this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.605f + 0.375f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabTwo, this.state.tint);
-                    this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.605f + 0.06f, this.state.leftBackboard.position.y - 1.625f + 0.635f, 0.44f, 0.27f, 50.0f, GameAssets.tabTwo, this.state.tint);
+                    this.spriteRenderer.drawSprite(this.state.shooter.position.x - 0.605f + 0.375f, this.state.shooter.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabTwo, this.state.tint);
+                    this.spriteRenderer.drawSprite(this.state.shooter.position.x + 0.605f + 0.06f, this.state.shooter.position.y - 1.625f + 0.635f, 0.44f, 0.27f, 50.0f, GameAssets.tabTwo, this.state.tint);
                 }
                 else if ((GameSave.shopSlotA <= 2 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.opponentTabs <= 2)) {
-                    this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.605f + 0.375f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabThree, this.state.tint);
-                    this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.605f + 0.06f, this.state.leftBackboard.position.y - 1.625f + 0.635f, 0.44f, 0.27f, 50.0f, GameAssets.tabThree, this.state.tint);
+                    this.spriteRenderer.drawSprite(this.state.shooter.position.x - 0.605f + 0.375f, this.state.shooter.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabThree, this.state.tint);
+                    this.spriteRenderer.drawSprite(this.state.shooter.position.x + 0.605f + 0.06f, this.state.shooter.position.y - 1.625f + 0.635f, 0.44f, 0.27f, 50.0f, GameAssets.tabThree, this.state.tint);
                 }
                 else if ((GameSave.shopSlotA <= 3 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.opponentTabs <= 3)) {
-                    this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.605f + 0.375f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabFour, this.state.tint);
-                    this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.605f + 0.06f, this.state.leftBackboard.position.y - 1.625f + 0.635f, 0.44f, 0.27f, 50.0f, GameAssets.tabFour, this.state.tint);
+                    this.spriteRenderer.drawSprite(this.state.shooter.position.x - 0.605f + 0.375f, this.state.shooter.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabFour, this.state.tint);
+                    this.spriteRenderer.drawSprite(this.state.shooter.position.x + 0.605f + 0.06f, this.state.shooter.position.y - 1.625f + 0.635f, 0.44f, 0.27f, 50.0f, GameAssets.tabFour, this.state.tint);
                 }
                 else if ((GameSave.shopSlotA <= 4 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.opponentTabs <= 4)) {
-                    this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.605f + 0.375f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabOne, this.state.tint);
-                    this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.605f + 0.06f, this.state.leftBackboard.position.y - 1.625f + 0.635f, 0.44f, 0.27f, 50.0f, GameAssets.tabOne, this.state.tint);
+                    this.spriteRenderer.drawSprite(this.state.shooter.position.x - 0.605f + 0.375f, this.state.shooter.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabOne, this.state.tint);
+                    this.spriteRenderer.drawSprite(this.state.shooter.position.x + 0.605f + 0.06f, this.state.shooter.position.y - 1.625f + 0.635f, 0.44f, 0.27f, 50.0f, GameAssets.tabOne, this.state.tint);
                 }
             }
         }
         else if ((GameSave.shopSlotA > 0 && this.state.currentTurnType == 0) || (this.state.opponentTabs > 0 && this.state.currentTurnType == 1 && GameSave.gameType == 2)) {
             if ((GameSave.shopSlotA <= 1 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.opponentTabs <= 1)) {
-                this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.605f + 0.36f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 2.0f, GameAssets.tabTwo, this.state.tint);
-                this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.605f - 0.14f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabTwo, this.state.tint);
+                this.spriteRenderer.drawSprite(this.state.shooter.position.x - 0.605f + 0.36f, this.state.shooter.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 2.0f, GameAssets.tabTwo, this.state.tint);
+                this.spriteRenderer.drawSprite(this.state.shooter.position.x + 0.605f - 0.14f, this.state.shooter.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabTwo, this.state.tint);
             }
             else if ((GameSave.shopSlotA <= 2 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.opponentTabs <= 2)) {
-                this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.605f + 0.36f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 2.0f, GameAssets.tabThree, this.state.tint);
-                this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.605f - 0.14f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabThree, this.state.tint);
+                this.spriteRenderer.drawSprite(this.state.shooter.position.x - 0.605f + 0.36f, this.state.shooter.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 2.0f, GameAssets.tabThree, this.state.tint);
+                this.spriteRenderer.drawSprite(this.state.shooter.position.x + 0.605f - 0.14f, this.state.shooter.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabThree, this.state.tint);
             }
             else if ((GameSave.shopSlotA <= 3 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.opponentTabs <= 3)) {
-                this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.605f + 0.36f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 2.0f, GameAssets.tabFour, this.state.tint);
-                this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.605f - 0.14f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabFour, this.state.tint);
+                this.spriteRenderer.drawSprite(this.state.shooter.position.x - 0.605f + 0.36f, this.state.shooter.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 2.0f, GameAssets.tabFour, this.state.tint);
+                this.spriteRenderer.drawSprite(this.state.shooter.position.x + 0.605f - 0.14f, this.state.shooter.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabFour, this.state.tint);
             }
             else if ((GameSave.shopSlotA <= 4 && this.state.currentTurnType == 0) || (this.state.currentTurnType == 1 && this.state.opponentTabs <= 4)) {
-                this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.605f + 0.36f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 2.0f, GameAssets.tabOne, this.state.tint);
-                this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x + 0.605f - 0.14f, this.state.leftBackboard.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabOne, this.state.tint);
+                this.spriteRenderer.drawSprite(this.state.shooter.position.x - 0.605f + 0.36f, this.state.shooter.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 2.0f, GameAssets.tabOne, this.state.tint);
+                this.spriteRenderer.drawSprite(this.state.shooter.position.x + 0.605f - 0.14f, this.state.shooter.position.y - 1.625f + 0.28f, 0.44f, 0.27f, 5.0f, GameAssets.tabOne, this.state.tint);
             }
         }
     }
@@ -215,9 +215,9 @@ public class GameRenderer {
         if (this.state.shotsMade != -1 && this.state.roundState != 2 && this.state.trajectory.active != 0) {
             for (this.index = 0; this.index < this.state.trajectory.trail_length; ++this.index) {
                 // Aim dots are shown only while the ball is at rest. Dots at or beyond x = 10.8 -
-                // courtShift are skipped so the trail stops at the side panel. The dots use world
+                // hoopShift are skipped so the trail stops at the side panel. The dots use world
                 // x, not cameraX.
-                if ( this.state.ball.velocity.x == 0.0f && this.state.ball.velocity.y == 0.0f && this.state.trajectory.trail[this.index].x < 10.8f - this.state.courtShift) {
+                if ( this.state.ball.velocity.x == 0.0f && this.state.ball.velocity.y == 0.0f && this.state.trajectory.trail[this.index].x < 10.8f - this.state.hoopShift) {
                     this.spriteRenderer.drawSprite(this.state.trajectory.trail[this.index].x, this.state.trajectory.trail[this.index].y, 0.1f, 0.1f, GameAssets.courtLine);
                 }
             }
@@ -226,10 +226,10 @@ public class GameRenderer {
         if (this.state.roundState != 2) {
             this.drawPlayerIndicators();
             if (this.state.shotsMade != -1) {
-                this.spriteRenderer.drawSprite(10.25f - this.state.courtShift, 4.0f, 1.6f, 5.9f, GameAssets.sidePanel, this.state.tint);
+                this.spriteRenderer.drawSprite(10.25f - this.state.hoopShift, 4.0f, 1.6f, 5.9f, GameAssets.sidePanel, this.state.tint);
             }
             else {
-                this.spriteRenderer.drawSprite(10.25f - this.state.courtShift, 3.0f, 1.2f, 4.42f, GameAssets.sidePanel, this.state.tint);
+                this.spriteRenderer.drawSprite(10.25f - this.state.hoopShift, 3.0f, 1.2f, 4.42f, GameAssets.sidePanel, this.state.tint);
             }
         }
         if ((this.state.ball.velocity.x != 0.0f || this.state.ball.velocity.y != 0.0f) && this.state.shotsMade != -1) {
@@ -255,18 +255,18 @@ public class GameRenderer {
             if (this.state.roundState != 2) {
                 // The down arrow shows only when the whole ball sits inside the box next to the
                 // panel. The ball's half-width of 0.31 is added on both sides, so the box's x
-                // range 9.45 to 10.6 (shifted by courtShift) must fully contain it, with y
+                // range 9.45 to 10.6 (shifted by hoopShift) must fully contain it, with y
                 // strictly between 3.4 and 4.2.
-                if (this.state.ball.position.y < 4.2f && this.state.ball.position.y > 3.4f && this.state.ball.position.x + 0.31f < 10.6f - this.state.courtShift && this.state.ball.position.x - 0.31f > 9.45f - this.state.courtShift) {
-                    this.spriteRenderer.drawSprite(10.03f - this.state.courtShift, 4.122f, 1.166f, 1.012f, GameAssets.arrowDown, this.state.tint);
+                if (this.state.ball.position.y < 4.2f && this.state.ball.position.y > 3.4f && this.state.ball.position.x + 0.31f < 10.6f - this.state.hoopShift && this.state.ball.position.x - 0.31f > 9.45f - this.state.hoopShift) {
+                    this.spriteRenderer.drawSprite(10.03f - this.state.hoopShift, 4.122f, 1.166f, 1.012f, GameAssets.arrowDown, this.state.tint);
                 }
                 else {
-                    this.spriteRenderer.drawSprite(10.03f - this.state.courtShift, 4.122f, 1.166f, 1.012f, GameAssets.arrowUp, this.state.tint);
+                    this.spriteRenderer.drawSprite(10.03f - this.state.hoopShift, 4.122f, 1.166f, 1.012f, GameAssets.arrowUp, this.state.tint);
                 }
             }
         }
         else {
-            this.spriteRenderer.drawSprite(10.086f - this.state.courtShift, 3.092f, 0.874f, 0.758f, GameAssets.arrowUp, this.state.tint);
+            this.spriteRenderer.drawSprite(10.086f - this.state.hoopShift, 3.092f, 0.874f, 0.758f, GameAssets.arrowUp, this.state.tint);
         }
         if (this.state.scoreBoard.active != 0) {
             if (this.state.scoreBoard.count == 0) {
@@ -278,14 +278,14 @@ public class GameRenderer {
                 GameAssets.scoreDigits.drawText(this.spriteRenderer, "+1", this.state.leftRim.position.x + 1.2f, this.state.leftRim.position.y, this.state.scoreBoard.maxBound / 2.0f, this.state.scoreBoard.minBound);
             }
         }
-        if (this.state.court.active != 0) {
+        if (this.state.textPopup.active != 0) {
             // Style 0 text sits at world coordinates at full scale. Other styles use a different
             // font that follows cameraX and is drawn at half the popup scale.
-            if (this.state.court.style == 0) {
-                GameAssets.scoreDigits.drawText(this.spriteRenderer, this.state.court.text, this.state.court.position.x, this.state.court.position.y, this.state.court.width, this.state.court.height, this.state.court.scale);
+            if (this.state.textPopup.style == 0) {
+                GameAssets.scoreDigits.drawText(this.spriteRenderer, this.state.textPopup.text, this.state.textPopup.position.x, this.state.textPopup.position.y, this.state.textPopup.width, this.state.textPopup.height, this.state.textPopup.scale);
             }
             else {
-                GameAssets.timerDigits.drawText(this.spriteRenderer, this.state.court.text, this.cameraX + this.state.court.position.x, this.state.court.position.y, this.state.court.width, this.state.court.height, 0.5f * this.state.court.scale);
+                GameAssets.timerDigits.drawText(this.spriteRenderer, this.state.textPopup.text, this.cameraX + this.state.textPopup.position.x, this.state.textPopup.position.y, this.state.textPopup.width, this.state.textPopup.height, 0.5f * this.state.textPopup.scale);
             }
         }
         // This strip is drawn last so it stays above every other sprite in the frame.
@@ -299,28 +299,28 @@ public class GameRenderer {
      * and the CPU from state.opponentCaps, again only when gameType is 2. Counts of 1, 2 and 3
      * or more pick the Top, Bottom and Left sprites, and a count of 0 draws nothing.
      */
-    public void drawTimeouts(final int n) {
+    public void drawCaps(final int n) {
         if (n == 0) {
             if ((GameSave.capsWon > 0 && this.state.currentTurnType == 0) || (this.state.opponentCaps > 0 && this.state.currentTurnType == 1 && GameSave.gameType == 2)) {
                 if (this.state.currentTurnType == 0) {
                     if (GameSave.capsWon <= 1) {
-                        this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.18f, this.state.leftBackboard.position.y + 1.625f - 0.16f, 1.148f, 0.6f, 10.0f, GameAssets.menuItemTop, this.state.tint);
+                        this.spriteRenderer.drawSprite(this.state.shooter.position.x - 0.18f, this.state.shooter.position.y + 1.625f - 0.16f, 1.148f, 0.6f, 10.0f, GameAssets.menuItemTop, this.state.tint);
                     }
                     else if (GameSave.capsWon <= 2) {
-                        this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.18f, this.state.leftBackboard.position.y + 1.625f - 0.16f, 1.148f, 0.6f, 10.0f, GameAssets.menuItemBottom, this.state.tint);
+                        this.spriteRenderer.drawSprite(this.state.shooter.position.x - 0.18f, this.state.shooter.position.y + 1.625f - 0.16f, 1.148f, 0.6f, 10.0f, GameAssets.menuItemBottom, this.state.tint);
                     }
                     else {
-                        this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.18f, this.state.leftBackboard.position.y + 1.625f - 0.16f, 1.148f, 0.6f, 10.0f, GameAssets.menuItemLeft, this.state.tint);
+                        this.spriteRenderer.drawSprite(this.state.shooter.position.x - 0.18f, this.state.shooter.position.y + 1.625f - 0.16f, 1.148f, 0.6f, 10.0f, GameAssets.menuItemLeft, this.state.tint);
                     }
                 }
                 else if (this.state.opponentCaps <= 1) {
-                    this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.18f, this.state.leftBackboard.position.y + 1.625f - 0.16f, 1.148f, 0.6f, 10.0f, GameAssets.menuItemTop, this.state.tint);
+                    this.spriteRenderer.drawSprite(this.state.shooter.position.x - 0.18f, this.state.shooter.position.y + 1.625f - 0.16f, 1.148f, 0.6f, 10.0f, GameAssets.menuItemTop, this.state.tint);
                 }
                 else if (this.state.opponentCaps <= 2) {
-                    this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.18f, this.state.leftBackboard.position.y + 1.625f - 0.16f, 1.148f, 0.6f, 10.0f, GameAssets.menuItemBottom, this.state.tint);
+                    this.spriteRenderer.drawSprite(this.state.shooter.position.x - 0.18f, this.state.shooter.position.y + 1.625f - 0.16f, 1.148f, 0.6f, 10.0f, GameAssets.menuItemBottom, this.state.tint);
                 }
                 else {
-                    this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.18f, this.state.leftBackboard.position.y + 1.625f - 0.16f, 1.148f, 0.6f, 10.0f, GameAssets.menuItemLeft, this.state.tint);
+                    this.spriteRenderer.drawSprite(this.state.shooter.position.x - 0.18f, this.state.shooter.position.y + 1.625f - 0.16f, 1.148f, 0.6f, 10.0f, GameAssets.menuItemLeft, this.state.tint);
                 }
             }
         }
@@ -329,23 +329,23 @@ public class GameRenderer {
                 if (GameSave.capsWon <= 1) {
                     // Here the width is negative (-1.148), the mirror of the n == 0 branch, along
                     // with a different x offset and angle. Keep the sign if the sprite is swapped.
-                    this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.107f, this.state.leftBackboard.position.y + 1.625f - 0.16f, -1.148f, 0.6f, 4.0f, GameAssets.menuItemTop, this.state.tint);
+                    this.spriteRenderer.drawSprite(this.state.shooter.position.x - 0.107f, this.state.shooter.position.y + 1.625f - 0.16f, -1.148f, 0.6f, 4.0f, GameAssets.menuItemTop, this.state.tint);
                 }
                 else if (GameSave.capsWon <= 2) {
-                    this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.107f, this.state.leftBackboard.position.y + 1.625f - 0.16f, -1.148f, 0.6f, 4.0f, GameAssets.menuItemBottom, this.state.tint);
+                    this.spriteRenderer.drawSprite(this.state.shooter.position.x - 0.107f, this.state.shooter.position.y + 1.625f - 0.16f, -1.148f, 0.6f, 4.0f, GameAssets.menuItemBottom, this.state.tint);
                 }
                 else {
-                    this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.107f, this.state.leftBackboard.position.y + 1.625f - 0.16f, -1.148f, 0.6f, 4.0f, GameAssets.menuItemLeft, this.state.tint);
+                    this.spriteRenderer.drawSprite(this.state.shooter.position.x - 0.107f, this.state.shooter.position.y + 1.625f - 0.16f, -1.148f, 0.6f, 4.0f, GameAssets.menuItemLeft, this.state.tint);
                 }
             }
             else if (this.state.opponentCaps <= 1) {
-                this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.107f, this.state.leftBackboard.position.y + 1.625f - 0.16f, -1.148f, 0.6f, 4.0f, GameAssets.menuItemTop, this.state.tint);
+                this.spriteRenderer.drawSprite(this.state.shooter.position.x - 0.107f, this.state.shooter.position.y + 1.625f - 0.16f, -1.148f, 0.6f, 4.0f, GameAssets.menuItemTop, this.state.tint);
             }
             else if (this.state.opponentCaps <= 2) {
-                this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.107f, this.state.leftBackboard.position.y + 1.625f - 0.16f, -1.148f, 0.6f, 4.0f, GameAssets.menuItemBottom, this.state.tint);
+                this.spriteRenderer.drawSprite(this.state.shooter.position.x - 0.107f, this.state.shooter.position.y + 1.625f - 0.16f, -1.148f, 0.6f, 4.0f, GameAssets.menuItemBottom, this.state.tint);
             }
             else {
-                this.spriteRenderer.drawSprite(this.state.leftBackboard.position.x - 0.107f, this.state.leftBackboard.position.y + 1.625f - 0.16f, -1.148f, 0.6f, 4.0f, GameAssets.menuItemLeft, this.state.tint);
+                this.spriteRenderer.drawSprite(this.state.shooter.position.x - 0.107f, this.state.shooter.position.y + 1.625f - 0.16f, -1.148f, 0.6f, 4.0f, GameAssets.menuItemLeft, this.state.tint);
             }
         }
     }

@@ -774,7 +774,7 @@ public class GameScene extends GLScreen {
 
 			this.spriteBatch.drawSprite(237.0F, 24.0F, 25.0F, 28.0F, GameAssets.ballShadow, 0.7F);
 			
-			if (this.targetPopup.falling != 1) {
+			if (this.targetPopup.active != 1) {
 				GameAssets.timerDigits.drawText(this.spriteBatch,
 						"Chase Target",
 						119.0F - "Chase Target".length() / 2 * 10.5F, 24.0F,
@@ -826,7 +826,7 @@ public class GameScene extends GLScreen {
 			return;
 		}
 
-		if (this.state.resetFlag == 1) {
+		if (this.state.openingShot == 1) {
 			this.spriteBatch.drawSprite(238.0F, 244.0F, 175.0F, 120.0F,
 					GameAssets.hoopPanel, this.state.introAlpha);
 			if (GameSave.launchCount > 3 && GameSave.bannerState < 2 && GameSave.launchCount != 77) {
@@ -865,7 +865,7 @@ public class GameScene extends GLScreen {
 				this.spriteBatch.drawSprite(49.0F, 257.0F, 27.130001F, 1.0F,
 						GameAssets.courtLine, 1.0F - this.state.introAlpha);
 				this.spriteBatch.drawSprite(53.0F - ("  " + GameSave.shopPoints).length() * 4.5F,
-						240.0F, 11.25F, 12.0F, GameAssets.soundIcon, 0.5F);
+						240.0F, 11.25F, 12.0F, GameAssets.coinIcon, 0.5F);
 
 				GameAssets.scoreDigits.drawText(this.spriteBatch, "  " + GameSave.shopPoints,
 						51.0F - ("  " + GameSave.shopPoints).length() * 4.5F, 240.0F,
@@ -892,7 +892,7 @@ public class GameScene extends GLScreen {
 				this.spriteBatch.drawSprite(124.0F, 257.0F, 27.130001F, 1.0F,
 						GameAssets.courtLine, 0.6F * (1.0F - this.state.introAlpha));
 				this.spriteBatch.drawSprite(128.0F - ("  " + this.state.opponentCoins).length() * 4.5F,
-						240.0F, 11.25F, 12.0F, GameAssets.soundIcon, 0.4F);
+						240.0F, 11.25F, 12.0F, GameAssets.coinIcon, 0.4F);
 
 				GameAssets.scoreDigits.drawText(this.spriteBatch, "  " + this.state.opponentCoins,
 						126.0F - ("  " + this.state.opponentCoins).length() * 4.5F, 240.0F,
@@ -958,9 +958,9 @@ public class GameScene extends GLScreen {
 			}
 		}
 
-		if (this.scorePopup.falling == 1) {
+		if (this.scorePopup.active == 1) {
 			if (this.state.bonusPoints == 1) {
-				if (this.state.ball.backboardHit != 0) {
+				if (this.state.ball.rimTouched != 0) {
 					GameAssets.scoreDigits.drawText(this.spriteBatch, " +1 ",
 							this.scorePopup.position.x - 36.0F, this.scorePopup.position.y,
 							18.0F, 28.0F, this.scorePopup.alpha);
@@ -974,7 +974,7 @@ public class GameScene extends GLScreen {
 						this.scorePopup.position.y + 38.0F, 12.35F, 15.0F,
 						GameAssets.checkIconOn, this.scorePopup.alpha);
 			} else if (this.state.bonusPoints == 2) {
-				if (this.state.ball.backboardHit != 0) {
+				if (this.state.ball.rimTouched != 0) {
 					GameAssets.scoreDigits.drawText(this.spriteBatch, " +1 ",
 							this.scorePopup.position.x - 36.0F, this.scorePopup.position.y,
 							18.0F, 28.0F, this.scorePopup.alpha);
@@ -991,7 +991,7 @@ public class GameScene extends GLScreen {
 						this.scorePopup.position.y + 38.0F, 12.35F, 15.0F,
 						GameAssets.checkIconOn, this.scorePopup.alpha);
 			} else {
-				if (this.state.ball.backboardHit != 0) {
+				if (this.state.ball.rimTouched != 0) {
 					GameAssets.scoreDigits.drawText(this.spriteBatch, " +1 ",
 							this.scorePopup.position.x - 36.0F, this.scorePopup.position.y,
 							18.0F, 28.0F, this.scorePopup.alpha);
@@ -1004,7 +1004,7 @@ public class GameScene extends GLScreen {
 		}
 
 		if (((GameSave.gameType == 1) || (GameSave.gameType == 2))
-				&& ((this.state.leftBackboard.mode == 1) || (GameSave.leaveReason != 0) || (this.state.currentTurnType == -1))) {
+				&& ((this.state.shooter.mode == 1) || (GameSave.leaveReason != 0) || (this.state.currentTurnType == -1))) {
 			if (this.state.currentTurnType == 0) {
 				if (GameSave.leaveReason == 0) {
 					GameAssets.timerDigits.drawText(this.spriteBatch, "Your Turn", 30.0F,
@@ -1042,7 +1042,7 @@ public class GameScene extends GLScreen {
 								24.0F, 12.0F, 16.0F, 0.3F);
 					}
 				} else if (GameSave.leaveReason == 0) {
-					if (this.state.sparkles.lagTime > 10.0F) {
+					if (this.state.firstTurnWait.lagTime > 10.0F) {
 						GameAssets.timerDigits.drawText(this.spriteBatch,
 								"Slow/Bad Connection - You may wait or quit", 470
 										- "Slow/Bad Connection - You may wait or quit"
@@ -1060,9 +1060,9 @@ public class GameScene extends GLScreen {
 		}
 
 		if (((GameSave.gameType == 1) || (GameSave.gameType == 2))
-				&& (this.state.currentTurnType == 1) && (this.opponentScorePopup.falling == 1)) {
+				&& (this.state.currentTurnType == 1) && (this.opponentScorePopup.active == 1)) {
 			if (this.state.bonusPoints == 1) {
-				if (this.state.ball.backboardHit != 0) {
+				if (this.state.ball.rimTouched != 0) {
 					GameAssets.scoreDigits.drawText(this.spriteBatch, " +1 ",
 							this.opponentScorePopup.position.x - 36.0F, this.opponentScorePopup.position.y,
 							18.0F, 28.0F, this.opponentScorePopup.alpha);
@@ -1076,7 +1076,7 @@ public class GameScene extends GLScreen {
 						this.opponentScorePopup.position.y + 38.0F, 12.35F, 15.0F,
 						GameAssets.checkIconOn, this.opponentScorePopup.alpha);
 			} else if (this.state.bonusPoints == 2) {
-				if (this.state.ball.backboardHit != 0) {
+				if (this.state.ball.rimTouched != 0) {
 					GameAssets.scoreDigits.drawText(this.spriteBatch, " +1 ",
 							this.opponentScorePopup.position.x - 36.0F, this.opponentScorePopup.position.y,
 							18.0F, 28.0F, this.opponentScorePopup.alpha);
@@ -1093,7 +1093,7 @@ public class GameScene extends GLScreen {
 						this.opponentScorePopup.position.y + 38.0F, 12.35F, 15.0F,
 						GameAssets.checkIconOn, this.opponentScorePopup.alpha);
 			} else {
-				if (this.state.ball.backboardHit != 0) {
+				if (this.state.ball.rimTouched != 0) {
 					GameAssets.scoreDigits.drawText(this.spriteBatch, " +1 ",
 							this.opponentScorePopup.position.x - 36.0F, this.opponentScorePopup.position.y,
 							18.0F, 28.0F, this.opponentScorePopup.alpha);
@@ -1726,7 +1726,7 @@ public class GameScene extends GLScreen {
 
 			if (GameSave.gameType == 2) {
 				if ((this.state.roundState != 2)
-						&& (this.state.sparkles.pendingState == 0)
+						&& (this.state.firstTurnWait.pendingState == 0)
 						&& (this.state.shotTimer <= 20.0F)) {
 					this.state.sendMessage(0, 1);
 					GameSave.leaveReason = 3;

@@ -41,22 +41,22 @@ public class GameState {
 
     float power;
     float powerLimit;
-    float slideOffset;
+    float aimAngle;
     float aimDirection;
     float swingAngle;
     float swingDirection;
     float swingRate;
-    float hoopX;
-    float courtShift;
+    float shooterOffset;
+    float hoopShift;
     float difficultyBonus;
 
     public final Player leftRim = new Player(1.0f, 4.6f);
-    public final Rim Options = new Rim(1.0f, 4.6f);
+    public final Rim rim = new Rim(1.0f, 4.6f);
     /**
-     * hoopX is still 0 when this field initialiser runs, so the backboard starts at 0.9 until
+     * shooterOffset is still 0 when this field initialiser runs, so the backboard starts at 0.9 until
      * moveTo in the constructor.
      */
-    public final SpecialEffect leftBackboard = new SpecialEffect(0.9f + hoopX, 2.63f, 0);
+    public final SpecialEffect shooter = new SpecialEffect(0.9f + shooterOffset, 2.63f, 0);
     public final SpecialEffect rightBackboard = new SpecialEffect(9.9f, 2.63f, 1);
     public final Ball ball = new Ball(1.85f, 4.1f);
     public final Fader powerMeter = new Fader();
@@ -66,7 +66,7 @@ public class GameState {
     TrailEmitter rightNet;
     SprayBurst leftConfetti;
     SprayBurst rightConfetti;
-    public final Goal court;
+    public final Goal textPopup;
 
     int shotsLeft;
     int netPhase;
@@ -88,7 +88,7 @@ public class GameState {
     int turnState;
     int firstTurn;
     int gameMode;
-    public final Countdown sparkles;
+    public final Countdown firstTurnWait;
     int receivedShotPending;
     int messageType;
     int dunkCount;
@@ -104,7 +104,7 @@ public class GameState {
     float clockWarn;
     float hoopOffset;
     public final Pendulum scoreBoard;
-    int resetFlag;
+    int openingShot;
     int quarter;
     int periodTime;
     int timeout;
@@ -168,7 +168,7 @@ public class GameState {
     int ballHits;
     int ballBounces;
     Rectangle hoopBox;
-    float hoopSpeed;
+    float aimSpeed;
     float fadeTimer;
     int coinsWon;
     int opponentCoins;
@@ -190,23 +190,23 @@ public class GameState {
     public static int combo_multiply_for_next_game_points;
 
     /**
-     * skipSplash starts with shotsMade -1 and full fade, so the first launch is the scripted
+     * showTitle starts with shotsMade -1 and full fade, so the first launch is the scripted
      * opening. Otherwise a random hoop position is chosen.
      */
-    public GameState(GameListener listener, Boolean skipSplash) {
+    public GameState(GameListener listener, Boolean showTitle) {
         trajectory = new ShotTrajectory(0, 0);
-        // The trajectory is started again in the non-splash path once the random hoopX is known.
-        trajectory.start(new Vector2(1.85f, 4.1f), new Vector2(10f, 5.3f), hoopX);
+        // The trajectory is started again in the non-splash path once the random shooterOffset is known.
+        trajectory.start(new Vector2(1.85f, 4.1f), new Vector2(10f, 5.3f), shooterOffset);
         leftNet = new TrailEmitter(0, 0, 0, 1.5f, 6, 6);
         rightNet = new TrailEmitter(0, 0, 0, 1.5f, 6, 6);
         leftConfetti = new SprayBurst(0, 0);
         rightConfetti = new SprayBurst( 0, 0);
-        court = new Goal(11.5f, 4.6f);
+        textPopup = new Goal(11.5f, 4.6f);
         Goal.minScale = 1f;
         Goal.maxScale = 4f;
         power = -1f;
         powerLimit = -1f;
-        slideOffset = 60f;
+        aimAngle = 60f;
         aimDirection = 1f;
         swingAngle = 0;
         swingDirection = 1f;
@@ -237,9 +237,9 @@ public class GameState {
         firstTurn = 1;
         gameMode = 0;
 
-        sparkles = new Countdown(0f, 0);
-        sparkles.start(4f, 3f, 3.7f, 1f, 1f, 0);
-        sparkles.reset();
+        firstTurnWait = new Countdown(0f, 0);
+        firstTurnWait.start(4f, 3f, 3.7f, 1f, 1f, 0);
+        firstTurnWait.reset();
 
         receivedShotPending = 0;
         messageType = 0;
@@ -257,7 +257,7 @@ public class GameState {
         hoopOffset = 0;
 
         scoreBoard = new Pendulum(0, 0);
-        resetFlag = 0;
+        openingShot = 0;
         quarter = 0;
         periodTime = 0;
         timeout = 0;
@@ -292,7 +292,7 @@ public class GameState {
             rollTargetScore();
 
         }
-        if(skipSplash == true) {
+        if(showTitle == true) {
             shotsMade = -1;
             this.introAlpha = 1f;
         }
@@ -300,10 +300,10 @@ public class GameState {
         {
             this.introAlpha = 0f;
             shotsMade = 0;
-            hoopX = 0.8f + (random.nextFloat() * 3);
+            shooterOffset = 0.8f + (random.nextFloat() * 3);
             randomOffset = random.nextFloat();
-            trajectory.start(new Vector2(1.85f, 4.1f), new Vector2(8f, 6.3f), hoopX);
-            leftBackboard.moveTo(0.9f + hoopX, 2.63f);
+            trajectory.start(new Vector2(1.85f, 4.1f), new Vector2(8f, 6.3f), shooterOffset);
+            shooter.moveTo(0.9f + shooterOffset, 2.63f);
             if(GameSave.proMode == true)
             {
                 if(random.nextFloat() > 0.5f)
@@ -403,7 +403,7 @@ public class GameState {
         if(shotsMade != -1) {
             hoopArm.start(5.5f + random.nextFloat() * 2, hoopArm.targetX, 4.5f + courtOffset - hoopArm.targetX);
         }
-        hoopSpeed = 60;
+        aimSpeed = 60;
 
         randomOffset = random.nextFloat();
     }
@@ -420,16 +420,16 @@ public class GameState {
 
     /**
      * Scores a shot once: madeShot and shotState 2 block repeats until the reset. A clean swish
-     * scores 2 and a rim touch scores 1, with no points while resetFlag is set.
+     * scores 2 and a rim touch scores 1, with no points while openingShot is set.
      */
     private void handleScoredShot() {
         if(currentTurnType == 0) {
             if(ball.position.x > 8.7f && madeShot == 0 && shotState == 0 && ball.scored == 1) {
                 madeShot = 1;
                 shotState = 2;
-                if(resetFlag == 0)
+                if(openingShot == 0)
                 {
-                    if(ball.backboardHit != 0)
+                    if(ball.rimTouched != 0)
                     {
                         ++score;
                     }
@@ -468,7 +468,7 @@ public class GameState {
                 }
                 // When a clean swish is made on the last shot (count already 0), one extra shot is
                 // given.
-                if((shotsLeft == 0)&&(ball.backboardHit == 0))
+                if((shotsLeft == 0)&&(ball.rimTouched == 0))
                 {
                     ++shotsLeft;
                     ++bonusPoints;
@@ -480,8 +480,8 @@ public class GameState {
             if(ball.position.x > 8.7f && madeShot == 0 && shotState == 0 && ball.scored == 1) {
                 madeShot = 1;
                 shotState = 2;
-                if(resetFlag == 0) {
-                    if (ball.backboardHit != 0) {
+                if(openingShot == 0) {
+                    if (ball.rimTouched != 0) {
                         ++opponentScore;
                     } else
                         opponentScore += 2;
@@ -497,7 +497,7 @@ public class GameState {
                     ++opponentShotsLeft;
                     ++bonusPoints;
                 }
-                if((opponentShotsLeft == 0)&&(ball.backboardHit == 0))
+                if((opponentShotsLeft == 0)&&(ball.rimTouched == 0))
                 {
                     ++opponentShotsLeft;
                     ++bonusPoints;
@@ -658,20 +658,20 @@ public class GameState {
 
     }
 
-    public void update(float statue1 ,float statue2, int shootFlag, Vector2 bornPoseX, Vector2 bornPoseY) {
-        powerMeter.update(statue1);
-        // slideOffset sweeps between 50 and 70 degrees at hoopSpeed degrees per second. The side-1
+    public void update(float deltaTime ,float accelX, int shootFlag, Vector2 touchDownPoint, Vector2 dragPoint) {
+        powerMeter.update(deltaTime);
+        // aimAngle sweeps between 50 and 70 degrees at aimSpeed degrees per second. The side-1
         // shot outside step 2 launches at this angle with speed 25.
-        slideOffset += hoopSpeed * statue1 * aimDirection;
-        if (slideOffset <= 50)
+        aimAngle += aimSpeed * deltaTime * aimDirection;
+        if (aimAngle <= 50)
             aimDirection = 1;
-        else if (slideOffset >= 70)
+        else if (aimAngle >= 70)
             aimDirection = -1;
 
         // swingRate -1 turns the swing off. Otherwise swingAngle moves across 0..4 at 6/swingRate
         // per second.
         if (swingRate != -1)
-            swingAngle += ((6 * statue1 * swingDirection) / swingRate);
+            swingAngle += ((6 * deltaTime * swingDirection) / swingRate);
 
         if (swingAngle <= 0) {
             swingDirection = 1;
@@ -690,13 +690,13 @@ public class GameState {
         // already used the unscaled delta.
         if(ball.fastForward == 1)
         {
-            statue1 *= 1.8f;
+            deltaTime *= 1.8f;
         }
 
         if(currentTurnType == 1) {
             shootFlag = 0;
             if(GameSave.gameType == 1) {
-                elapsedTime = elapsedTime + statue1;
+                elapsedTime = elapsedTime + deltaTime;
                 if(elapsedTime >= waitTime) {
                     if(GameSave.gameType == 1) {
                         shootFlag = 1;
@@ -728,9 +728,9 @@ public class GameState {
                 introDone = 1;
             }
 
-            if (!sparkles.isRunning())
-                sparkles.start(0f, 0f, 0f, 0f, 0f, 1);
-            sparkles.update(statue1);
+            if (!firstTurnWait.isRunning())
+                firstTurnWait.start(0f, 0f, 0f, 0f, 0f, 1);
+            firstTurnWait.update(deltaTime);
 
             if (pendingTurnType != -1 && currentTurnType == -1) {
                 currentTurnType = pendingTurnType;
@@ -738,7 +738,7 @@ public class GameState {
             }
 
             if (currentTurnType != -1) {
-                sparkles.reset();
+                firstTurnWait.reset();
 
                 if ((receivedShotPending == 1) && (GameSave.gameType == 2) && (currentTurnType == 1)) {
                     receivedShotPending = 0;
@@ -747,30 +747,30 @@ public class GameState {
 
                 if (roundState != 2) {
 
-                    leftBackboard.animate(statue1);
-                    rightBackboard.animate(statue1);
-                    ball.update(statue1);
+                    shooter.animate(deltaTime);
+                    rightBackboard.animate(deltaTime);
+                    ball.update(deltaTime);
 
                     if (GameSave.gameType != 2) {
                         if (score < 20) {
                             if (GameSave.bestScore < 30)
-                                trajectory.shoot(statue1, ball.combo, difficultyBonus, randomOffset, 0);
+                                trajectory.shoot(deltaTime, ball.combo, difficultyBonus, randomOffset, 0);
                             else
-                                trajectory.shoot(statue1, ball.combo, difficultyBonus, randomOffset, 4);
+                                trajectory.shoot(deltaTime, ball.combo, difficultyBonus, randomOffset, 4);
                         } else if (score < 40) {
-                            trajectory.shoot(statue1, ball.combo, difficultyBonus + 0.1f, randomOffset, 1);
+                            trajectory.shoot(deltaTime, ball.combo, difficultyBonus + 0.1f, randomOffset, 1);
                         } else if (score < 70)
-                            trajectory.shoot(statue1, ball.combo, difficultyBonus + 0.2f, randomOffset, 2);
+                            trajectory.shoot(deltaTime, ball.combo, difficultyBonus + 0.2f, randomOffset, 2);
                         else
-                            trajectory.shoot(statue1, ball.combo, difficultyBonus + 0.3f, randomOffset, 3);
+                            trajectory.shoot(deltaTime, ball.combo, difficultyBonus + 0.3f, randomOffset, 3);
 
                     } else {
                         if (score < 10)
-                            trajectory.shoot(statue1, ball.combo, difficultyBonus + 0.1f, randomOffset, 1);
+                            trajectory.shoot(deltaTime, ball.combo, difficultyBonus + 0.1f, randomOffset, 1);
                         else if (score < 20)
-                            trajectory.shoot(statue1, ball.combo, difficultyBonus + 0.2f, randomOffset, 2);
+                            trajectory.shoot(deltaTime, ball.combo, difficultyBonus + 0.2f, randomOffset, 2);
                         else
-                            trajectory.shoot(statue1, ball.combo, difficultyBonus + 0.3f, randomOffset, 3);
+                            trajectory.shoot(deltaTime, ball.combo, difficultyBonus + 0.3f, randomOffset, 3);
                     }
                 }
 
@@ -779,11 +779,11 @@ public class GameState {
                 // (1.85, 4.1). The reset below writes these same literals, so exact float equality
                 // holds; changing either place alone stops shots from ever starting.
                 if ((shootFlag == 1) && (ball.velocity.x == 0) && (ball.velocity.y == 0) && (ball.position.x == 1.85f) && (ball.position.y == 4.1f)) {
-                    // shotsMade == -1 marks the skipSplash opening. One fixed launch is fired,
-                    // resetFlag keeps it from scoring or using up a shot, and shotsMade moves to
+                    // shotsMade == -1 marks the showTitle opening. One fixed launch is fired,
+                    // openingShot keeps it from scoring or using up a shot, and shotsMade moves to
                     // 0.
                     if (shotsMade == -1) {
-                        resetFlag = 1;
+                        openingShot = 1;
                         shotsMade = shotsMade + 1;
                         GameAssets.playSound(GameAssets.whistleStartSound);
                         ball.launch(7.2f, 6.46f, 1, 1.0F);
@@ -791,24 +791,24 @@ public class GameState {
                         if (currentTurnType == 0) {
                             sentVelocityX = trajectory.velocity.x;
                             sentVelocityY = trajectory.velocity.y;
-                            sentShooterX = leftBackboard.position.x;
+                            sentShooterX = shooter.position.x;
                             sentLaunchX = trajectory.trail[0].x;
                             sentLaunchY = trajectory.trail[0].y;
                             ball.position.x = sentLaunchX;
                             ball.position.y = sentLaunchY;
-                            sentHoopShift = courtShift;
+                            sentHoopShift = hoopShift;
                             ball.launch(sentVelocityX, sentVelocityY, 1, 1.0F);
 
                         } else {
                             if (GameSave.gameType == 2) {
                                 ball.position.x = receivedLaunchX;
                                 ball.position.y = receivedLaunchY;
-                                leftBackboard.position.x = receivedShooterX;
-                                courtShift = receivedHoopShift;
-                                ball.offset = courtShift;
+                                shooter.position.x = receivedShooterX;
+                                hoopShift = receivedHoopShift;
+                                ball.offset = hoopShift;
                                 ball.launch(receivedVelocityX, receivedVelocityY, 1, 1);
                             } else {
-                                ball.launch(25f * (float) Math.cos(Math.toRadians(slideOffset)), 25f * (float) Math.sin(Math.toRadians(slideOffset)), 1, 1.0F);
+                                ball.launch(25f * (float) Math.cos(Math.toRadians(aimAngle)), 25f * (float) Math.sin(Math.toRadians(aimAngle)), 1, 1.0F);
                             }
                         }
                         if (GameSave.gameType == 2) {
@@ -819,10 +819,10 @@ public class GameState {
                         }
                     }
                     GameAssets.playSound(GameAssets.ballerSound);
-                    leftBackboard.mode = 0;
-                    // The shot count goes down only when resetFlag is 0, so the opening launch is
+                    shooter.mode = 0;
+                    // The shot count goes down only when openingShot is 0, so the opening launch is
                     // free. The local side uses shotsLeft, the other side opponentShotsLeft.
-                    if (resetFlag == 0) {
+                    if (openingShot == 0) {
                         if (currentTurnType == 0) {
                             shotsLeft--;
                             shotsTaken++;
@@ -876,20 +876,20 @@ public class GameState {
                 if ((ball.velocity.x == 0) && (ball.velocity.y == 0) && ((ball.position.x != 1.85f) && (ball.position.y != 4.1f))) {
 
                     powerMeter.stop();
-                    // Up to 100 tries pick a hoopX at least 0.7 away from the current backboard
+                    // Up to 100 tries pick a shooterOffset at least 0.7 away from the current backboard
                     // offset. If every try fails the last pick is kept anyway.
                     for (loopIndex = 0; loopIndex < 100; loopIndex += 1) {
-                        hoopX = 0.8f + (random.nextFloat() * 3);
-                        if (Math.abs(hoopX - (leftBackboard.position.x - 0.9f)) > 0.7f) {
+                        shooterOffset = 0.8f + (random.nextFloat() * 3);
+                        if (Math.abs(shooterOffset - (shooter.position.x - 0.9f)) > 0.7f) {
                             break;
                         }
                     }
 
                     randomOffset = random.nextFloat();
-                    trajectory.start(new Vector2(1.85f, 4.1f), new Vector2(8f, 6.3f), hoopX);
-                    leftBackboard.moveTo(0.9f + hoopX, 2.63f);
-                    courtShift = random.nextFloat();
-                    ball.offset = courtShift;
+                    trajectory.start(new Vector2(1.85f, 4.1f), new Vector2(8f, 6.3f), shooterOffset);
+                    shooter.moveTo(0.9f + shooterOffset, 2.63f);
+                    hoopShift = random.nextFloat();
+                    ball.offset = hoopShift;
 
                     shotState = 0;
 
@@ -908,7 +908,7 @@ public class GameState {
 
                     ball.position.x = 1.85f;
                     ball.position.y = 4.1f;
-                    leftBackboard.mode = 1;
+                    shooter.mode = 1;
                     hoopArm.targetX = random.nextFloat() * 4;
                     if (madeShot == 0) {
                         if (currentTurnType == 0) {
@@ -925,14 +925,14 @@ public class GameState {
                     }
                     madeShot = 0;
 
-                    resetFlag = 0;
+                    openingShot = 0;
 
                     // checkRoundEnd must run before the turn switch below, so a round that has
                     // just ended does not hand the next shot to the other side.
                     checkRoundEnd();
 
                     // shotsMade becomes half the scorer's points in integer division, for example
-                    // 7 gives 3. It drives hoopSpeed and swingRate, so harder hoop motion starts
+                    // 7 gives 3. It drives aimSpeed and swingRate, so harder hoop motion starts
                     // after a score of 8.
                     shotsMade = score / 2;
                     // Turn alternation: in tutorial steps 0 and 3 the local side keeps shooting.
@@ -976,22 +976,22 @@ public class GameState {
                             swingRate = 2;
                     } else
                         swingRate = -1;
-                    // hoopSpeed is 60 at low shotsMade, or in step 3 when savedLives is at most 3.
+                    // aimSpeed is 60 at low shotsMade, or in step 3 when savedLives is at most 3.
                     // Otherwise it is 90 scaled by a random factor: up to 1.5 in general, 1.4 in
                     // step 3 and 1.33 in the last case.
                     if ((shotsMade <= 3) && ((GameSave.gameType != 3) || (GameSave.savedLives <= 3)))
-                        hoopSpeed = 60;
+                        aimSpeed = 60;
                     else if ((shotsMade > 3) && (GameSave.gameType != 3))
-                        hoopSpeed = 90 * (1f + (random.nextFloat() / 2));
+                        aimSpeed = 90 * (1f + (random.nextFloat() / 2));
                     else if ((shotsMade > 3) && (GameSave.gameType == 3))
-                        hoopSpeed = 90 * (1f + (random.nextFloat() / 2.5f));
+                        aimSpeed = 90 * (1f + (random.nextFloat() / 2.5f));
                     else
-                        hoopSpeed = 90 * (1f + (random.nextFloat() / 3));
+                        aimSpeed = 90 * (1f + (random.nextFloat() / 3));
 
                 }
 
                 if ((GameSave.gameType == 2) && (currentTurnType == 1)) {
-                    shotTimer = shotTimer + statue1;
+                    shotTimer = shotTimer + deltaTime;
 
                 }
                 // After more than one scored pair with swing on, hoopArm follows swingAngle each
@@ -1012,7 +1012,7 @@ public class GameState {
                 // Each time the shot clock falls a full second below clockWarn, one update is
                 // posted and clockWarn is moved down, so ten seconds give about ten posts.
                 if ((clockRunning == 1) && (roundState == 0)) {
-                    shotClock = shotClock - statue1;
+                    shotClock = shotClock - deltaTime;
                     if (shotClock < 0)
                         shotClock = 0;
                     if (clockWarn - shotClock >= 1) {
@@ -1022,14 +1022,14 @@ public class GameState {
                     }
                 }
 
-                scoreBoard.update(statue1);
-                leftNet.update(statue1);
-                rightNet.update(statue1);
-                leftConfetti.update(statue1);
-                rightConfetti.update(statue1);
+                scoreBoard.update(deltaTime);
+                leftNet.update(deltaTime);
+                rightNet.update(deltaTime);
+                leftConfetti.update(deltaTime);
+                rightConfetti.update(deltaTime);
 
-                if (resetFlag == 1) {
-                    introAlpha = introAlpha - statue1;
+                if (openingShot == 1) {
+                    introAlpha = introAlpha - deltaTime;
                     if (introAlpha <= 0)
                         introAlpha = 0;
 

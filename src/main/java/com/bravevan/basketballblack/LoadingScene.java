@@ -84,7 +84,7 @@ public class LoadingScene extends GLScreen {
 			this.gl.glBlendFunc(770, 771);
 			this.spriteBatch.beginBatch(GameAssets.listAtlas);
 			// Both draws share fadeAlpha, so the spinner and logo fade out together.
-			this.spriteBatch.drawSprite(240.0f, 160.0f, 490.0f, 330.0f, GameAssets.loadingSpinner, this.fadeAlpha);
+			this.spriteBatch.drawSprite(240.0f, 160.0f, 490.0f, 330.0f, GameAssets.loadingBackground, this.fadeAlpha);
 			this.spriteBatch.drawSprite(240.0f, 160.0f, 140.0f * this.pulseScale, 80.0f * this.pulseScale, GameAssets.loadingLogo, this.fadeAlpha);
 			this.spriteBatch.endBatch();
 			this.gl.glDisable(3042);

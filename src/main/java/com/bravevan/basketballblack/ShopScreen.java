@@ -418,7 +418,7 @@ public class ShopScreen extends GLScreen {
 
 			// Centres the coin count at x 6. Each digit is taken as about 0.33 wide, so with 4
 			// digits the text starts at 6 − 0.66 = 5.34. The icon sits 0.35 to the left of that.
-			renderer.drawSprite(6 - ("" + GameSave.shopPoints).length() * 0.165f - 0.35f, 7.7f, 0.32f, 0.4f, GameAssets.soundIcon);
+			renderer.drawSprite(6 - ("" + GameSave.shopPoints).length() * 0.165f - 0.35f, 7.7f, 0.32f, 0.4f, GameAssets.coinIcon);
 			GameAssets.timerDigits.drawText(renderer, "" + GameSave.shopPoints, 6 - ("" + GameSave.shopPoints).length() * 0.165f, 7.71f, 0.264f, 0.4f);
 
 			// Only one footer message is drawn at a time. The second one fades in during the half
@@ -439,16 +439,16 @@ public class ShopScreen extends GLScreen {
 			renderer.drawSprite(1.8f, 6.7f, 0.8f, 0.4f, GameAssets.tabOne);
 			renderer.drawSprite(1.82f, 5.8f, 1.4f, 0.54f, GameAssets.courtLine);
 
-			renderer.drawSprite(1.33f, 5.8f, 0.2f, 0.25f, GameAssets.soundIcon);
+			renderer.drawSprite(1.33f, 5.8f, 0.2f, 0.25f, GameAssets.coinIcon);
 
 			// An owned item shows an on or off button for its current selection. An unowned item
 			// shows its price, which has to match the amount checked in handleTouch.
 			if (GameSave.shopItems[0] == 1) {
 
 				if (GameSave.shopSlotA == 4) {
-					renderer.drawSprite(1.92f, 5.8f, 0.48f, 0.6f, GameAssets.actionButtonA);
+					renderer.drawSprite(1.92f, 5.8f, 0.48f, 0.6f, GameAssets.toggleOn);
 				} else {
-					renderer.drawSprite(1.92f, 5.8f, 0.48f, 0.6f, GameAssets.actionButtonB);
+					renderer.drawSprite(1.92f, 5.8f, 0.48f, 0.6f, GameAssets.toggleOff);
 				}
 			} else {
 				GameAssets.timerDigits.drawText(renderer, "  500 ", 1.31f, 5.8f, 0.2f, 0.3f);
@@ -457,14 +457,14 @@ public class ShopScreen extends GLScreen {
 			renderer.drawSprite(3.8f, 6.7f, 0.8f, 0.4f, GameAssets.tabTwo);
 			renderer.drawSprite(3.82f, 5.8f, 1.4f, 0.54f, GameAssets.courtLine);
 
-			renderer.drawSprite(3.33f, 5.8f, 0.2f, 0.25f, GameAssets.soundIcon);
+			renderer.drawSprite(3.33f, 5.8f, 0.2f, 0.25f, GameAssets.coinIcon);
 
 			if (GameSave.shopItems[1] == 1) {
 
 				if (GameSave.shopSlotA == 1) {
-					renderer.drawSprite(3.92f, 5.8f, 0.48f, 0.6f, GameAssets.actionButtonA);
+					renderer.drawSprite(3.92f, 5.8f, 0.48f, 0.6f, GameAssets.toggleOn);
 				} else {
-					renderer.drawSprite(3.92f, 5.8f, 0.48f, 0.6f, GameAssets.actionButtonB);
+					renderer.drawSprite(3.92f, 5.8f, 0.48f, 0.6f, GameAssets.toggleOff);
 				}
 			} else {
 				GameAssets.timerDigits.drawText(renderer, "  1000", 3.31f, 5.8f, 0.2f, 0.3f);
@@ -473,14 +473,14 @@ public class ShopScreen extends GLScreen {
 			renderer.drawSprite(5.8f, 6.7f, 0.8f, 0.4f, GameAssets.tabThree);
 			renderer.drawSprite(5.82f, 5.8f, 1.4f, 0.54f, GameAssets.courtLine);
 
-			renderer.drawSprite(5.33f, 5.8f, 0.2f, 0.25f, GameAssets.soundIcon);
+			renderer.drawSprite(5.33f, 5.8f, 0.2f, 0.25f, GameAssets.coinIcon);
 
 			if (GameSave.shopItems[2] == 1) {
 
 				if (GameSave.shopSlotA == 2) {
-					renderer.drawSprite(5.92f, 5.8f, 0.48f, 0.6f, GameAssets.actionButtonA);
+					renderer.drawSprite(5.92f, 5.8f, 0.48f, 0.6f, GameAssets.toggleOn);
 				} else {
-					renderer.drawSprite(5.92f, 5.8f, 0.48f, 0.6f, GameAssets.actionButtonB);
+					renderer.drawSprite(5.92f, 5.8f, 0.48f, 0.6f, GameAssets.toggleOff);
 				}
 			} else {
 				GameAssets.timerDigits.drawText(renderer, "  2000", 5.31f, 5.8f, 0.2f, 0.3f);
@@ -489,14 +489,14 @@ public class ShopScreen extends GLScreen {
 			renderer.drawSprite(7.8f, 6.7f, 0.8f, 0.4f, GameAssets.tabFour);
 			renderer.drawSprite(7.82f, 5.8f, 1.4f, 0.54f, GameAssets.courtLine);
 
-			renderer.drawSprite(7.33f, 5.8f, 0.2f, 0.25f, GameAssets.soundIcon);
+			renderer.drawSprite(7.33f, 5.8f, 0.2f, 0.25f, GameAssets.coinIcon);
 
 			if (GameSave.shopItems[3] == 1) {
 
 				if (GameSave.shopSlotA == 3) {
-					renderer.drawSprite(7.92f, 5.8f, 0.48f, 0.6f, GameAssets.actionButtonA);
+					renderer.drawSprite(7.92f, 5.8f, 0.48f, 0.6f, GameAssets.toggleOn);
 				} else {
-					renderer.drawSprite(7.92f, 5.8f, 0.48f, 0.6f, GameAssets.actionButtonB);
+					renderer.drawSprite(7.92f, 5.8f, 0.48f, 0.6f, GameAssets.toggleOff);
 				}
 			} else {
 				GameAssets.timerDigits.drawText(renderer, "  3000", 7.31f, 5.8f, 0.2f, 0.3f);
@@ -505,14 +505,14 @@ public class ShopScreen extends GLScreen {
 			renderer.drawSprite(9.82f, 6.65f, 0.5f, 0.565f, GameAssets.ballIconYellow);
 			renderer.drawSprite(9.82f, 5.8f, 1.4f, 0.54f, GameAssets.courtLine);
 
-			renderer.drawSprite(9.33f, 5.8f, 0.2f, 0.25f, GameAssets.soundIcon);
+			renderer.drawSprite(9.33f, 5.8f, 0.2f, 0.25f, GameAssets.coinIcon);
 
 			if (GameSave.shopItems[4] == 1) {
 
 				if (GameSave.shopSlotB == 1) {
-					renderer.drawSprite(9.92f, 5.8f, 0.48f, 0.6f, GameAssets.actionButtonA);
+					renderer.drawSprite(9.92f, 5.8f, 0.48f, 0.6f, GameAssets.toggleOn);
 				} else {
-					renderer.drawSprite(9.92f, 5.8f, 0.48f, 0.6f, GameAssets.actionButtonB);
+					renderer.drawSprite(9.92f, 5.8f, 0.48f, 0.6f, GameAssets.toggleOff);
 				}
 			} else {
 				GameAssets.timerDigits.drawText(renderer, "  4000", 9.31f, 5.8f, 0.2f, 0.3f);
@@ -521,14 +521,14 @@ public class ShopScreen extends GLScreen {
 			renderer.drawSprite(1.82f, 4.35f, 0.5f, 0.56f, GameAssets.ballIconGreen);
 			renderer.drawSprite(1.82f, 3.5f, 1.4f, 0.54f, GameAssets.courtLine);
 
-			renderer.drawSprite(1.33f, 3.5f, 0.2f, 0.25f, GameAssets.soundIcon);
+			renderer.drawSprite(1.33f, 3.5f, 0.2f, 0.25f, GameAssets.coinIcon);
 
 			if (GameSave.shopItems[5] == 1) {
 
 				if (GameSave.shopSlotB == 2) {
-					renderer.drawSprite(1.92f, 3.5f, 0.48f, 0.6f, GameAssets.actionButtonA);
+					renderer.drawSprite(1.92f, 3.5f, 0.48f, 0.6f, GameAssets.toggleOn);
 				} else {
-					renderer.drawSprite(1.92f, 3.5f, 0.48f, 0.6f, GameAssets.actionButtonB);
+					renderer.drawSprite(1.92f, 3.5f, 0.48f, 0.6f, GameAssets.toggleOff);
 				}
 			} else {
 				GameAssets.timerDigits.drawText(renderer, "  5000", 1.31f, 3.5f, 0.2f, 0.3f);
@@ -537,14 +537,14 @@ public class ShopScreen extends GLScreen {
 			renderer.drawSprite(3.82f, 4.35f, 0.5f, 0.56f, GameAssets.ballIconBlue);
 			renderer.drawSprite(3.82f, 3.5f, 1.4f, 0.54f, GameAssets.courtLine);
 
-			renderer.drawSprite(3.33f, 3.5f, 0.2f, 0.25f, GameAssets.soundIcon);
+			renderer.drawSprite(3.33f, 3.5f, 0.2f, 0.25f, GameAssets.coinIcon);
 
 			if (GameSave.shopItems[6] == 1) {
 
 				if (GameSave.shopSlotB == 3) {
-					renderer.drawSprite(3.92f, 3.5f, 0.48f, 0.6f, GameAssets.actionButtonA);
+					renderer.drawSprite(3.92f, 3.5f, 0.48f, 0.6f, GameAssets.toggleOn);
 				} else {
-					renderer.drawSprite(3.92f, 3.5f, 0.48f, 0.6f, GameAssets.actionButtonB);
+					renderer.drawSprite(3.92f, 3.5f, 0.48f, 0.6f, GameAssets.toggleOff);
 				}
 			} else {
 				GameAssets.timerDigits.drawText(renderer, "  6000", 3.31f, 3.5f, 0.2f, 0.3f);
@@ -553,14 +553,14 @@ public class ShopScreen extends GLScreen {
 			renderer.drawSprite(7.8f, 3.6f, 2.67f, 1.5f, GameAssets.startButton);
 			renderer.drawSprite(7.8f, 2.1f, 1.4f, 0.54f, GameAssets.courtLine);
 
-			renderer.drawSprite(7.31f, 2.1f, 0.2f, 0.25f, GameAssets.soundIcon);
+			renderer.drawSprite(7.31f, 2.1f, 0.2f, 0.25f, GameAssets.coinIcon);
 
 			if (GameSave.shopItems[7] == 1) {
 
 				if (GameSave.shopSlotC == 1) {
-					renderer.drawSprite(7.9f, 2.1f, 0.48f, 0.6f, GameAssets.actionButtonA);
+					renderer.drawSprite(7.9f, 2.1f, 0.48f, 0.6f, GameAssets.toggleOn);
 				} else {
-					renderer.drawSprite(7.9f, 2.1f, 0.48f, 0.6f, GameAssets.actionButtonB);
+					renderer.drawSprite(7.9f, 2.1f, 0.48f, 0.6f, GameAssets.toggleOff);
 				}
 			} else {
 				GameAssets.timerDigits.drawText(renderer, "  7000", 7.29f, 2.1f, 0.2f, 0.3f);

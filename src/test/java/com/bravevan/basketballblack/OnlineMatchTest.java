@@ -47,7 +47,7 @@ public class OnlineMatchTest
 				ball.launch(vx, vy, 1, 1);
 				for (int i = 0; i < 400 && ball.state == 1 && ball.scored == 0; i++)
 					ball.update(0.017f);
-				if (ball.scored == 1 && ball.backboardHit == 0)
+				if (ball.scored == 1 && ball.rimTouched == 0)
 					return ByteBuffer.allocate(26).put((byte) 'G').put((byte) 1).putFloat(vx).putFloat(vy).putFloat(2.5f)
 							.putFloat(4.2f).putFloat(2f).putFloat(0).array();
 			}
@@ -67,7 +67,7 @@ public class OnlineMatchTest
 	{
 		Ball ball = new Ball(0, 0);
 		ball.position.set(s.trajectory.trail[0]);
-		ball.offset = s.courtShift;
+		ball.offset = s.hoopShift;
 		ball.launch(s.trajectory.velocity.x, s.trajectory.velocity.y, 1, 1);
 		for (int i = 0; i < 400 && ball.state == 1 && ball.scored == 0; i++)
 			ball.update(0.016f);

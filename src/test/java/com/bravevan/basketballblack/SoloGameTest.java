@@ -86,7 +86,7 @@ public class SoloGameTest
 		s.ball.launch(0, -1, 1, 1);
 		s.ball.offset = 0;
 		s.ball.position.set(10f, 4.5f);
-		s.ball.backboardHit = rimTouched ? 1 : 0;
+		s.ball.rimTouched = rimTouched ? 1 : 0;
 		s.update(0.017f, 0, 0, touch, touch);
 	}
 
