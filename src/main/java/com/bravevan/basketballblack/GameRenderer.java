@@ -56,7 +56,7 @@ public class GameRenderer {
     }
 
     /**
-     * Draws the side banner and gauge beside shooter. States 0 and 4 show one long pole
+     * Draws the side banner and gauge beside the shooter. States 0 and 4 show one long pole
      * (height 3.75). Every other state shows two shorter segments (2.1666665 each), where the
      * second one rotates with aimAngle and carries a ball icon.
      */

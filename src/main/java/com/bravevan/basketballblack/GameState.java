@@ -53,7 +53,7 @@ public class GameState {
     public final Player leftRim = new Player(1.0f, 4.6f);
     public final Rim rim = new Rim(1.0f, 4.6f);
     /**
-     * shooterOffset is still 0 when this field initialiser runs, so the backboard starts at 0.9 until
+     * shooterOffset is still 0 when this field initialiser runs, so the shooter starts at 0.9 until
      * moveTo in the constructor.
      */
     public final SpecialEffect shooter = new SpecialEffect(0.9f + shooterOffset, 2.63f, 0);
@@ -195,7 +195,7 @@ public class GameState {
      */
     public GameState(GameListener listener, Boolean showTitle) {
         trajectory = new ShotTrajectory(0, 0);
-        // The trajectory is started again in the non-splash path once the random shooterOffset is known.
+        // The trajectory is started again in the non-title path once the random shooterOffset is known.
         trajectory.start(new Vector2(1.85f, 4.1f), new Vector2(10f, 5.3f), shooterOffset);
         leftNet = new TrailEmitter(0, 0, 0, 1.5f, 6, 6);
         rightNet = new TrailEmitter(0, 0, 0, 1.5f, 6, 6);
@@ -312,7 +312,7 @@ public class GameState {
                     spinSpeed = -(float)(4 * random.nextFloat());
             }
 
-            // Each new step-3 game uses up one saved life. Going below zero sets outOfLives 1, and
+            // Each new game of type 3 uses up one saved life. Going below zero sets outOfLives 1, and
             // the next win then restores just 1 life.
             if ((GameSave.gameType == 3) && (GameSave.savedTargetScore == 0)) {
                 GameSave.savedLevelA++;
@@ -507,8 +507,8 @@ public class GameState {
     }
 
     /**
-     * Round-end rules: step 0 ends when shots run out. Steps other than 1 and 2 end when shots run
-     * out or the target is reached, and save progress. Steps 1 and 2 end when both sides run out,
+     * Round-end rules: game type 0 ends when shots run out. Types other than 1 and 2 end when shots
+     * run out or the target is reached, and save progress. Types 1 and 2 end when both sides run out,
      * or one side is out and trailing.
      */
     private void checkRoundEnd() {
@@ -589,8 +589,8 @@ public class GameState {
                             GameSave.chaseTargetBase += 1;
 
 
-                        // At 7 or more lives cupsWon goes up, and every third mode grants a
-                        // token. The constructor sets lives back to 0 when it next sees 7 or more.
+                        // At 7 or more lives cupsWon goes up, and every third cup grants a
+                        // cap. The constructor sets lives back to 0 when it next sees 7 or more.
                         if( GameSave.savedLives >= 7 )
                         {
                             GameSave.cupsWon++;
@@ -661,7 +661,7 @@ public class GameState {
     public void update(float deltaTime ,float accelX, int shootFlag, Vector2 touchDownPoint, Vector2 dragPoint) {
         powerMeter.update(deltaTime);
         // aimAngle sweeps between 50 and 70 degrees at aimSpeed degrees per second. The side-1
-        // shot outside step 2 launches at this angle with speed 25.
+        // shot outside game type 2 launches at this angle with speed 25.
         aimAngle += aimSpeed * deltaTime * aimDirection;
         if (aimAngle <= 50)
             aimDirection = 1;
@@ -779,7 +779,7 @@ public class GameState {
                 // (1.85, 4.1). The reset below writes these same literals, so exact float equality
                 // holds; changing either place alone stops shots from ever starting.
                 if ((shootFlag == 1) && (ball.velocity.x == 0) && (ball.velocity.y == 0) && (ball.position.x == 1.85f) && (ball.position.y == 4.1f)) {
-                    // shotsMade == -1 marks the showTitle opening. One fixed launch is fired,
+                    // shotsMade == -1 marks the title's opening. One fixed launch is fired,
                     // openingShot keeps it from scoring or using up a shot, and shotsMade moves to
                     // 0.
                     if (shotsMade == -1) {
@@ -876,7 +876,7 @@ public class GameState {
                 if ((ball.velocity.x == 0) && (ball.velocity.y == 0) && ((ball.position.x != 1.85f) && (ball.position.y != 4.1f))) {
 
                     powerMeter.stop();
-                    // Up to 100 tries pick a shooterOffset at least 0.7 away from the current backboard
+                    // Up to 100 tries pick a shooterOffset at least 0.7 away from the current shooter
                     // offset. If every try fails the last pick is kept anyway.
                     for (loopIndex = 0; loopIndex < 100; loopIndex += 1) {
                         shooterOffset = 0.8f + (random.nextFloat() * 3);
@@ -935,7 +935,7 @@ public class GameState {
                     // 7 gives 3. It drives aimSpeed and swingRate, so harder hoop motion starts
                     // after a score of 8.
                     shotsMade = score / 2;
-                    // Turn alternation: in tutorial steps 0 and 3 the local side keeps shooting.
+                    // Turn alternation: in game types 0 and 3 the local side keeps shooting.
                     // Otherwise play passes to side 1 while opponentShotsLeft remains, and back to 0
                     // while shotsLeft is nonzero.
                     if ((GameSave.gameType == 0) || (GameSave.gameType == 3) || (currentTurnType != 0)) {
@@ -976,9 +976,9 @@ public class GameState {
                             swingRate = 2;
                     } else
                         swingRate = -1;
-                    // aimSpeed is 60 at low shotsMade, or in step 3 when savedLives is at most 3.
+                    // aimSpeed is 60 at low shotsMade, or in game type 3 when savedLives is at most 3.
                     // Otherwise it is 90 scaled by a random factor: up to 1.5 in general, 1.4 in
-                    // step 3 and 1.33 in the last case.
+                    // game type 3 and 1.33 in the last case.
                     if ((shotsMade <= 3) && ((GameSave.gameType != 3) || (GameSave.savedLives <= 3)))
                         aimSpeed = 60;
                     else if ((shotsMade > 3) && (GameSave.gameType != 3))

@@ -116,8 +116,6 @@ extends GLScreen {
          if (this.touchEvent.type == 1) {
             this.touchPoint.set(this.touchEvent.x, this.touchEvent.y);
             this.viewport.touchToWorld(this.touchPoint);
-            // soundToggle flips soundOn and musicToggle flips musicOn; the icons in drawMenuButtons
-            // follow the same pairing.
             if (OverlapTester.pointInRectangle(this.soundToggle, this.touchPoint)) {
                GameAssets.playSound(GameAssets.arrowHitSound);
                // The tap sound plays before the flag changes, so it uses the setting as it was
@@ -141,8 +139,6 @@ extends GLScreen {
                GameAssets.backgroundMusic.play();
                return;
             }
-            // shareButton shares text and creditsButton opens TitleScene; the handlers, not the names,
-            // set what each does.
             if (OverlapTester.pointInRectangle(this.shareButton, this.touchPoint)) {
                GameAssets.playSound(GameAssets.arrowHitSound);
                AppActions.shareText();

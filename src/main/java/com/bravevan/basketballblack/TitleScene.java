@@ -83,10 +83,10 @@ public class TitleScene extends GLScreen {
 		if (this.rightSpray.state == 0) {
 			this.rightSpray.spray(new Vector2(11.0f, 0.6f), 5.0f, 12.0f, 26, 90.0f);
 		}
-		// Example: at 60 fps the scale moves by 0.2 × 0.0167, about 0.0033 per frame. The full 0.4
+		// Example: at 60 fps the alpha moves by 0.2 × 0.0167, about 0.0033 per frame. The full 0.4
 		// to 1.0 sweep takes about 3 seconds.
-		this.pulseAlpha = (float) (((double) this.pulseAlpha) + (0.2d * ((double) deltaTime) * ((double) this.pulseDirection)));
-		// Clamping and flipping the direction together keeps the scale within 0.4 to 1.0.
+		this.pulseAlpha = (float) (this.pulseAlpha + (0.2d * deltaTime * this.pulseDirection));
+		// Clamping and flipping the direction together keeps the alpha within 0.4 to 1.0.
 		if (this.pulseAlpha < 0.4f) {
 			this.pulseAlpha = 0.4f;
 			this.pulseDirection = 1.0f;
