@@ -311,12 +311,11 @@ public class Ball extends MovingObject
 	}
 
 	/**
-	 * The parameter named velocity is the vertical speed. Launching clears all per-shot flags, so
-	 * a new shot can score again.
+	 * Launching clears all per-shot flags, so a new shot can score again.
 	 */
-	public void launch(float speed, float velocity, int bounceType, float friction)
+	public void launch(float velocityX, float velocityY, int bounceType, float friction)
 	{
-		this.velocity.set(speed, velocity);
+		this.velocity.set(velocityX, velocityY);
 
 		state = 1;
 		scored = 0;

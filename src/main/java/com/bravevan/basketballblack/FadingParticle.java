@@ -86,19 +86,19 @@ public class FadingParticle extends MovingObject
         }
     }
     
-    public void init(Vector2 pos, float y_speed, float x_wave_wdth, float x_start, float x_disp, float tilmDec)
+    public void init(Vector2 pos, float y_speed, float upperLimit, float lowerLimit, float rotSpeed, float timeTilDecay)
     {
     	// A particle that is already active is not restarted.
     	if(this.active != 1)
     	{
     		this.position.set(pos.x,pos.y);
 	    	this.velocity.set(0, y_speed);
-	    	this.minBound = x_start;
-	    	this.maxBound = x_start;
-	    	this.upperLimit = x_wave_wdth;
-	    	this.lowerLimit = x_start;
-	    	this.timeTilDecay = tilmDec;
-	    	this.rotSpeed = x_disp;
+	    	this.minBound = lowerLimit;
+	    	this.maxBound = lowerLimit;
+	    	this.upperLimit = upperLimit;
+	    	this.lowerLimit = lowerLimit;
+	    	this.timeTilDecay = timeTilDecay;
+	    	this.rotSpeed = rotSpeed;
 	    	this.scaleFactor = 1;
 	    	this.decayFactor = 1;
 	    	this.time = 0;

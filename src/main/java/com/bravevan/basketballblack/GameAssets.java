@@ -111,9 +111,9 @@ public class GameAssets {
 	 * Loaded before the main assets so the loading screen can draw. It also stores the game that
 	 * buildSprites later receives.
 	 */
-	public static void loadListAtlas(GLGame gl) {
-		game = gl;
-		listAtlas = new Texture(gl, "lsitems.png", 1, 1);
+	public static void loadListAtlas(GLGame glGame) {
+		game = glGame;
+		listAtlas = new Texture(glGame, "lsitems.png", 1, 1);
 		listAtlas.load();
 		// Region arguments are x, y, width and height in atlas pixels.
 		loadingBackground = new TextureRegion(listAtlas, 100.0f, 266.0f, 40.0f, 40.0f);
@@ -142,22 +142,22 @@ public class GameAssets {
 	 * The atlas is created here but not loaded. buildSprites loads it, so this can run before
 	 * sprites are needed.
 	 */
-	public static void loadAssets(GLGame gl) {
-		mainAtlas = new Texture(gl, "myitems.png", 1, 1);
-		backgroundMusic = gl.getAudio().newMusic("music.ogg");
+	public static void loadAssets(GLGame glGame) {
+		mainAtlas = new Texture(glGame, "myitems.png", 1, 1);
+		backgroundMusic = glGame.getAudio().newMusic("music.ogg");
 		backgroundMusic.setLooping(true);
 		backgroundMusic.setVolume(1.0f);
 		// The last argument differs per sound (1 to 3) and is passed through unchanged to
 		// newSound.
-		arrowSound = gl.getAudio().newSound("arrow.ogg", 1);
-		arrowHitSound = gl.getAudio().newSound("arrowhit.ogg", 1);
-		whistleOverSound = gl.getAudio().newSound("whistleover.ogg", 3);
-		whistleStartSound = gl.getAudio().newSound("whistlestart.ogg", 3);
-		crowdCheerSound = gl.getAudio().newSound("crowdcheer.ogg", 2);
-		pretapSound = gl.getAudio().newSound("pretap.ogg", 1);
-		ballTapSound = gl.getAudio().newSound("balltap.ogg", 2);
-		ballerSound = gl.getAudio().newSound("baller.ogg", 2);
-		clapsSound = gl.getAudio().newSound("claps1.ogg", 2);
+		arrowSound = glGame.getAudio().newSound("arrow.ogg", 1);
+		arrowHitSound = glGame.getAudio().newSound("arrowhit.ogg", 1);
+		whistleOverSound = glGame.getAudio().newSound("whistleover.ogg", 3);
+		whistleStartSound = glGame.getAudio().newSound("whistlestart.ogg", 3);
+		crowdCheerSound = glGame.getAudio().newSound("crowdcheer.ogg", 2);
+		pretapSound = glGame.getAudio().newSound("pretap.ogg", 1);
+		ballTapSound = glGame.getAudio().newSound("balltap.ogg", 2);
+		ballerSound = glGame.getAudio().newSound("baller.ogg", 2);
+		clapsSound = glGame.getAudio().newSound("claps1.ogg", 2);
 		// LoadingScene polls this flag, runs buildSprites once, then clears it.
 		assetsLoaded = true;
 	}
@@ -166,7 +166,7 @@ public class GameAssets {
 	 * Must run after loadAssets, since mainAtlas is dereferenced here. Every region below refers
 	 * to this atlas.
 	 */
-	public static void buildSprites(GLGame gl) {
+	public static void buildSprites(GLGame glGame) {
 		mainAtlas.load();
 		courtPanel = new TextureRegion(mainAtlas, 1148.0f, 22.0f, 826.0f, 318.0f);
 		coinIcon = new TextureRegion(mainAtlas, 1470.0f, 350.0f, 30.0f, 30.0f);

@@ -98,7 +98,7 @@ public class GameRenderer {
      * becomes the camera's left edge: position.x minus half the 12-unit width, so cameraX + 6 is
      * the screen centre.
      */
-    public void render(final float n) {
+    public void render(final float deltaTime) {
         this.camera.setViewportAndMatrices();
         this.cameraX = this.camera.position.x - 6.0f;
         drawScene();

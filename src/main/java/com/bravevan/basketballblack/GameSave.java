@@ -371,26 +371,26 @@ public class GameSave
 		
 	}
 	
-	public static void saveSavegame(FileIO storage, int score, int best, int level, int coins)
+	public static void saveSavegame(FileIO storage, int targetScore, int shotsLeft, int score, int shotsTaken)
 	{
 		BufferedWriter writer = null;
-		savedTargetScore = score;
-		savedShotsLeft = best;
-		savedChaseScore = level;
-		savedShotsTaken = coins;
+		savedTargetScore = targetScore;
+		savedShotsLeft = shotsLeft;
+		savedChaseScore = score;
+		savedShotsTaken = shotsTaken;
 		try
 		{
 			writer = new BufferedWriter(new OutputStreamWriter(storage.writeFile("savegame")));
+			writer.write(Integer.toString(targetScore));
+			writer.write("\n");
+			writer.write(Integer.toString(shotsLeft));
+			writer.write("\n");
 			writer.write(Integer.toString(score));
-			writer.write("\n");
-			writer.write(Integer.toString(best));
-			writer.write("\n");
-			writer.write(Integer.toString(level));
 			writer.write("\n");
 			// outOfLives is written from the stored field, not from a parameter.
 			writer.write(Integer.toString(outOfLives));
 			writer.write("\n");
-			writer.write(Integer.toString(coins));
+			writer.write(Integer.toString(shotsTaken));
 		}
 		catch(IOException e)
 		{

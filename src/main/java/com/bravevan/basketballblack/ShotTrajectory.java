@@ -29,9 +29,9 @@ public class ShotTrajectory extends MovingObject
 	//Trail points
 	public Vector2[] trail;
 	//Indx trail, warm-up step counter
-	int trail_indx, pt_rand, trail_length;
+	int trail_indx, warmUpStep, trail_length;
 	
-	float power;
+	float shooterOffset;
 
     // ===========================================================
     // Constructors
@@ -56,42 +56,42 @@ public class ShotTrajectory extends MovingObject
      	   trail_indx++;
         }
         trail_length = 0;
-        power = 0;
+        shooterOffset = 0;
     }
 
     // ===========================================================
     // Methods
     // ===========================================================
     
-    public void shoot(float dt, int p, float j, float add_gravity, int type_shot)
+    public void shoot(float dt, int hiddenPoints, float difficultyBonus, float randomOffset, int type_shot)
     {
     	if(active != 0)
     	{
-	    	// Higher power speeds up the whole step. With power 2, dt is scaled by 1.4.
-	    	dt = dt*(1.0f + power * 0.20f);
+	    	// A larger shooterOffset speeds up the whole step. With an offset of 2, dt is scaled by 1.4.
+	    	dt = dt*(1.0f + shooterOffset * 0.20f);
 	    	//Power added in this step
 	    	float step;
 	    	// Shot types 0, 4, 1 and 2 use their own base rate and gravity share; any other value
 	    	// falls to the last branch.
 	    	if(type_shot == 0)
-	    		step = dt*(0.4f + j + add_gravity*0.5f);
+	    		step = dt*(0.4f + difficultyBonus + randomOffset*0.5f);
 	    	else if(type_shot == 4)
-	    		step = dt*(0.5f + j + add_gravity*0.5f);
+	    		step = dt*(0.5f + difficultyBonus + randomOffset*0.5f);
 	    	else if(type_shot == 1)
-	    		step = dt*(0.7f + j + add_gravity*0.5f);
+	    		step = dt*(0.7f + difficultyBonus + randomOffset*0.5f);
 	    	else if(type_shot == 2)
-	    		step = dt*(0.8f + j + add_gravity*0.4f);
+	    		step = dt*(0.8f + difficultyBonus + randomOffset*0.4f);
 	    	else
-	    		step = dt*(0.9f + j + add_gravity*0.3f);
+	    		step = dt*(0.9f + difficultyBonus + randomOffset*0.3f);
 	    	acc_power += step;
 	    	
-	    	velocity.add(((5 - power)*direction*step), ((-direction*1*step)));
+	    	velocity.add(((5 - shooterOffset)*direction*step), ((-direction*1*step)));
 	    	
-	    	// Direction flips when velocity.x leaves the band from 5-power to 9-1.5*power. With power 2
-	    	// the band is 3 to 6.
-	    	if(velocity.x < (5-power)) direction = 1;
-	    	else if(velocity.x > (9 - power*1.5f)) direction = -1;
-	    	updateTrail(p);
+	    	// Direction flips when velocity.x leaves the band from 5-shooterOffset to
+	    	// 9-1.5*shooterOffset. With an offset of 2 the band is 3 to 6.
+	    	if(velocity.x < (5-shooterOffset)) direction = 1;
+	    	else if(velocity.x > (9 - shooterOffset*1.5f)) direction = -1;
+	    	updateTrail(hiddenPoints);
     	}    	
     }
     
@@ -99,7 +99,7 @@ public class ShotTrajectory extends MovingObject
      * Steps the trail forward 100 times at 1/30 of the velocity and takes 10/30 off the vertical
      * speed on each step.
      */
-    public void updateTrail(int point)
+    public void updateTrail(int hiddenPoints)
     {
  	   velocity_x = velocity.x;
  	   velocity_y = velocity.y;
@@ -124,30 +124,30 @@ public class ShotTrajectory extends MovingObject
     	   
   	   trail_indx++;
   	}
-     // The shown length is cut short by point. It can go negative if point is larger than the
-     // number of steps taken.
-     trail_length = trail_indx-1 - point;
+     // The shown length is cut short by hiddenPoints. It can go negative if hiddenPoints is larger
+     // than the number of steps taken.
+     trail_length = trail_indx-1 - hiddenPoints;
     	   
     }
 
-    public void start(Vector2 pos, Vector2 vel, float power)
+    public void start(Vector2 pos, Vector2 vel, float shooterOffset)
     {
-    	this.power = power;
-    	position.set(pos.x + this.power, pos.y);
-    	velocity.set(vel.x - this.power, vel.y);
+    	this.shooterOffset = shooterOffset;
+    	position.set(pos.x + this.shooterOffset, pos.y);
+    	velocity.set(vel.x - this.shooterOffset, vel.y);
     	
     	// Runs 0 to 99 fixed 0.017 swing steps so each shot starts at a random spot in the swing,
     	// using the same band rule as shoot.
     	trail_indx = rand.nextInt(100);
-    	pt_rand = 0;
+    	warmUpStep = 0;
     	 
-    	while(pt_rand < trail_indx)
+    	while(warmUpStep < trail_indx)
     	{
- 		 velocity.add(((5 - this.power)*direction*0.017f), ((-direction*1*0.017f)));
+ 		 velocity.add(((5 - this.shooterOffset)*direction*0.017f), ((-direction*1*0.017f)));
        	   
-       	   if(velocity.x < (5-this.power)) direction = 1;
-       	   else if(velocity.x > (9 - this.power*1.5f)) direction = -1;
-       	   pt_rand++;
+       	   if(velocity.x < (5-this.shooterOffset)) direction = 1;
+       	   else if(velocity.x > (9 - this.shooterOffset*1.5f)) direction = -1;
+       	   warmUpStep++;
        }
        trail_indx = 0;
        

@@ -9,8 +9,8 @@ import android.os.RemoteException;
 public class b extends Binder implements IInterface {
 	private static d a = null;
 
-	protected b(String str) {
-		attachInterface(this, str);
+	protected b(String descriptor) {
+		attachInterface(this, descriptor);
 	}
 
 	protected boolean a(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
