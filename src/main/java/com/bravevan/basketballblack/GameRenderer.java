@@ -160,9 +160,8 @@ public class GameRenderer {
      */
     public void drawScene() {
         this.gl = this.glGraphics.getGL();
-        // GL_BLEND with GL_SRC_ALPHA / GL_ONE_MINUS_SRC_ALPHA
-        this.gl.glEnable(3042);
-        this.gl.glBlendFunc(770, 771);
+        this.gl.glEnable(GL11.GL_BLEND);
+        this.gl.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         this.spriteRenderer.beginBatch(GameAssets.mainAtlas);
         // The two stacked court panels, centred on y 4.6 and 11.4 with height 6.8 each, are drawn
         // only in round 0. They go first so everything after them is painted on top.
@@ -291,7 +290,7 @@ public class GameRenderer {
         // This strip is drawn last so it stays above every other sprite in the frame.
         this.spriteRenderer.drawSprite(this.cameraX + 6.0f, 0.6f, 12.5f, 1.2f, GameAssets.courtLine);
         this.spriteRenderer.endBatch();
-        this.gl.glDisable(3042);
+        this.gl.glDisable(GL11.GL_BLEND);
     }
     
     /**

@@ -215,7 +215,7 @@ public class GameScene extends GLScreen {
 
 		while (this.touchIndex < this.touchCount) {
 			this.touch = this.touches.get(this.touchIndex);
-			if (this.touch.type == 0) {
+			if (this.touch.type == TouchEvent.TOUCH_DOWN) {
 				if (this.state.shotsMade == -1) {
 					this.touchPoint.set(this.touch.x, this.touch.y);
 					this.camera.touchToWorld(this.touchPoint);
@@ -315,7 +315,7 @@ public class GameScene extends GLScreen {
 				}
 			}
 
-			if (this.touch.type == 0) {
+			if (this.touch.type == TouchEvent.TOUCH_DOWN) {
 				this.touchState = 1;
 				this.touchPoint.set(this.touch.x, this.touch.y);
 				this.court.camera.touchToWorld(this.touchPoint);
@@ -323,7 +323,7 @@ public class GameScene extends GLScreen {
 				this.startX = this.touchPoint.x;
 				this.startY = this.touchPoint.y;
 				this.windOffset = 0.0F;
-			} else if (this.touch.type == 1) {
+			} else if (this.touch.type == TouchEvent.TOUCH_UP) {
 				this.touchPoint.set(this.touch.x, this.touch.y);
 				this.court.camera.touchToWorld(this.touchPoint);
 				this.currentX = this.touchPoint.x;
@@ -353,7 +353,7 @@ public class GameScene extends GLScreen {
 					this.touchState = -1;
 					this.touchPoint.set(this.startX, this.startY);
 				}
-			} else if (this.touch.type == 2) {
+			} else if (this.touch.type == TouchEvent.TOUCH_DRAGGED) {
 				this.dragPoint.set(this.touch.x, this.touch.y);
 				this.court.camera.touchToWorld(this.dragPoint);
 				this.touchState = 2;
@@ -575,15 +575,13 @@ public class GameScene extends GLScreen {
 				while (this.touchIndex < this.touchCount) {
 					this.touch = this.touches.get(this.touchIndex);
 
-					if (this.touch.type == 0) {
+					if (this.touch.type == TouchEvent.TOUCH_DOWN) {
 						this.touchPoint.set(this.touch.x, this.touch.y);
 						this.camera.touchToWorld(this.touchPoint);
 
 						if ((GameSave.gameType == 0)
-								&& ((this.touch.type == 0) || (this.touch.type == 2))) {
-							MainActivity activity = MainActivity.instance;
-
-							if (activity.leaderboardStatus == 1) {
+								&& ((this.touch.type == TouchEvent.TOUCH_DOWN) || (this.touch.type == TouchEvent.TOUCH_DRAGGED))) {
+							if (MainActivity.instance.leaderboardStatus == 1) {
 								if (OverlapTester.pointInRectangle(this.leaderboardButtonTop, this.touchPoint)) {
 									GameAssets.playSound(GameAssets.arrowHitSound);
 									GameSave.gameStage = 7;
@@ -628,7 +626,7 @@ public class GameScene extends GLScreen {
 							}
 						}
 
-						if ((this.touch.type == 0) || (this.touch.type == 2)) {
+						if ((this.touch.type == TouchEvent.TOUCH_DOWN) || (this.touch.type == TouchEvent.TOUCH_DRAGGED)) {
 							if (this.startedFlag == 0)
 								this.startedFlag = 1;
 							
@@ -648,14 +646,14 @@ public class GameScene extends GLScreen {
 
 								if (GameSave.gameType != 2)
 									this.game.setScreen(new GameScene(this.game, 0, 1,
-											Boolean.valueOf(false)));
+											false));
 								else if (GameSave.leaveReason == 0)
 									this.game.setScreen(new GameScene(this.game, 0, 1,
-											Boolean.valueOf(false)));
+											false));
 								else {
 									GameSave.leaveReason = 0;
 									this.game.setScreen(new GameScene(this.game, 0, 1,
-											Boolean.valueOf(true)));
+											true));
 								}
 							}
 						}
@@ -706,7 +704,7 @@ public class GameScene extends GLScreen {
 
 		while (this.touchIndex < this.touchCount) {
 			this.touch = this.touches.get(this.touchIndex);
-			if (this.touch.type == 1) {
+			if (this.touch.type == TouchEvent.TOUCH_UP) {
 				this.touchPoint.set(this.touch.x, this.touch.y);
 				this.camera.touchToWorld(this.touchPoint);
 
@@ -724,10 +722,10 @@ public class GameScene extends GLScreen {
 					if (OverlapTester.pointInRectangle(this.restartButton, this.touchPoint)) {
 						if (isCpuGame)
 							this.game.setScreen(new GameScene(this.game, 1, 1,
-									Boolean.valueOf(false)));
+									false));
 						else
 							this.game.setScreen(new GameScene(this.game, 0, 1,
-									Boolean.valueOf(false)));
+									false));
 						return;
 					}
 
@@ -844,7 +842,7 @@ public class GameScene extends GLScreen {
 		if ((GameSave.gameType == 1)
 				|| (GameSave.gameType == 2)) {
 			if (this.state.currentTurnType >= 0) {
-				GameAssets.scoreDigits.drawText(this.spriteBatch, "" + this.scoreText,
+				GameAssets.scoreDigits.drawText(this.spriteBatch, this.scoreText,
 						54 - this.scoreText.length() * 10 / 2, 286.0F, 12.85F,
 						18.0F, 1.0F - this.state.introAlpha);
 
@@ -871,7 +869,7 @@ public class GameScene extends GLScreen {
 						51.0F - ("  " + GameSave.shopPoints).length() * 4.5F, 240.0F,
 						9.0F, 12.0F, 0.3F);
 				
-				GameAssets.scoreDigits.drawText(this.spriteBatch, "" + this.opponentScoreText,
+				GameAssets.scoreDigits.drawText(this.spriteBatch, this.opponentScoreText,
 						129 - this.opponentScoreText.length() * 10 / 2, 286.0F,
 						12.85F, 18.0F, 0.6F * (1.0F - this.state.introAlpha));
 
@@ -899,7 +897,7 @@ public class GameScene extends GLScreen {
 						9.0F, 12.0F, 0.2F);
 			}
 		} else {
-			GameAssets.scoreDigits.drawText(this.spriteBatch, "" + this.scoreText,
+			GameAssets.scoreDigits.drawText(this.spriteBatch, this.scoreText,
 					124 - this.scoreText.length() * 20 / 2, 284.0F, 20.0F,
 					28.0F, 1.0F - this.state.introAlpha);
 
@@ -932,7 +930,7 @@ public class GameScene extends GLScreen {
 				this.scoreText = ("TARGET " + this.state.targetScore);
 				this.spriteBatch.drawSprite(114.0F, 240.0F, 20.0F + this.scoreText
 						.length() * 11.42F, 2.0F, GameAssets.courtLine, 1.0F - this.state.introAlpha);
-				GameAssets.scoreDigits.drawText(this.spriteBatch, "" + this.scoreText,
+				GameAssets.scoreDigits.drawText(this.spriteBatch, this.scoreText,
 						120.0F - this.scoreText.length() * 11.42F / 2.0F,
 						224.0F, 11.42F, 16.0F, 1.0F - this.state.introAlpha);
 			}
@@ -1288,7 +1286,7 @@ public class GameScene extends GLScreen {
 		} else if ((GameSave.gameType != 1)
 				&& (GameSave.gameType != 2)) {
 			this.scoreText = ("" + this.state.score);
-			GameAssets.scoreDigits.drawText(this.spriteBatch, "" + this.scoreText,
+			GameAssets.scoreDigits.drawText(this.spriteBatch, this.scoreText,
 					244 - this.scoreText.length() * 20 / 2, 284.0F, 20.0F,
 					28.0F, 0.4F);
 
@@ -1422,7 +1420,7 @@ public class GameScene extends GLScreen {
 				&& (GameState.opponentSeriesWins - GameState.playerSeriesWins > -2)
 				&& (GameState.opponentSeriesWins - GameState.playerSeriesWins < 2)) {
 			this.scoreText = ("" + this.state.score);
-			GameAssets.scoreDigits.drawText(this.spriteBatch, "" + this.scoreText,
+			GameAssets.scoreDigits.drawText(this.spriteBatch, this.scoreText,
 					244 - this.scoreText.length() * 20 / 2, 284.0F, 20.0F,
 					28.0F, 0.4F);
 
@@ -1441,7 +1439,7 @@ public class GameScene extends GLScreen {
 			}
 
 			if (GameSave.gameType != 3) {
-				GameAssets.scoreDigits.drawText(this.spriteBatch, "" + this.opponentScoreText,
+				GameAssets.scoreDigits.drawText(this.spriteBatch, this.opponentScoreText,
 						244 - this.opponentScoreText.length() * 20 / 2, 100.0F,
 						20.0F, 28.0F, 0.4F);
 
@@ -1752,7 +1750,7 @@ public class GameScene extends GLScreen {
 			GameSave.gameType = 0;
 			GameSave.leaveReason = 0;
 			
-			this.game.setScreen(new GameScene(this.game, 0, 1, Boolean.valueOf(true)));
+			this.game.setScreen(new GameScene(this.game, 0, 1, true));
 		}
 	}
 }

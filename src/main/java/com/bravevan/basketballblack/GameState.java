@@ -307,9 +307,9 @@ public class GameState {
             if(GameSave.proMode == true)
             {
                 if(random.nextFloat() > 0.5f)
-                    spinSpeed =  (float)(4 * random.nextFloat());
+                    spinSpeed =  4 * random.nextFloat();
                 else
-                    spinSpeed = -(float)(4 * random.nextFloat());
+                    spinSpeed = -4 * random.nextFloat();
             }
 
             // Each new game of type 3 uses up one saved life. Going below zero sets outOfLives 1, and
@@ -649,9 +649,9 @@ public class GameState {
     void rollTargetScore() {
         if(GameSave.chaseTargetBase > 7) {
             if(random.nextFloat() > 0.5f)
-                this.targetScore = GameSave.chaseTargetBase + (int)( (random.nextFloat()/4)*(float) GameSave.chaseTargetBase );
+                this.targetScore = GameSave.chaseTargetBase + (int)( (random.nextFloat()/4)*GameSave.chaseTargetBase );
             else
-                this.targetScore = GameSave.chaseTargetBase - (int)( (random.nextFloat()/5)*(float) GameSave.chaseTargetBase );
+                this.targetScore = GameSave.chaseTargetBase - (int)( (random.nextFloat()/5)*GameSave.chaseTargetBase );
         }
         else
             this.targetScore=(int)((random.nextFloat()/3)*7)+7;

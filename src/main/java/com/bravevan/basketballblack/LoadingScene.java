@@ -38,7 +38,7 @@ public class LoadingScene extends GLScreen {
 		// 60 fps, so 1.0 elapsed is roughly 59 frames.
 		this.elapsed += 0.017f;
 		// The pulse rises and falls between 0.9 and 1.2 at 0.00085 per frame.
-		this.pulseScale += ((0.05f * 0.017f) * ((float) this.pulseDirection));
+		this.pulseScale += ((0.05f * 0.017f) * this.pulseDirection);
 		if (this.pulseScale < 0.9f) {
 			this.pulseScale = 0.9f;
 			this.pulseDirection = 1;
@@ -55,7 +55,7 @@ public class LoadingScene extends GLScreen {
 		if (this.fadeAlpha < 0.05f) {
 			// The switch happens once the fade passes below 0.05. At 0.017 per step this takes
 			// about 56 frames after the fade begins.
-			this.game.setScreen(new GameScene(this.game, 0, 1, Boolean.valueOf(true)));
+			this.game.setScreen(new GameScene(this.game, 0, 1, true));
 		} else if (this.loadStep == 1 && this.elapsed > 1.0f) {
 			this.fadeAlpha -= 0.017f;
 			if (this.fadeAlpha < 0.0f) {
@@ -77,17 +77,17 @@ public class LoadingScene extends GLScreen {
 	public void present(float deltaTime) {
 		try {
 			this.gl = this.glGraphics.getGL();
-			this.gl.glClear(16384);
-			this.gl.glEnable(3553);
+			this.gl.glClear(GL11.GL_COLOR_BUFFER_BIT);
+			this.gl.glEnable(GL11.GL_TEXTURE_2D);
 			this.camera.setViewportAndMatrices();
-			this.gl.glEnable(3042);
-			this.gl.glBlendFunc(770, 771);
+			this.gl.glEnable(GL11.GL_BLEND);
+			this.gl.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 			this.spriteBatch.beginBatch(GameAssets.listAtlas);
-			// Both draws share fadeAlpha, so the spinner and logo fade out together.
+			// Both draws share fadeAlpha, so the background and logo fade out together.
 			this.spriteBatch.drawSprite(240.0f, 160.0f, 490.0f, 330.0f, GameAssets.loadingBackground, this.fadeAlpha);
 			this.spriteBatch.drawSprite(240.0f, 160.0f, 140.0f * this.pulseScale, 80.0f * this.pulseScale, GameAssets.loadingLogo, this.fadeAlpha);
 			this.spriteBatch.endBatch();
-			this.gl.glDisable(3042);
+			this.gl.glDisable(GL11.GL_BLEND);
 		} catch (Exception e) {
 		}
 	}

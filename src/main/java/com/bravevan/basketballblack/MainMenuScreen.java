@@ -111,9 +111,9 @@ extends GLScreen {
       this.particleIndex = 0;
       while (this.particleIndex < this.touchCount) {
          this.touchEvent = this.touchEvents.get(this.particleIndex);
-         // Only type 1 events are handled; each branch returns, so at most one button acts per
+         // Only touch-up events are handled; each branch returns, so at most one button acts per
          // frame.
-         if (this.touchEvent.type == 1) {
+         if (this.touchEvent.type == TouchEvent.TOUCH_UP) {
             this.touchPoint.set(this.touchEvent.x, this.touchEvent.y);
             this.viewport.touchToWorld(this.touchPoint);
             if (OverlapTester.pointInRectangle(this.soundToggle, this.touchPoint)) {
@@ -213,11 +213,11 @@ extends GLScreen {
    public void present(float f) {
       try {
          this.gl = glGraphics.getGL();
-         this.gl.glClear(16384);
-         this.gl.glEnable(3553);
+         this.gl.glClear(GL11.GL_COLOR_BUFFER_BIT);
+         this.gl.glEnable(GL11.GL_TEXTURE_2D);
          this.viewport.setViewportAndMatrices();
-         this.gl.glEnable(3042);
-         this.gl.glBlendFunc(770, 771);
+         this.gl.glEnable(GL11.GL_BLEND);
+         this.gl.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
          this.spriteBatch.beginBatch(GameAssets.mainAtlas);
          // Background is drawn 10 units larger than the 480 × 320 view on each axis so its edges
          // stay off screen.
@@ -239,7 +239,7 @@ extends GLScreen {
             this.spriteBatch.drawSprite(240.0f, 160.0f, 490.0f, 326.0f, GameAssets.courtLine, this.fadeTween.alpha);
          }
          this.spriteBatch.endBatch();
-         this.gl.glDisable(3042);
+         this.gl.glDisable(GL11.GL_BLEND);
       }
       catch (Exception ignored) {
       }

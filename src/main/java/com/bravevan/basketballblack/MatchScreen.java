@@ -108,7 +108,7 @@ extends GLScreen {
       this.fadeTween.update(f);
       // Pulse moves at 0.1 per second between 0.9 and 1.0, reversing at each clamp; a full cycle
       // takes about 2 s.
-      this.pulseScale = (float)((double)this.pulseScale + 0.1 * (double)f * (double)this.pulseDirection);
+      this.pulseScale = (float)(this.pulseScale + 0.1 * f * this.pulseDirection);
       if (this.pulseScale < 0.9f) {
          this.pulseScale = 0.9f;
          this.pulseDirection = 1.0f;
@@ -164,8 +164,8 @@ extends GLScreen {
       this.i = 0;
       while (this.i < this.touchCount) {
          this.touchEvent = this.touchEvents.get(this.i);
-         // Only type 0 events are handled here, unlike MainMenuScreen, which reacts to type 1.
-         if (this.touchEvent.type == 0) {
+         // Only touch-down events are handled here, unlike MainMenuScreen, which reacts to touch-up.
+         if (this.touchEvent.type == TouchEvent.TOUCH_DOWN) {
             this.touchPoint.set(this.touchEvent.x, this.touchEvent.y);
             this.viewport.touchToWorld(this.touchPoint);
             // The back rectangle spans the full width at the bottom; the checks run in a fixed
@@ -210,11 +210,11 @@ extends GLScreen {
    public void present(float f) {
       try {
          this.gl = glGraphics.getGL();
-         this.gl.glClear(16384);
-         this.gl.glEnable(3553);
+         this.gl.glClear(GL11.GL_COLOR_BUFFER_BIT);
+         this.gl.glEnable(GL11.GL_TEXTURE_2D);
          this.viewport.setViewportAndMatrices();
-         this.gl.glEnable(3042);
-         this.gl.glBlendFunc(770, 771);
+         this.gl.glEnable(GL11.GL_BLEND);
+         this.gl.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
          this.spriteBatch.beginBatch(GameAssets.mainAtlas);
          this.spriteBatch.drawSprite(6.0f, 4.0f, 12.0f, 8.0f, GameAssets.courtPanel);
          this.spriteBatch.drawSprite(6.0f, 0.6f, 12.0f, 1.2f, GameAssets.courtLine);
@@ -229,19 +229,19 @@ extends GLScreen {
             if (MatchScreen.signedOut == 1) {
                // Text is centred by shifting left half the character count times the 0.225 width;
                // the division is integer, so "Sign In" (7 chars) shifts by 3 × 0.225 = 0.675.
-               GameAssets.timerDigits.drawText(this.spriteBatch, "Sign In", 6.0f - (float)("Sign In".length() / 2) * 0.225f, 0.6f, 0.225f, 0.3f, 0.9f);
+               GameAssets.timerDigits.drawText(this.spriteBatch, "Sign In", 6.0f - ("Sign In".length() / 2) * 0.225f, 0.6f, 0.225f, 0.3f, 0.9f);
             } else {
                this.spriteBatch.drawSprite(4.3f, 2.4f, 3.25f, 0.7f, GameAssets.bonusBadge);
                this.spriteBatch.drawSprite(6.0f, 3.65f, 3.25f, 0.7f, GameAssets.bonusBadge);
                this.spriteBatch.drawSprite(7.7f, 2.4f, 3.25f, 0.7f, GameAssets.bonusBadge);
-               GameAssets.timerDigits.drawText(this.spriteBatch, "See Invites", 4.3f - (float)("See Invites".length() / 2) * 0.225f, 2.4f, 0.225f, 0.3f, 0.9f);
-               GameAssets.timerDigits.drawText(this.spriteBatch, "vs Friend", 6.0f - (float)("vs Friend".length() / 2) * 0.225f, 3.65f, 0.225f, 0.3f, 0.9f);
-               GameAssets.timerDigits.drawText(this.spriteBatch, "vs Random", 7.7f - (float)("vs Random".length() / 2) * 0.225f, 2.4f, 0.225f, 0.3f, 0.9f);
-               GameAssets.timerDigits.drawText(this.spriteBatch, "Sign Out", 6.0f - (float)("Sign Out".length() / 2) * 0.225f, 0.6f, 0.225f, 0.3f, 0.9f);
+               GameAssets.timerDigits.drawText(this.spriteBatch, "See Invites", 4.3f - ("See Invites".length() / 2) * 0.225f, 2.4f, 0.225f, 0.3f, 0.9f);
+               GameAssets.timerDigits.drawText(this.spriteBatch, "vs Friend", 6.0f - ("vs Friend".length() / 2) * 0.225f, 3.65f, 0.225f, 0.3f, 0.9f);
+               GameAssets.timerDigits.drawText(this.spriteBatch, "vs Random", 7.7f - ("vs Random".length() / 2) * 0.225f, 2.4f, 0.225f, 0.3f, 0.9f);
+               GameAssets.timerDigits.drawText(this.spriteBatch, "Sign Out", 6.0f - ("Sign Out".length() / 2) * 0.225f, 0.6f, 0.225f, 0.3f, 0.9f);
             }
          } else {
             this.spriteBatch.drawSprite(6.0f, 3.68f, 3.25f * this.pulseScale, 0.7f * this.pulseScale, GameAssets.bonusBadge);
-            GameAssets.timerDigits.drawText(this.spriteBatch, "Please wait", 6.0f - (float)("Please wait".length() / 2) * (0.225f * this.pulseScale), 3.68f, 0.225f * this.pulseScale, 0.3f * this.pulseScale, 0.7f);
+            GameAssets.timerDigits.drawText(this.spriteBatch, "Please wait", 6.0f - ("Please wait".length() / 2) * (0.225f * this.pulseScale), 3.68f, 0.225f * this.pulseScale, 0.3f * this.pulseScale, 0.7f);
          }
          if (this.fadeTween.active != 0) {
             // Full-screen overlay is drawn last, with the fade alpha, so it covers everything
@@ -249,7 +249,7 @@ extends GLScreen {
             this.spriteBatch.drawSprite(6.0f, 4.0f, 12.0f, 8.0f, GameAssets.courtLine, this.fadeTween.alpha);
          }
          this.spriteBatch.endBatch();
-         this.gl.glDisable(3042);
+         this.gl.glDisable(GL11.GL_BLEND);
       }
       catch (Exception ignored) {
       }

@@ -50,7 +50,7 @@ public class ShotTrajectory extends MovingObject
         rand = new Random();
         trail = new Vector2[100];
         trail_indx = 0;
-        while(trail_indx < 100)
+        while(trail_indx < trail.length)
         {
      	   trail[trail_indx] = new Vector2();   	   
      	   trail_indx++;
@@ -109,7 +109,7 @@ public class ShotTrajectory extends MovingObject
  	   
  	   trail_indx = 0;
      
- 	   while(trail_indx < 100)
+ 	   while(trail_indx < trail.length)
      {
   	   trail_x = trail_x + velocity_x/30;
   	   trail_y = trail_y + velocity_y/30;

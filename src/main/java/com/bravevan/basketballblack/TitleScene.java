@@ -127,7 +127,7 @@ public class TitleScene extends GLScreen {
 		this.index = 0;
 		while (this.index < this.touchCount) {
 			this.touchEvent = this.touchEvents.get(this.index);
-			if (this.touchEvent.type == 0) {
+			if (this.touchEvent.type == TouchEvent.TOUCH_DOWN) {
 				this.touchPoint.set(this.touchEvent.x, this.touchEvent.y);
 				this.viewport.touchToWorld(this.touchPoint);
 			}
@@ -144,14 +144,12 @@ public class TitleScene extends GLScreen {
 	public void present(float deltaTime) {
 		try {
 			this.gl = this.glGraphics.getGL();
-			// 16384 clears the colour buffer and 3553 enables 2D texturing.
-			this.gl.glClear(16384);
-			this.gl.glEnable(3553);
+			this.gl.glClear(GL11.GL_COLOR_BUFFER_BIT);
+			this.gl.glEnable(GL11.GL_TEXTURE_2D);
 			this.viewport.setViewportAndMatrices();
-			this.gl.glEnable(3042);
-			// 3042 enables blending, and 770/771 give source-alpha over one-minus-source-alpha, so
-			// alpha values fade sprites.
-			this.gl.glBlendFunc(770, 771);
+			this.gl.glEnable(GL11.GL_BLEND);
+			// Source-alpha blending lets alpha values fade sprites.
+			this.gl.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 			this.spriteBatch.beginBatch(GameAssets.mainAtlas);
 			this.spriteBatch.drawSprite(6.0f, 4.0f, 14.0f, 9.0f, GameAssets.playerSprite);
 			this.spriteBatch.drawSprite(6.0f, 0.3f, 12.0f, 0.6f, GameAssets.courtLine);
@@ -175,7 +173,7 @@ public class TitleScene extends GLScreen {
 				this.spriteBatch.drawSprite(6.0f, 4.0f, 14.0f, 9.0f, GameAssets.courtLine, this.fadeTween.alpha);
 			}
 			this.spriteBatch.endBatch();
-			this.gl.glDisable(3042);
+			this.gl.glDisable(GL11.GL_BLEND);
 		} catch (Exception e) {
 		}
 	}
