@@ -37,7 +37,7 @@ public class AppActions
 	}
 
 	/** The right-hand promo button: opens the game's store page to rate it, then hides for good (launchCount 78). */
-	public static void endGame()
+	public static void onRateButtonTapped()
 	{
 		openPage(storePage());
 		GameSave.launchCount = 78;
@@ -45,7 +45,7 @@ public class AppActions
 	}
 
 	/**
-	 * The top-left banner: opens the game's store page, then hides for good (lives 2), leaving
+	 * The top-left banner: opens the game's store page, then hides for good (bannerState 2), leaving
 	 * launchCount to the right-hand button.
 	 */
 	public static void onBannerTapped()

@@ -169,26 +169,26 @@ public class GameRenderer {
             this.spriteRenderer.drawSprite(this.cameraX + 6.0f, 4.6f, 12.5f, 6.8f, GameAssets.courtPanel);
             this.spriteRenderer.drawSprite(this.cameraX + 6.0f, 11.4f, 12.5f, 6.8f, GameAssets.courtPanel);
         }
-        if (this.state.leftNet.state != 0) {
+        if (this.state.leftFirework.state != 0) {
             // A pieceCount of 0 means the item is still whole and is drawn at its own size.
             // Otherwise each piece is drawn as a small fixed-size quad relative to the camera.
-            if (this.state.leftNet.pieceCount == 0) {
-                this.spriteRenderer.drawSprite(this.cameraX + this.state.leftNet.position.x, this.state.leftNet.position.y, this.state.leftNet.width, this.state.leftNet.height, 90.0f, GameAssets.checkIconOn);
+            if (this.state.leftFirework.pieceCount == 0) {
+                this.spriteRenderer.drawSprite(this.cameraX + this.state.leftFirework.position.x, this.state.leftFirework.position.y, this.state.leftFirework.width, this.state.leftFirework.height, 90.0f, GameAssets.checkIconOn);
             }
             else {
-                for (this.index = 0; this.index < this.state.leftNet.pieceCount; ++this.index) {
-                    this.spriteRenderer.drawSprite(this.cameraX + this.state.leftNet.pieces[this.index].x, this.state.leftNet.pieces[this.index].y, 0.28f, 0.26f, 45.0f, GameAssets.checkIconOn);
+                for (this.index = 0; this.index < this.state.leftFirework.pieceCount; ++this.index) {
+                    this.spriteRenderer.drawSprite(this.cameraX + this.state.leftFirework.pieces[this.index].x, this.state.leftFirework.pieces[this.index].y, 0.28f, 0.26f, 45.0f, GameAssets.checkIconOn);
                 }
             }
         }
-        if (this.state.rightNet.state != 0) {
-            if (this.state.rightNet.pieceCount == 0) {
-                this.spriteRenderer.drawSprite(this.cameraX + this.state.rightNet.position.x, this.state.rightNet.position.y, this.state.rightNet.width, this.state.rightNet.height, 90.0f, GameAssets.checkIconOn);
+        if (this.state.rightFirework.state != 0) {
+            if (this.state.rightFirework.pieceCount == 0) {
+                this.spriteRenderer.drawSprite(this.cameraX + this.state.rightFirework.position.x, this.state.rightFirework.position.y, this.state.rightFirework.width, this.state.rightFirework.height, 90.0f, GameAssets.checkIconOn);
             }
             else {
-                for (this.index = 0; this.index < this.state.rightNet.pieceCount; ++this.index) {
+                for (this.index = 0; this.index < this.state.rightFirework.pieceCount; ++this.index) {
                     // Unlike the left pieces, these are drawn with no rotation.
-                    this.spriteRenderer.drawSprite(this.cameraX + this.state.rightNet.pieces[this.index].x, this.state.rightNet.pieces[this.index].y, 0.28f, 0.26f, GameAssets.checkIconOn);
+                    this.spriteRenderer.drawSprite(this.cameraX + this.state.rightFirework.pieces[this.index].x, this.state.rightFirework.pieces[this.index].y, 0.28f, 0.26f, GameAssets.checkIconOn);
                 }
             }
         }
@@ -267,14 +267,14 @@ public class GameRenderer {
         else {
             this.spriteRenderer.drawSprite(10.086f - this.state.hoopShift, 3.092f, 0.874f, 0.758f, GameAssets.arrowUp, this.state.tint);
         }
-        if (this.state.scoreBoard.active != 0) {
-            if (this.state.scoreBoard.count == 0) {
+        if (this.state.deltaPopup.active != 0) {
+            if (this.state.deltaPopup.count == 0) {
                 // The popup is anchored at leftRim, with its width halved for the two-character
                 // text.
-                GameAssets.scoreDigits.drawText(this.spriteRenderer, "-1", this.state.leftRim.position.x + 1.2f, this.state.leftRim.position.y, this.state.scoreBoard.maxBound / 2.0f, this.state.scoreBoard.minBound);
+                GameAssets.scoreDigits.drawText(this.spriteRenderer, "-1", this.state.leftRim.position.x + 1.2f, this.state.leftRim.position.y, this.state.deltaPopup.maxBound / 2.0f, this.state.deltaPopup.minBound);
             }
             else {
-                GameAssets.scoreDigits.drawText(this.spriteRenderer, "+1", this.state.leftRim.position.x + 1.2f, this.state.leftRim.position.y, this.state.scoreBoard.maxBound / 2.0f, this.state.scoreBoard.minBound);
+                GameAssets.scoreDigits.drawText(this.spriteRenderer, "+1", this.state.leftRim.position.x + 1.2f, this.state.leftRim.position.y, this.state.deltaPopup.maxBound / 2.0f, this.state.deltaPopup.minBound);
             }
         }
         if (this.state.textPopup.active != 0) {

@@ -50,7 +50,7 @@ public class GameSave
 	public static int shopSlotA, shopSlotB, shopSlotC;
     
     public static int savedStage;
-    public static int gameStage;
+    public static int serviceRequest;
     
 	public static int difficulty = 2;
 	public static boolean tutorialDone;
@@ -127,7 +127,7 @@ public class GameSave
 		gamesFinished = 0; bannerState = 3; trialCount = 0; chaseTargetBase = 0;
 	    cupsWon = 0; savedLevelA = 0;
 	    savedLevelB = 0; capsWon = 0;
-	    savedStage = 0; gameStage = 0; gameType = 0;
+	    savedStage = 0; serviceRequest = 0; gameType = 0;
 	    bestScore = 0; bestChecksum = 0; bestTime = 1000;
 	    shopItems = new int[15];
 	    i = 0;

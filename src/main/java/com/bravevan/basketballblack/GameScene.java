@@ -230,7 +230,7 @@ public class GameScene extends GLScreen {
 							&& GameSave.launchCount >= 3
 							&& GameSave.launchCount != 78) {
 						GameAssets.playSound(GameAssets.arrowHitSound);
-						AppActions.endGame();
+						AppActions.onRateButtonTapped();
 						return;
 					}
 
@@ -266,7 +266,7 @@ public class GameScene extends GLScreen {
 							GameAssets.playSound(GameAssets.arrowHitSound);
 							if ((GameSave.cupsWon + GameSave.savedLevelA != 0)
 									&& (GameSave.savedTargetScore == 0)) {
-								GameState.pendingReset = 1;
+								GameState.progressShown = 1;
 								this.state.shotsMade = 1;
 								this.state.roundState = 2;
 								this.mode = 4;
@@ -555,7 +555,7 @@ public class GameScene extends GLScreen {
 		if ((this.firstFrame == 1) && (GameSave.gameType != 2)) {
 			this.firstFrame = 0;
 
-			if (GameState.pendingReset != 1)
+			if (GameState.progressShown != 1)
 				MainActivity.gameHelper.show(0);
 		} else {
 			this.particles.update(deltaTime);
@@ -584,8 +584,8 @@ public class GameScene extends GLScreen {
 							if (MainActivity.instance.leaderboardStatus == 1) {
 								if (OverlapTester.pointInRectangle(this.leaderboardButtonTop, this.touchPoint)) {
 									GameAssets.playSound(GameAssets.arrowHitSound);
-									GameSave.gameStage = 7;
-									MainActivity.instance.postDispatchState();
+									GameSave.serviceRequest = 7;
+									MainActivity.instance.postServiceRequest();
 									return;
 								}
 
@@ -597,8 +597,8 @@ public class GameScene extends GLScreen {
 							} else {
 								if (OverlapTester.pointInRectangle(this.leaderboardButtonMid, this.touchPoint)) {
 									GameAssets.playSound(GameAssets.arrowHitSound);
-									GameSave.gameStage = 7;
-									MainActivity.instance.postDispatchState();
+									GameSave.serviceRequest = 7;
+									MainActivity.instance.postServiceRequest();
 									return;
 								}
 
@@ -616,8 +616,8 @@ public class GameScene extends GLScreen {
 												&& (this.touchPoint.y > 50.0F)
 												&& (this.touchPoint.y < 90.0F)) {
 											GameAssets.playSound(GameAssets.arrowHitSound);
-											GameSave.gameStage = 7;
-											MainActivity.instance.postDispatchState();
+											GameSave.serviceRequest = 7;
+											MainActivity.instance.postServiceRequest();
 											return;
 										}
 									}
@@ -1229,8 +1229,8 @@ public class GameScene extends GLScreen {
 				GameAssets.scoreDigits
 						.drawText(this.spriteBatch,
 								"RANK "
-										+ MainActivity.instance.topPlayerName,
-								245 - (MainActivity.instance.topPlayerName.length() + 5) * 8,
+										+ MainActivity.instance.myRankText,
+								245 - (MainActivity.instance.myRankText.length() + 5) * 8,
 								82.0F, 16.0F, 20.0F, (1.0F - this.state.fadeTimer) * 0.8F);
 				GameAssets.timerDigits.drawText(this.spriteBatch, "Tap To Retry", 184.0F,
 						26.0F, 9.6F, 12.0F, (1.0F - this.state.fadeTimer) * 0.8F);
@@ -1382,7 +1382,7 @@ public class GameScene extends GLScreen {
 			if (this.state.winnerIndex == 0) {
 				GameAssets.scoreDigits.drawText(this.spriteBatch, "YOU LOST", 193.0F,
 						170.0F, 12.0F, 16.0F);
-			} else if (GameState.pendingReset == 0) {
+			} else if (GameState.progressShown == 0) {
 				if (GameSave.savedLives < 7) {
 					GameAssets.scoreDigits.drawText(this.spriteBatch, "YOU WON", 198.0F,
 							170.0F, 12.0F, 16.0F);

@@ -9,7 +9,7 @@ import java.util.Random;
 
 public class GameState {
 
-    static int pendingReset;
+    static int progressShown;
     public static int opponentSeriesWins;
     public static int playerSeriesWins;
 
@@ -62,14 +62,14 @@ public class GameState {
     public final Fader powerMeter = new Fader();
     public final Pointer hoopArm = new Pointer(6.0f, 0.5f, 0.5f);
     public final ShotTrajectory trajectory;
-    TrailEmitter leftNet;
-    TrailEmitter rightNet;
+    TrailEmitter leftFirework;
+    TrailEmitter rightFirework;
     SprayBurst leftConfetti;
     SprayBurst rightConfetti;
     public final Goal textPopup;
 
     int shotsLeft;
-    int netPhase;
+    int fireworkPhase;
     int streakCount;
     int bonusPoints;
     float tint;
@@ -103,7 +103,7 @@ public class GameState {
     float clockStart;
     float clockWarn;
     float hoopOffset;
-    public final Pendulum scoreBoard;
+    public final Pendulum deltaPopup;
     int openingShot;
     int quarter;
     int periodTime;
@@ -197,8 +197,8 @@ public class GameState {
         trajectory = new ShotTrajectory(0, 0);
         // The trajectory is started again in the non-title path once the random shooterOffset is known.
         trajectory.start(new Vector2(1.85f, 4.1f), new Vector2(10f, 5.3f), shooterOffset);
-        leftNet = new TrailEmitter(0, 0, 0, 1.5f, 6, 6);
-        rightNet = new TrailEmitter(0, 0, 0, 1.5f, 6, 6);
+        leftFirework = new TrailEmitter(0, 0, 0, 1.5f, 6, 6);
+        rightFirework = new TrailEmitter(0, 0, 0, 1.5f, 6, 6);
         leftConfetti = new SprayBurst(0, 0);
         rightConfetti = new SprayBurst( 0, 0);
         textPopup = new Goal(11.5f, 4.6f);
@@ -215,7 +215,7 @@ public class GameState {
         if(GameSave.gameType == 2)
             shotsLeft = 5;
 
-        netPhase = 0;
+        fireworkPhase = 0;
 
         streakCount = 0;
         bonusPoints = 0;
@@ -256,7 +256,7 @@ public class GameState {
         clockWarn = 10f;
         hoopOffset = 0;
 
-        scoreBoard = new Pendulum(0, 0);
+        deltaPopup = new Pendulum(0, 0);
         openingShot = 0;
         quarter = 0;
         periodTime = 0;
@@ -391,8 +391,8 @@ public class GameState {
         lastScorer = 0;
         ballHits = 0;
         ballBounces = 0;
-        if(pendingReset == 1) {
-            pendingReset = 0;
+        if(progressShown == 1) {
+            progressShown = 0;
             if(shotsMade != -1) {
                 GameAssets.playSound(GameAssets.whistleStartSound);
             }
@@ -1022,9 +1022,9 @@ public class GameState {
                     }
                 }
 
-                scoreBoard.update(deltaTime);
-                leftNet.update(deltaTime);
-                rightNet.update(deltaTime);
+                deltaPopup.update(deltaTime);
+                leftFirework.update(deltaTime);
+                rightFirework.update(deltaTime);
                 leftConfetti.update(deltaTime);
                 rightConfetti.update(deltaTime);
 
@@ -1036,44 +1036,44 @@ public class GameState {
                 } else if (shotsMade == -1)
                     introAlpha = 1;
 
-                // netPhase 1 resets both nets once and then moves to 2. The right net launches 0.2
-                // s after the left one. The phase goes back to 0 only once the right net has gone
-                // idle.
-                if (netPhase >= 1) {
-                    if (netPhase == 1) {
-                        leftNet.timer = 0;
-                        rightNet.timer = 0;
-                        leftNet.state = 0;
-                        rightNet.state = 0;
-                        leftNet.frame = 0;
-                        rightNet.frame = 0;
-                        netPhase = 2;
+                // fireworkPhase 1 resets both fireworks once and then moves to 2. The right one
+                // launches 0.2 s after the left one. The phase goes back to 0 only once the right
+                // one has gone idle.
+                if (fireworkPhase >= 1) {
+                    if (fireworkPhase == 1) {
+                        leftFirework.timer = 0;
+                        rightFirework.timer = 0;
+                        leftFirework.state = 0;
+                        rightFirework.state = 0;
+                        leftFirework.frame = 0;
+                        rightFirework.frame = 0;
+                        fireworkPhase = 2;
                     }
 
 
-                    if ( (leftNet.state == 0)&&(leftNet.frame == 0) )
-                        leftNet.launch(aimVector.set(4f, 2f), 10f, 0.6f);
-                    else if ( (leftNet.state != 0)&&(leftNet.timer == 0) ) {
+                    if ( (leftFirework.state == 0)&&(leftFirework.frame == 0) )
+                        leftFirework.launch(aimVector.set(4f, 2f), 10f, 0.6f);
+                    else if ( (leftFirework.state != 0)&&(leftFirework.timer == 0) ) {
                     }
 
-                    if ( (rightNet.state == 0)&&( leftNet.timer > 0.2f)&&(leftNet.frame == 0) )
-                        rightNet.launch(aimVector.set(8f, 2f), 10f, 0.6f);
-                    else if ( (rightNet.state != 0)&&(rightNet.timer == 0) )
-                        netPhase = 0;
+                    if ( (rightFirework.state == 0)&&( leftFirework.timer > 0.2f)&&(leftFirework.frame == 0) )
+                        rightFirework.launch(aimVector.set(8f, 2f), 10f, 0.6f);
+                    else if ( (rightFirework.state != 0)&&(rightFirework.timer == 0) )
+                        fireworkPhase = 0;
 
                 }
             }
         }
     }
 
-    public void endRound(int homeWinner, int awayWinner) {
+    public void endRound(int playerWon, int playSounds) {
         if(roundState != 2) {
             // Setting roundState to 2 first makes later checkRoundEnd calls and this method no-ops
             // for the rest of the round.
             roundState = 2;
-            // homeWinner == 1 gives winnerIndex 1 with the tally forced to 0-2; any other value
+            // playerWon == 1 gives winnerIndex 1 with the tally forced to 0-2; any other value
             // gives winnerIndex 0 with 2-0. The totals are overwritten, not added to.
-            if(homeWinner == 1) {
+            if(playerWon == 1) {
                 // The music volume flips on round end: above 0.7 it goes to 0, otherwise to 1. The
                 // same toggle appears in every round-ending branch.
                 if (GameSave.volume > 0.7f) {
@@ -1083,7 +1083,7 @@ public class GameState {
                     GameSave.volume = 1;
                     GameAssets.backgroundMusic.setVolume(1);
                 }
-                if(awayWinner == 1) {
+                if(playSounds == 1) {
                     GameAssets.playSound(GameAssets.whistleOverSound, 0.35f);
                     GameAssets.playSound(GameAssets.crowdCheerSound);
                 }
@@ -1099,7 +1099,7 @@ public class GameState {
                     GameSave.volume = 1;
                     GameAssets.backgroundMusic.setVolume(1);
                 }
-                if(awayWinner == 1) {
+                if(playSounds == 1) {
                     GameAssets.playSound(GameAssets.whistleOverSound, 0.4f);
                 }
                 winnerIndex = 0;

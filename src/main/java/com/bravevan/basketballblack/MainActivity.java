@@ -57,7 +57,7 @@ public class MainActivity extends GLGame implements RoomStandIn.Listener
 	public int myRank = -2;
 	public String player1Label = "", player2Label = "", player3Label = "";
 	public int firstScore, secondScore, thirdScore;
-	public String topPlayerName = "";
+	public String myRankText = "";
 	public String opponentName = "";
 	final Queue<byte[]> inbox = new ConcurrentLinkedQueue<>();
 
@@ -142,14 +142,14 @@ public class MainActivity extends GLGame implements RoomStandIn.Listener
 	}
 
 	/**
-	 * Acts on GameSave.gameStage: 0 sign in (the lobby), 1 sign out, 2 see invites, 3 vs Random, 4 vs
-	 * Friend, 6 achievements, 7 leaderboard.
+	 * Acts on GameSave.serviceRequest: 0 sign in (the lobby), 1 sign out, 2 see invites, 3 vs
+	 * Random, 4 vs Friend, 6 achievements, 7 leaderboard.
 	 */
-	public void postDispatchState()
+	public void postServiceRequest()
 	{
-		final int stage = GameSave.gameStage;
+		final int request = GameSave.serviceRequest;
 		runOnUiThread(() -> {
-			switch (stage)
+			switch (request)
 			{
 			case 0:
 				signIn();
@@ -174,7 +174,7 @@ public class MainActivity extends GLGame implements RoomStandIn.Listener
 			case 7:
 				if (!isSignedIn())
 					signIn();
-				signInClient.show(stage == 6 ? "achievements" : "leaderboard");
+				signInClient.show(request == 6 ? "achievements" : "leaderboard");
 				break;
 			default:
 				break;
@@ -248,7 +248,7 @@ public class MainActivity extends GLGame implements RoomStandIn.Listener
 		secondScore = scores[1];
 		thirdScore = scores[2];
 		myRank = mine < 0 ? -2 : 1 - (mine - first);
-		topPlayerName = mine < 0 ? "-" : String.valueOf(mine + 1);
+		myRankText = mine < 0 ? "-" : String.valueOf(mine + 1);
 	}
 
 	/**

@@ -151,16 +151,16 @@ extends GLScreen {
             }
             if (OverlapTester.pointInRectangle(this.leaderboardButton, this.touchPoint)) {
                GameAssets.playSound(GameAssets.arrowHitSound);
-               GameSave.gameStage = 7;
-               MainActivity.instance.postDispatchState();
+               GameSave.serviceRequest = 7;
+               MainActivity.instance.postServiceRequest();
                return;
             }
             if (OverlapTester.pointInRectangle(this.achievementsButton, this.touchPoint)) {
                GameAssets.playSound(GameAssets.arrowHitSound);
                // Achievements are saved before stage 6 is dispatched.
                GameSave.saveAchievements(GameAssets.game.getFileIO());
-               GameSave.gameStage = 6;
-               MainActivity.instance.postDispatchState();
+               GameSave.serviceRequest = 6;
+               MainActivity.instance.postServiceRequest();
                return;
             }
             if (OverlapTester.pointInRectangle(this.shopButton, this.touchPoint)) {

@@ -23,11 +23,11 @@ extends GLScreen {
    public static int connecting = 0;
    public static int sceneActive;
    public static int onlineStarted = 0;
-   public static int selectedMode = 0;
+   public static int selectedRequest = 0;
    public static int randomSeed = 0;
    public static int startGame = 0;
    public static Random random = null;
-   public static Boolean awaitingSignIn;
+   public static Boolean adPending;
    public static GLScreen instance = null;
    List<TouchEvent> touchEvents;
    TouchEvent touchEvent;
@@ -48,7 +48,7 @@ extends GLScreen {
    Rectangle signInButton;
    int pendingTransition;
 
-   public MatchScreen(Game game, int gameMode, int connecting) {
+   public MatchScreen(Game game, int signedOut, int connecting) {
       super(game);
       MatchScreen.startGame = 0;
       this.pulseScale = 1.0f;
@@ -66,19 +66,19 @@ extends GLScreen {
       MatchScreen.randomSeed = MatchScreen.random.nextInt(100000);
       MatchScreen.sceneActive = 1;
       MatchScreen.onlineStarted = 0;
-      MatchScreen.signedOut = gameMode;
+      MatchScreen.signedOut = signedOut;
       MatchScreen.connecting = connecting;
       this.randomButton = new Rectangle(2.6f, 2.0f, 3.25f, 1.0f);
       this.invitesButton = new Rectangle(4.38f, 3.2f, 3.25f, 1.0f);
       this.friendButton = new Rectangle(6.1f, 2.0f, 3.25f, 1.0f);
       this.signInButton = new Rectangle(0.0f, 0.0f, 12.0f, 1.2f);
-      GameSave.gameStage = 0;
-      MainActivity.instance.postDispatchState();
+      GameSave.serviceRequest = 0;
+      MainActivity.instance.postServiceRequest();
       // Stays true unless a sign-in client exists and the player is not signed in; while true, the
       // first frame with a loaded ad shows it once.
-      MatchScreen.awaitingSignIn = true;
+      MatchScreen.adPending = true;
       if (MainActivity.instance.signInClient != null && !MainActivity.instance.isSignedIn()) {
-         MatchScreen.awaitingSignIn = false;
+         MatchScreen.adPending = false;
       }
       // Ad load starts here so the wait in update can hold the menu until it finishes or five
       // seconds pass.
@@ -129,13 +129,13 @@ extends GLScreen {
          return;
       }
       this.firstFrame = 0;
-      // The ad is shown at most once, since awaitingSignIn is cleared after; that frame returns
+      // The ad is shown at most once, since adPending is cleared after; that frame returns
       // before input is read.
-      if (MainActivity.adManager.loaded && MatchScreen.awaitingSignIn.booleanValue() && MatchScreen.onlineStarted != 1) {
+      if (MainActivity.adManager.loaded && MatchScreen.adPending.booleanValue() && MatchScreen.onlineStarted != 1) {
          if (!GameSave.adsRemoved) {
             MainActivity.adManager.show(2);
          }
-         MatchScreen.awaitingSignIn = false;
+         MatchScreen.adPending = false;
          return;
       }
       // startGame and onlineStarted are expected to be set from outside this screen; startGame is
@@ -173,27 +173,27 @@ extends GLScreen {
             if (OverlapTester.pointInRectangle(this.invitesButton, this.touchPoint) || OverlapTester.pointInRectangle(this.friendButton, this.touchPoint) || OverlapTester.pointInRectangle(this.randomButton, this.touchPoint) || OverlapTester.pointInRectangle(this.signInButton, this.touchPoint)) {
                if (OverlapTester.pointInRectangle(this.invitesButton, this.touchPoint)) {
                   GameAssets.playSound(GameAssets.pretapSound);
-                  MatchScreen.selectedMode = 2;
+                  MatchScreen.selectedRequest = 2;
                } else if (OverlapTester.pointInRectangle(this.friendButton, this.touchPoint)) {
                   GameAssets.playSound(GameAssets.pretapSound);
-                  MatchScreen.selectedMode = 4;
+                  MatchScreen.selectedRequest = 4;
                } else if (OverlapTester.pointInRectangle(this.randomButton, this.touchPoint)) {
                   GameAssets.playSound(GameAssets.pretapSound);
-                  MatchScreen.selectedMode = 3;
+                  MatchScreen.selectedRequest = 3;
                } else if (OverlapTester.pointInRectangle(this.signInButton, this.touchPoint)) {
                   GameAssets.playSound(GameAssets.pretapSound);
                   // The bottom button toggles: mode 1 when signedOut is 0, otherwise mode 0.
-                  MatchScreen.selectedMode = MatchScreen.signedOut == 0 ? 1 : 0;
+                  MatchScreen.selectedRequest = MatchScreen.signedOut == 0 ? 1 : 0;
                }
                // In signedOut 1 only the bottom button takes effect; match choices above 1 are
                // dropped without dispatch.
-               if (MatchScreen.signedOut == 1 && MatchScreen.selectedMode > 1) {
+               if (MatchScreen.signedOut == 1 && MatchScreen.selectedRequest > 1) {
                   return;
                }
                // Only the first hit button in a frame is acted on; the method returns right after
                // dispatching.
-               GameSave.gameStage = MatchScreen.selectedMode;
-               MainActivity.instance.postDispatchState();
+               GameSave.serviceRequest = MatchScreen.selectedRequest;
+               MainActivity.instance.postServiceRequest();
                return;
             }
          }

@@ -159,7 +159,7 @@ public class Launcher
 		for (; unlocked < games.unlocked.size(); unlocked++)
 			System.out.println("  achievement unlocked: " + games.unlocked.get(unlocked));
 		MainActivity a = host.activity;
-		String ranks = a.leaderboardStatus == 0 ? "" : "rank " + a.topPlayerName + (GameSave.weeklyRanks == 1 ? " (week): " : " (day): ")
+		String ranks = a.leaderboardStatus == 0 ? "" : "rank " + a.myRankText + (GameSave.weeklyRanks == 1 ? " (week): " : " (day): ")
 				+ a.player1Label + " | " + a.player2Label + " | " + a.player3Label;
 		if (!ranks.equals(lastRanks))
 			System.out.println("  leaderboard " + ranks);

@@ -50,7 +50,7 @@ public class ServicesTest
 		assertEquals(1, host.activity.leaderboardStatus);
 		assertEquals("1 Ann 30|2 You 25|3 Bob 20", host.activity.player1Label + "|" + host.activity.player2Label + "|" + host.activity.player3Label);
 		assertEquals(0, host.activity.myRank);
-		assertEquals("2", host.activity.topPlayerName);
+		assertEquals("2", host.activity.myRankText);
 		assertEquals(-1, host.activity.firstScore);
 		assertEquals(0, GameSave.weeklyRanks);
 		host.frames(40);
@@ -76,10 +76,10 @@ public class ServicesTest
 		assertEquals("1 You 100|2 B 99|98", a.player1Label + "|" + a.player2Label + "|" + a.thirdScore);
 		a.fillRanks(board(a, "A", "B", "C", "You"), "You");
 		assertEquals(-1, a.myRank);
-		assertEquals("2 B 99|4 You 97|-2|4", a.player1Label + "|" + a.player3Label + "|" + a.thirdScore + "|" + a.topPlayerName);
+		assertEquals("2 B 99|4 You 97|-2|4", a.player1Label + "|" + a.player3Label + "|" + a.thirdScore + "|" + a.myRankText);
 		a.fillRanks(board(a, "A", "B"), "You");
 		assertEquals(-2, a.myRank);
-		assertEquals("|-2|-", a.player3Label + "|" + a.secondScore + "|" + a.topPlayerName);
+		assertEquals("|-2|-", a.player3Label + "|" + a.secondScore + "|" + a.myRankText);
 
 		a.postSignIn();
 		a.signInClient.submitScore("You", 5, System.currentTimeMillis());
