@@ -111,7 +111,7 @@ extends GLScreen {
       this.particleIndex = 0;
       while (this.particleIndex < this.touchCount) {
          this.touchEvent = this.touchEvents.get(this.particleIndex);
-         // Only touch-up events are handled; each branch returns, so at most one button acts per
+         // Only type 1 events are handled; each branch returns, so at most one button acts per
          // frame.
          if (this.touchEvent.type == TouchEvent.TOUCH_UP) {
             this.touchPoint.set(this.touchEvent.x, this.touchEvent.y);

@@ -164,7 +164,7 @@ extends GLScreen {
       this.i = 0;
       while (this.i < this.touchCount) {
          this.touchEvent = this.touchEvents.get(this.i);
-         // Only touch-down events are handled here, unlike MainMenuScreen, which reacts to touch-up.
+         // Only type 0 events are handled here, unlike MainMenuScreen, which reacts to type 1.
          if (this.touchEvent.type == TouchEvent.TOUCH_DOWN) {
             this.touchPoint.set(this.touchEvent.x, this.touchEvent.y);
             this.viewport.touchToWorld(this.touchPoint);

@@ -146,7 +146,7 @@ public class ShopScreen extends GLScreen {
 		touchCount = touchEvents.size();
 		for (index = 0; index < touchCount; index++) {
 			touchEvent = touchEvents.get(index);
-			// Only a touch-down acts as a tap. It is converted to world units before hit testing.
+			// Only touch type 0 acts as a tap. It is converted to world units before hit testing.
 			if (touchEvent.type == TouchEvent.TOUCH_DOWN) {
 				position.set(touchEvent.x, touchEvent.y);
 				scroller.touchToWorld(position);

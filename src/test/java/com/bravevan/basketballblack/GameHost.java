@@ -201,7 +201,7 @@ class GameHost
 			GameScene scene = (GameScene) now;
 			mode = scene.mode;
 			step = GameSave.gameType;
-			System.out.println("  GameScene mode " + mode + ", tutorialStep " + step + ", score " + scene.state.score
+			System.out.println("  GameScene mode " + mode + ", gameType " + step + ", score " + scene.state.score
 					+ ", shots left " + scene.state.shotsLeft + (step == 3 ? ", target " + scene.state.targetScore : "")
 					+ (step == 2 ? ", other player " + scene.state.opponentScore + " (" + scene.state.opponentShotsLeft + " left)" : ""));
 		}

@@ -23,7 +23,7 @@ public class b extends Binder implements IInterface {
 	}
 
 	protected boolean b(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-		// Codes above the last call transaction are system transactions handled by Binder itself
+		// Codes above 0xFFFFFF are system transactions handled by Binder itself
 		if (code > IBinder.LAST_CALL_TRANSACTION) {
 			return super.onTransact(code, data, reply, flags);
 		}
